@@ -1,0 +1,8 @@
+package cn.velvatra.chat.manager;
+
+/**
+ * Playback states an audio message player reports: playing or stopped.
+ */
+public enum MsgPlayerEvent {
+	Playing, Stopped;
+}

@@ -1,0 +1,6 @@
+package com.brilatec.ui.fragment.mine;
+
+import com.brilatec.ui.main.BaseConstantFragment;
+
+public class HelpCenterFragment extends BaseConstantFragment {
+}

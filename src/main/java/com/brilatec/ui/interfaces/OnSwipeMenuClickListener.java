@@ -1,0 +1,10 @@
+package com.brilatec.ui.interfaces;
+
+import com.brilatec.ui.model.ViewHolder;
+
+/**
+ * Fires when a row's swipe menu is tapped, passing that row's data.
+ */
+public interface OnSwipeMenuClickListener<T> {
+    void onSwipMenuClick(ViewHolder viewHolder, T data, int position);
+}

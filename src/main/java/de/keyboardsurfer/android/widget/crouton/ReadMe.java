@@ -1,0 +1,8 @@
+package de.keyboardsurfer.android.widget.crouton;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class ReadMe {
+
+}
