@@ -1,0 +1,88 @@
+package com.brilatec.ui.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.brilatec.ui.activity.HomeMainActivity;
+
+import cn.velvatra.framework.main.BaseApplication;
+
+/**
+ * The app's Application: the home activity while it lives, the activity in front, and the state
+ * the players share (play rate, the detail url of what plays).
+ */
+public class BrilatecApplication extends BaseApplication {
+
+    private static BrilatecApplication instance;
+
+    /** The home activity, null when it is not running. */
+    public static HomeMainActivity mainActivity;
+
+    /** The activity last resumed. */
+    public Activity topActivity;
+
+    private float mPlayRate = 1.0f;
+    private String detailUrl;
+
+    public static BrilatecApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new TopActivityTracker());
+    }
+
+    public float getmPlayRate() {
+        return mPlayRate;
+    }
+
+    public void setmPlayRate(float mPlayRate) {
+        this.mPlayRate = mPlayRate;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    private class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            topActivity = activity;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (topActivity == activity) {
+                topActivity = null;
+            }
+        }
+    }
+}
