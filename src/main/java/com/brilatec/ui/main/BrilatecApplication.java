@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.brilatec.ui.activity.HomeMainActivity;
 
 import cn.velvatra.framework.main.BaseApplication;
@@ -22,6 +24,7 @@ public class BrilatecApplication extends BaseApplication {
     /** The activity last resumed. */
     public Activity topActivity;
 
+    private RequestQueue requestQueue;
     private float mPlayRate = 1.0f;
     private String detailUrl;
 
@@ -34,6 +37,14 @@ public class BrilatecApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+    }
+
+    /** The Volley queue of the older screens. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     public float getmPlayRate() {

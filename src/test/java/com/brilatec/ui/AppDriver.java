@@ -1,0 +1,118 @@
+package com.brilatec.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as a device would: starts the launcher, brings each activity the
+ * app starts to the front, runs the main looper while replies come in on background threads and
+ * moves its clock through the delays the code posts.
+ */
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<ActivityController<? extends Activity>>();
+    private Activity front;
+
+    /** Starts the LAUNCHER activity of the manifest. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        return show(main);
+    }
+
+    /** The activity in front. */
+    public Activity front() {
+        return front;
+    }
+
+    /**
+     * Runs the app for at most {@code clockMillis} of its clock (10 ms a step, with real time for
+     * the replies in between) until {@code done} holds; brings each started activity to the front.
+     */
+    public boolean runUntil(long clockMillis, Callable<Boolean> done) throws Exception {
+        for (long t = 0; t <= clockMillis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                show(next);
+            }
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        return done.call();
+    }
+
+    /** Runs until an activity of {@code type} is in front. */
+    public boolean runUntilFront(long clockMillis, final Class<? extends Activity> type) throws Exception {
+        return runUntil(clockMillis, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(front);
+            }
+        });
+    }
+
+    /** The texts a person sees: the front activity's shown text views, then any dialog's. */
+    public static List<String> visibleText(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity show(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        for (ActivityController<? extends Activity> old : new ArrayList<ActivityController<? extends Activity>>(shown)) {
+            if (old.get().isFinishing()) {
+                old.pause().stop().destroy();
+                shown.remove(old);
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
+        front = controller.get();
+        return front;
+    }
+}
