@@ -84,4 +84,24 @@ public class DBVideo implements Serializable {
 				+ this.videoUrl + ", title=" + this.title + ", ext=" + this.ext
 				+ ", classes=" + this.classes + "]";
 	}
+
+	/** The title is shared as it is. */
+	public String getShareTitle() {
+		return this.title;
+	}
+
+	/** The category, kept in classes. */
+	public String getCategory() {
+		return this.classes;
+	}
+
+	/** The file suffix, kept in ext. */
+	public String getSuffix() {
+		return this.ext;
+	}
+
+	/** Same as getVideoVid. */
+	public String getVideoId() {
+		return this.videoVid;
+	}
 }

@@ -1,5 +1,8 @@
 package com.brilatec.ui.beans;
 
+import com.brilatec.ui.util.NetworkUtil;
+
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -142,4 +145,41 @@ public class DownloadItem implements Serializable {
 		this.State = state;
 	}
 
+	/** The title is shared as it is. */
+	public String getShareTitle() {
+		return this.title;
+	}
+
+	/** The category, kept in classes. */
+	public String getCategory() {
+		return this.classes;
+	}
+
+	/** Same as getVideoVid. */
+	public String getVideoId() {
+		return this.videoVid;
+	}
+
+	/** The decryption key, kept in secretString. */
+	public String getKey() {
+		return this.secretString;
+	}
+
+	/**
+	 * path with a trailing separator, so getDirectory() + getFileName() + getSuffix() names the
+	 * same file as NativeRecord.getFullPath.
+	 */
+	public String getDirectory() {
+		return this.path + File.separator;
+	}
+
+	/** The file name made from videoUrl, as NativeRecord.getFullPath makes it. */
+	public String getFileName() {
+		return NetworkUtil.toFileName(this.videoUrl);
+	}
+
+	/** The file suffix, kept in ext. */
+	public String getSuffix() {
+		return this.ext;
+	}
 }

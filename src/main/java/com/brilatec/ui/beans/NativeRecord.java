@@ -20,6 +20,7 @@ public class NativeRecord implements Serializable {
     private String ext;
     private String secretString;
     private String classes;
+    private String shareTitle;
     /**
      * The initializer sets 0, but the no-arg constructor then overwrites it with null, so
      * getHistoryPoint can return null.
@@ -142,5 +143,52 @@ public class NativeRecord implements Serializable {
 
     public void setHistoryPoint(Integer historyPoint) {
         this.historyPoint = historyPoint;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    /** Same as getVideoVid. */
+    public String getVideoId() {
+        return videoVid;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoVid = videoId;
+    }
+
+    /** The play position, kept in historyPoint. */
+    public Integer getPosition() {
+        return historyPoint;
+    }
+
+    public void setPosition(Integer position) {
+        this.historyPoint = position;
+    }
+
+    /** The category, kept in classes. */
+    public void setCategory(String category) {
+        this.classes = category;
+    }
+
+    /** The folder, kept in path. */
+    public void setDirectory(String directory) {
+        this.path = directory;
+    }
+
+    /** The video URL that getFullPath makes the file name from, kept in videoUrl. */
+    public void setFileName(String fileName) {
+        this.videoUrl = fileName;
+    }
+
+    /** The file suffix, kept in ext. */
+    public void setSuffix(String suffix) {
+        this.ext = suffix;
+    }
+
+    /** The decryption key, kept in secretString. */
+    public void setKey(String key) {
+        this.secretString = key;
     }
 }

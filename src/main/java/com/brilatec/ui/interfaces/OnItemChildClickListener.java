@@ -1,6 +1,6 @@
 package com.brilatec.ui.interfaces;
 
-import com.brilatec.ui.model.ViewHolder;
+import com.brilatec.ui.adapter.ViewHolder;
 
 /**
  * Reports a click on a child view inside a row, with that row's data.

@@ -1,6 +1,6 @@
 package com.brilatec.ui.interfaces;
 
-import com.brilatec.ui.model.ViewHolder;
+import com.brilatec.ui.adapter.ViewHolder;
 
 /**
  * Reports a click on a whole row, with its holder, data and position.

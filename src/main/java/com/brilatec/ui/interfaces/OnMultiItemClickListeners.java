@@ -1,6 +1,6 @@
 package com.brilatec.ui.interfaces;
 
-import com.brilatec.ui.model.ViewHolder;
+import com.brilatec.ui.adapter.ViewHolder;
 
 /**
  * viewType lets one listener tell apart rows in lists with several layouts.

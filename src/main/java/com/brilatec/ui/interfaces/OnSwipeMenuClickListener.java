@@ -1,6 +1,6 @@
 package com.brilatec.ui.interfaces;
 
-import com.brilatec.ui.model.ViewHolder;
+import com.brilatec.ui.adapter.ViewHolder;
 
 /**
  * Fires when a row's swipe menu is tapped, passing that row's data.

@@ -1,0 +1,7 @@
+package com.brilatec.ui.beans;
+
+/**
+ * 轮播列表的一项
+ */
+public class BrilatecListBeans {
+}

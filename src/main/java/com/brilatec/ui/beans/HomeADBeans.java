@@ -1,0 +1,10 @@
+package com.brilatec.ui.beans;
+
+/**
+ * 设备注册的返回
+ */
+public class HomeADBeans {
+
+	public static class HomeADBeansRequestData {
+	}
+}

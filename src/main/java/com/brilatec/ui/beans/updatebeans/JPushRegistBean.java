@@ -1,0 +1,7 @@
+package com.brilatec.ui.beans.updatebeans;
+
+/**
+ * 推送 id 注册的返回
+ */
+public class JPushRegistBean {
+}

@@ -1,0 +1,7 @@
+package com.brilatec.ui.model;
+
+/**
+ * 通知。
+ */
+public class NoticeModel {
+}
