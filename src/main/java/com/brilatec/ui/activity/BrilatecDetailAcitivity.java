@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.actionbarsherlock.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.OnDetailListener;
 import com.brilatec.ui.util.ScreenUtil;

@@ -3,7 +3,7 @@ package com.brilatec.ui.activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.LoginFragment;
 import com.brilatec.ui.main.BaseActivity2;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.SearchResultFragment;
 import com.brilatec.ui.main.BaseActivity2;

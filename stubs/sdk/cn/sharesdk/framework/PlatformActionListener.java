@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework), which no registry serves: the result callbacks
+// of a share, as the app's ShareInterface implements them.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
