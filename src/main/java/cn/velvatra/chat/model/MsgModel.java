@@ -3,8 +3,8 @@ package cn.velvatra.chat.model;
 import android.text.TextUtils;
 
 import cn.velvatra.db.Persistent;
-import cn.velvatra.manager.AccountManager;
-import cn.velvatra.model.BaseModel;
+import cn.velvatra.account.manager.AccountManager;
+import cn.velvatra.framework.model.BaseModel;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,7 +1,7 @@
 package cn.velvatra.http.parsers;
 
 import cn.velvatra.http.HttpCallback;
-import cn.velvatra.model.ResultModel;
+import cn.velvatra.framework.model.ResultModel;
 import cn.velvatra.util.Singletons;
 
 import com.google.gson.Gson;

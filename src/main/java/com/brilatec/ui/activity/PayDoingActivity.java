@@ -30,7 +30,7 @@ import com.brilatec.ui.beans.BrilatecPayDoingBeans.PayDoingBeansRequestData;
 import com.brilatec.ui.beans.BrilatecPayDoingPaymentBeans;
 import com.brilatec.ui.beans.BrilatecResultBeans.ResultBeansRequestData;
 import com.brilatec.ui.beans.WeiXinPayResultBeans.WeiXinPayResultBeansData;
-import com.brilatec.ui.http.parsers.GsonParser;
+import cn.velvatra.http.parsers.GsonParser;
 import com.brilatec.ui.main.BaseSwipeActivity;
 import com.brilatec.ui.managers.PayStatusManager;
 import com.brilatec.ui.managers.UserManager;

@@ -22,7 +22,7 @@ import com.brilatec.ui.R;
 import com.brilatec.ui.beans.BrilatecPayDoingBeans;
 import com.brilatec.ui.beans.BrilatecPayOrderBeans;
 import com.brilatec.ui.g.NetworkUtil;
-import com.brilatec.ui.http.parsers.GsonParser;
+import cn.velvatra.http.parsers.GsonParser;
 import com.brilatec.ui.main.BaseSwipeActivity;
 
 public class PayOrderActivity extends BaseSwipeActivity {

@@ -40,7 +40,7 @@ import cn.velvatra.account.model.UserModel;
 import cn.velvatra.framework.fragment.BaseFragment;
 import cn.velvatra.framework.http.AbstractRequest;
 import cn.velvatra.framework.http.CookieDao;
-import cn.velvatra.framework.http.CookieModel;
+import cn.velvatra.http.CookieModel;
 import cn.velvatra.framework.http.GetRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.main.BaseApplication;

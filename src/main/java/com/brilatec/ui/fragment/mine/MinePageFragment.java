@@ -33,7 +33,7 @@ import cn.velvatra.framework.http.GetRequest;
 import cn.velvatra.framework.http.HttpDispatcher;
 import cn.velvatra.framework.http.PostRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
-import cn.velvatra.framework.http.parsers.StringParser;
+import com.brilatec.ui.http.parsers.StringParser;
 import cn.velvatra.framework.manager.ModelManager;
 import cn.velvatra.framework.util.ImageUtillity;
 import cn.velvatra.framework.util.NetworkManager;

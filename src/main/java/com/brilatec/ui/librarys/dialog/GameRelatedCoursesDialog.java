@@ -23,7 +23,7 @@ import com.brilatec.ui.dao.FavoriteCourseDao;
 import com.brilatec.ui.beans.AddFavBeans;
 import com.brilatec.ui.beans.CourseBean;
 import com.brilatec.ui.fragment.adapter.GameCourseListAdapter;
-import com.brilatec.ui.http.parsers.GsonParser;
+import cn.velvatra.http.parsers.GsonParser;
 import com.brilatec.ui.main.BrilatecApplication;
 
 import java.util.ArrayList;
