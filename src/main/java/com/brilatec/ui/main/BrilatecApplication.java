@@ -5,8 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.model.VideoModel;
+
+import java.util.List;
 
 import cn.velvatra.framework.main.BaseApplication;
+import cn.velvatra.framework.util.SharePreferenceUtil;
 
 /**
  * The app's Application: the home activity while it lives, the activity in front, and the state
@@ -24,6 +28,9 @@ public class BrilatecApplication extends BaseApplication {
 
     private float mPlayRate = 1.0f;
     private String detailUrl;
+    /** The home's daily-listen list, which the home widgets play from. */
+    private List<VideoModel> videoModelList;
+    private SharePreferenceUtil spUtil;
 
     public static BrilatecApplication getInstance() {
         return instance;
@@ -50,6 +57,22 @@ public class BrilatecApplication extends BaseApplication {
 
     public void setDetailUrl(String detailUrl) {
         this.detailUrl = detailUrl;
+    }
+
+    public List<VideoModel> getVideoModelList() {
+        return videoModelList;
+    }
+
+    public void setVideoModelList(List<VideoModel> videoModelList) {
+        this.videoModelList = videoModelList;
+    }
+
+    /** The player settings. */
+    public SharePreferenceUtil getSpUtil() {
+        if (spUtil == null) {
+            spUtil = new SharePreferenceUtil(this);
+        }
+        return spUtil;
     }
 
     private class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
