@@ -1,7 +1,9 @@
 package cn.velvatra.framework.model;
 
+import java.io.Serializable;
+
 /**
- * Common base of the data models that Gson fills from replies.
+ * 数据模型的基类.
  */
-public class BaseModel {
+public class BaseModel implements Serializable {
 }
