@@ -1,20 +1,18 @@
 package com.brilatec.ui.main;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Toast;
+
+import cn.velvatra.framework.fragment.BaseFragment;
 
 /**
- * Base of the app's content fragments. {@link #dataLoad()} runs once the view exists;
- * {@link #onLazyLoad()} runs once per view, when the view exists and the fragment is visible to the
- * user (pager pages become visible through setUserVisibleHint). {@link #fragmentName} names the
- * page for analytics.
+ * Base of the app's content fragments, on the framework's (which runs {@link #dataLoad()} once the
+ * view exists): {@link #onLazyLoad()} runs once per view, when the view exists and the fragment is
+ * visible to the user (pager pages become visible through setUserVisibleHint).
  */
-public class BaseConstantFragment extends Fragment {
+public class BaseConstantFragment extends BaseFragment {
 
-    protected String fragmentName = getClass().getSimpleName();
     /** The view is created and not yet destroyed. */
     protected boolean isInitView;
     /** The fragment is visible to the user. */
@@ -23,10 +21,9 @@ public class BaseConstantFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         isInitView = true;
         isVisible = getUserVisibleHint();
-        dataLoad();
+        super.onViewCreated(view, savedInstanceState);
         tryLazyLoad();
     }
 
@@ -51,10 +48,6 @@ public class BaseConstantFragment extends Fragment {
         }
     }
 
-    /** Fills the new view; runs right after it is created. */
-    protected void dataLoad() {
-    }
-
     /** Loads the data when the page is first shown to the user. */
     protected void onLazyLoad() {
     }
@@ -66,9 +59,5 @@ public class BaseConstantFragment extends Fragment {
      */
     public boolean onClickBack(AppCompatActivity activity) {
         return false;
-    }
-
-    public void showMsg(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 }

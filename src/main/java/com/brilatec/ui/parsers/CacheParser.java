@@ -38,7 +38,7 @@ public class CacheParser<T> implements AbstractRequest.Parser<T, String>, Parser
         }
         // Parsing still runs when the body is not JSON or has no "e" field, because that
         // JSONException is swallowed above.
-        T t = SingletonFactory.getInstance(Gson.class).fromJson(body, targetClass);
+        T t = (T) SingletonFactory.getInstance(Gson.class).fromJson(body, targetClass);
         return t;
     }
 

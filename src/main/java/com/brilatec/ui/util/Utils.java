@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
+import com.brilatec.ui.R;
 import com.brilatec.ui.main.BrilatecApplication;
 
 import java.util.Locale;
@@ -72,5 +73,10 @@ public class Utils {
 
     public static boolean isXiaomi() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** The build's channel (R.string.channel) is Huawei's store: payment goes through its dialog. */
+    public static boolean isHuaWeiChannel(Context context) {
+        return "huawei".equals(context.getString(R.string.channel));
     }
 }
