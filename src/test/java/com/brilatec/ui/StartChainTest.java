@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,25 @@ public class StartChainTest {
         // what was shown is kept for a start without the server
         assertEquals("http://v.example/static/ad/index.html", AdCache.getAdUrl());
         assertTrue(AdCache.getImageData().length > 0);
+    }
+
+    @Test
+    public void aTapOnTheAdOpensItsPageOverTheHome() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        assertTrue(app.runUntilFront(1000, BrilatecADAcitivity.class));
+        app.front().findViewById(R.id.brilatec_ad_image).performClick();
+
+        // the page was started last, over the home
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://v.example/static/ad/index.html", page.getDataString());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(app.front().isFinishing());
+        // the skip that was due later opens no second home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
