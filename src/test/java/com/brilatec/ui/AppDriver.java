@@ -59,7 +59,7 @@ public class AppDriver {
             if (done.call()) {
                 return true;
             }
-            Thread.sleep(5);
+            Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         return done.call();

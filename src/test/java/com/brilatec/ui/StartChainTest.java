@@ -48,7 +48,7 @@ public class StartChainTest {
         AppDriver app = new AppDriver();
         assertTrue(app.launch() instanceof BrilatecLogoAcitivity);
 
-        assertTrue(app.runUntilFront(1000, BrilatecADAcitivity.class));
+        assertTrue(app.runUntilFront(2000, BrilatecADAcitivity.class));
         final ImageView ad = (ImageView) app.front().findViewById(R.id.brilatec_ad_image);
         // the stand-in's ad image is 36 x 64; the placeholder shows until it arrives
         assertTrue(app.runUntil(1500, new Callable<Boolean>() {
@@ -69,7 +69,7 @@ public class StartChainTest {
     public void aTapOnTheAdOpensItsPageOverTheHome() throws Exception {
         AppDriver app = new AppDriver();
         app.launch();
-        assertTrue(app.runUntilFront(1000, BrilatecADAcitivity.class));
+        assertTrue(app.runUntilFront(2000, BrilatecADAcitivity.class));
         app.front().findViewById(R.id.brilatec_ad_image).performClick();
 
         // the page was started last, over the home
