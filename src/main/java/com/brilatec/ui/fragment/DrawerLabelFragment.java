@@ -95,11 +95,11 @@ public class DrawerLabelFragment extends BaseFragment {
         // is 1464 and dipToPx(32) returns 64, height is 1400 / 7 = 200 and the title gets 400.
         double width = container.getWidth() - DisplayUtil.dipToPx(16);
         double height = (container.getHeight() - DisplayUtil.dipToPx(32)) / 7;
-        titleView.a(width, height * 2);
+        titleView.setHeightRatio(height * 2 / width);
         titleView.setBackgroundResource(R.color.color_05);
-        gridView.a(separatorView);
+        gridView.addFooterView(separatorView);
         footer = new LoadingFooter(getActivity());
-        gridView.a(footer.getView());
+        gridView.addFooterView(footer.getView());
         adapter = new LabelGridAdapter(getActivity(), labels);
         // The separator and footer views are handed to the grid before the adapter is attached.
         gridView.setAdapter(adapter);
@@ -116,13 +116,13 @@ public class DrawerLabelFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Uses the same page name string as onResume, so keep the two identical.
-        MobclickAgent.b("DrawerLabelFragment");
+        MobclickAgent.onPageEnd("DrawerLabelFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("DrawerLabelFragment");
+        MobclickAgent.onPageStart("DrawerLabelFragment");
     }
 
     /**

@@ -259,13 +259,13 @@ public class DrawerLeftFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("DrawerLeftFragment");
+        MobclickAgent.onPageEnd("DrawerLeftFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("DrawerLeftFragment");
+        MobclickAgent.onPageStart("DrawerLeftFragment");
     }
 
     /**
@@ -379,7 +379,7 @@ public class DrawerLeftFragment extends BaseFragment implements
             case 3:
             case 4:
             case 5:
-                MobclickAgent.a(
+                MobclickAgent.onEvent(
                         getActivity(), "抽屉分类上V", adapter.getItemAt(postion).title
                 );
                 break;
@@ -392,7 +392,7 @@ public class DrawerLeftFragment extends BaseFragment implements
             case 13:
             case 14:
             case 15:
-                MobclickAgent.a(
+                MobclickAgent.onEvent(
                         getActivity(), "抽屉分类下V", adapter.getItemAt(postion).title
                 );
                 break;

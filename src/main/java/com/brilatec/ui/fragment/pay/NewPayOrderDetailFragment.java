@@ -1425,10 +1425,10 @@ public class NewPayOrderDetailFragment extends BaseFragment implements View.OnCl
 
     private void showCouponCodeDialog() {
         ViewHolder holder = new ViewHolder(R.layout.dialog_couponcode);
-        final DialogPlus dialogPlus = new DialogPlus.Builder(getContext())
+        final DialogPlus dialogPlus = DialogPlus.newDialog(getContext())
                 .setContentHolder(holder)
                 .setGravity(Gravity.CENTER)
-                .setBackgroundColorResourceId(android.R.color.transparent)
+                .setBackgroundColorResId(android.R.color.transparent)
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
