@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.model.VideoModel;
 
@@ -27,6 +28,9 @@ public class BrilatecApplication extends BaseApplication {
 
     /** The activity last resumed. */
     public Activity topActivity;
+
+    /** The audio service, once it is bound; null until then. */
+    public IVoiceService service;
 
     private RequestQueue requestQueue;
     private float mPlayRate = 1.0f;

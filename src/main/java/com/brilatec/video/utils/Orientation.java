@@ -1,0 +1,6 @@
+package com.brilatec.video.utils;
+
+/** How the video is held: landscape or upright. */
+public enum Orientation {
+    LAND, VERTICAL
+}
