@@ -1,9 +1,18 @@
 // The backend stand-in's endpoints, one route each, with the reply shapes the app reads.
 package com.brilatec.stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 final class Routes {
+
+    private static final String GUESS_PAGE = "http://api.host.example/api8/guessLike?p=%d&pagesize=%d";
 
     static void register(final StandInServer server) {
         // the splash's ad: BannerBean
@@ -13,5 +22,216 @@ final class Routes {
                 return server.data().get("banner");
             }
         });
+        // the home page: HomePageBean; the signed-in user's home_error, if any, instead of the sections
+        server.route("/api8/index810", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                if (user != null && user.has("home_error")) {
+                    JsonObject error = user.getAsJsonObject("home_error").deepCopy();
+                    error.add("r", server.data().getAsJsonObject("home").getAsJsonObject("error_r"));
+                    return error;
+                }
+                JsonObject home = server.data().getAsJsonObject("home");
+                JsonArray records = new JsonArray();
+                for (JsonElement section : home.getAsJsonArray("sections")) {
+                    JsonObject record = section.getAsJsonObject().deepCopy();
+                    if ("guess".equals(record.get("type").getAsString())) {
+                        JsonObject page = guessPage(server, 1, server.data().getAsJsonObject("guess").get("pagesize").getAsInt());
+                        record.add("lists", page.get("lists"));
+                        record.add("detailurl", page.get("detailurl"));
+                    } else {
+                        record.add("lists", items(server, record.remove("items").getAsJsonArray()));
+                    }
+                    records.add(record);
+                }
+                JsonObject r = new JsonObject();
+                r.add("searchkey", home.get("searchkey"));
+                r.add("record", records);
+                return ok(r);
+            }
+        });
+        // a further page of the home's guess section (GuessView / FooterView): GuessBean, r = one record
+        server.route("/api8/guessLike", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return ok(guessPage(server, Integer.parseInt(call.param("p")), Integer.parseInt(call.param("pagesize"))));
+            }
+        });
+        // an audio column by id (the home's daily-listening playlist): AudioInfoBean
+        server.route("/clientApi/getAudioDetailApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject audios = server.data().getAsJsonObject("audios");
+                String id = call.param("id");
+                return audios.has(id) ? ok(audios.get(id)) : fail("1004", "内容不存在");
+            }
+        });
+        // the update check: UpdateBean
+        server.route("/clientupgrade/checkDownload", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return ok(server.data().get("version"));
+            }
+        });
+        // the home's operation pop-up and tab tip: OperationBean
+        server.route("/clientApi/playinfo", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return ok(server.data().get("operation"));
+            }
+        });
+        // the mine tab: PersonalInfoBean, the signed-in user's counts, study log and favourites
+        server.route("/apimember/home810", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                JsonObject r = server.data().getAsJsonObject("mine").deepCopy();
+                JsonObject studylog = r.getAsJsonObject("studylog");
+                JsonObject fav = r.getAsJsonObject("fav");
+                studylog.add("lists", new JsonArray());
+                fav.add("lists", new JsonArray());
+                if (user != null) {
+                    for (String count : new String[]{"couponcount", "balance", "boughtcount", "message_numtag"}) {
+                        r.add(count, user.get(count));
+                    }
+                    for (JsonElement log : user.getAsJsonArray("studylog")) {
+                        JsonObject item = item(server, log.getAsJsonObject().get("id").getAsString());
+                        item.add("percent", log.getAsJsonObject().get("percent"));
+                        studylog.getAsJsonArray("lists").add(item);
+                    }
+                    for (JsonElement id : user.getAsJsonArray("fav")) {
+                        JsonObject item = item(server, id.getAsString());
+                        item.add("limage", item.get("image"));
+                        fav.getAsJsonArray("lists").add(item);
+                    }
+                }
+                return ok(r);
+            }
+        });
+        // the current user (UserManager, POST uid): UserModel, no envelope; no uid when signed out
+        server.route("/customer/getUserInfo", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                JsonObject model = user == null ? new JsonObject() : user.getAsJsonObject("profile").deepCopy();
+                model.add("registertitle", server.data().getAsJsonObject("mine").get("registertitle"));
+                return model;
+            }
+        });
+        // the password login (username = phone, password = md5 hex): LoginModel, and the session cookie;
+        // 8003 phone not registered, 8004 no password set, 8005 wrong password
+        server.route("/mobile/accountPublic", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = byPhone(server, call.param("username"));
+                if (user == null) {
+                    return fail("8003", "手机号尚未注册");
+                }
+                if (user.get("password").getAsString().isEmpty()) {
+                    return fail("8004", "手机号尚未设置密码");
+                }
+                if (!md5(user.get("password").getAsString()).equalsIgnoreCase(call.param("password"))) {
+                    return fail("8005", "密码错误");
+                }
+                call.setCookies.add("username=" + user.get("phone").getAsString() + "; Domain=.example; Path=/");
+                JsonObject record = new JsonObject();
+                record.addProperty("isLogin", true);
+                record.add("userModel", user.get("profile"));
+                record.addProperty("ispass", true);
+                record.addProperty("newReg", false);
+                record.addProperty("type", "1");
+                JsonObject reply = fail("9999", "登录成功");
+                reply.add("record", record);
+                return reply;
+            }
+        });
+        // the device registration (mine tab, after a login): sets the appverid cookie the SMS signing reads
+        server.route("/appver/register", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                call.setCookies.add("appverid=" + call.param("deviceid") + "; Domain=.example; Path=/");
+                return fail("9999", "");
+            }
+        });
+        // the mine tab's "new" badge cleared on its tab click: reply ignored
+        server.route("/album/removeCreamApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return fail("9999", "");
+            }
+        });
+    }
+
+    /** {e:"9999", m:"", r} */
+    private static JsonObject ok(JsonElement r) {
+        JsonObject reply = fail("9999", "");
+        reply.add("r", r);
+        return reply;
+    }
+
+    /** {e, m} */
+    private static JsonObject fail(String e, String m) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("e", e);
+        reply.addProperty("m", m);
+        return reply;
+    }
+
+    /** The user whose phone the request's username cookie names, or null when signed out. */
+    private static JsonObject user(StandInServer server, StandInServer.Call call) {
+        String phone = call.cookies.get("username");
+        return phone == null ? null : byPhone(server, phone);
+    }
+
+    private static JsonObject byPhone(StandInServer server, String phone) {
+        for (JsonElement user : server.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the catalogue's item, with the tag list the lists read always present. */
+    private static JsonObject item(StandInServer server, String id) {
+        JsonObject item = server.data().getAsJsonObject("items").getAsJsonObject(id).deepCopy();
+        item.addProperty("id", id);
+        if (!item.has("arrtag")) {
+            item.add("arrtag", new JsonArray());
+        }
+        return item;
+    }
+
+    private static JsonArray items(StandInServer server, JsonArray ids) {
+        JsonArray items = new JsonArray();
+        for (JsonElement id : ids) {
+            items.add(item(server, id.getAsString()));
+        }
+        return items;
+    }
+
+    /** Page p (from 1) of the guess items: {title, lists, detailurl of the next page or "" after the last}. */
+    private static JsonObject guessPage(StandInServer server, int p, int size) {
+        JsonObject guess = server.data().getAsJsonObject("guess");
+        JsonArray all = guess.getAsJsonArray("items");
+        JsonArray ids = new JsonArray();
+        for (int i = (p - 1) * size; i < Math.min(p * size, all.size()); i++) {
+            ids.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("title", guess.get("title"));
+        page.add("lists", items(server, ids));
+        page.addProperty("detailurl", p * size < all.size() ? String.format(GUESS_PAGE, p + 1, size) : "");
+        return page;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

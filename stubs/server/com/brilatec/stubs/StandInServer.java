@@ -24,8 +24,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -46,6 +48,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+        /** Set-Cookie headers the route adds to its reply. */
+        public final List<String> setCookies = new ArrayList<String>();
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -155,7 +159,11 @@ public class StandInServer {
                 send(exchange, 404, "text/plain", ("no route " + path).getBytes("UTF-8"));
                 return;
             }
-            Object reply = route.reply(new Call(exchange));
+            Call call = new Call(exchange);
+            Object reply = route.reply(call);
+            for (String cookie : call.setCookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
             String body = reply instanceof JsonElement || reply instanceof String ? reply.toString()
                     : new com.google.gson.Gson().toJson(reply);
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes("UTF-8"));
