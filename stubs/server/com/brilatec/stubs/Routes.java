@@ -154,6 +154,13 @@ final class Routes {
                 return fail("9999", "");
             }
         });
+        // the push id upload after a login (CorePushManager): reply ignored
+        server.route("/Jpushapi/add", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return fail("9999", "");
+            }
+        });
         // the mine tab's "new" badge cleared on its tab click: reply ignored
         server.route("/album/removeCreamApi", new StandInServer.Route() {
             @Override
