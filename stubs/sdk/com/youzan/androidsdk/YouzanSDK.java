@@ -1,5 +1,5 @@
 // Stand-in for the youzan shop SDK's entry class (com.youzan.androidsdk), which no registry serves.
-// userLogout ends the shop login: it expires every cookie YouzanBrowser.sync has set.
+// userLogout ends the shop login: every cookie YouzanBrowser.sync has set is emptied and expired.
 package com.youzan.androidsdk;
 
 import android.content.Context;
