@@ -48,7 +48,7 @@ import com.brilatec.ui.dialog.ShareDialog;
 import com.brilatec.ui.dialog.ShareInterface;
 import com.brilatec.ui.fragment.pay.NewPayOrderDetailFragment;
 import com.brilatec.ui.fragment.pay.PayTypeEvent;
-import com.brilatec.ui.fragment.pay.PayingFragment;
+import com.brilatec.ui.fragment.pay.NewPayingFragment;
 import com.brilatec.ui.main.BrilatecApplication;
 import com.brilatec.ui.managers.YoumiRoomUserManager;
 import com.brilatec.ui.util.InstanceUI;
@@ -438,7 +438,7 @@ public class LiveVodPlayActivity extends BaseActivity {
 
     public void subscriberBuyDialog(String payurl) {
         Intent i = new Intent(this, BrilatecContainerActivity.class);
-        i.putExtra("key.fragmentClass", PayingFragment.class);
+        i.putExtra("key.fragmentClass", NewPayingFragment.class);
         i.putExtra("key.payurl", payurl);
         i.putExtra("id", LIVE_ID);
         startActivity(i);

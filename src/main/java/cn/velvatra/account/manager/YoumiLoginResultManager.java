@@ -13,4 +13,11 @@ public class YoumiLoginResultManager extends ModelManager<ClassesEvent, LoginMod
 	public static YoumiLoginResultManager getInstance() {
 		return SingletonFactory.getInstance(YoumiLoginResultManager.class);
 	}
+
+	/**
+	 * 把一次登录的结果交给监听器.
+	 */
+	public void setLoginResult(ClassesEvent event, LoginModel model) {
+		onModelUpdate(event, model);
+	}
 }

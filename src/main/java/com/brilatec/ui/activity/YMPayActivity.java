@@ -1,0 +1,93 @@
+package com.brilatec.ui.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.velvatra.account.event.UserEvent;
+import cn.velvatra.framework.http.AbstractRequest;
+import cn.velvatra.framework.http.GetRequest;
+import cn.velvatra.framework.util.ToastU;
+import cn.velvatra.pay.event.PaySuccTypeEvent;
+import cn.velvatra.pay.manager.PaySuccTypeManager;
+
+import com.brilatec.ui.http.parsers.StringParser;
+import com.brilatec.ui.main.BaseActivity2;
+import com.brilatec.ui.managers.YoumiRoomUserManager;
+import com.brilatec.ui.wxapi.WXPayEntryActivity;
+
+/**
+ * Pays an order through a payment channel: "pay.type" 1 Alipay, 2 WeChat, 3 UnionPay, 6 Huawei
+ * (their "pay.url" is the backend's buy URL for that channel, which places the channel order), 7
+ * WeChat with the pay parameters the web page handed over as JSON in "pay.url". "is_recharge" marks
+ * a balance top-up. No channel's payment app is linked into this build, so the channel step never
+ * pays: the outcome is reported unpaid (CANCEL) to {@link PaySuccTypeManager} and, for the order
+ * page's coupon, as {@link UserEvent#PAY_CANCLE}. WeChat replies through
+ * {@link WXPayEntryActivity}. A failed order request is reported as ERROR.
+ */
+public class YMPayActivity extends BaseActivity2 {
+
+    private static final int PAY_WECHAT = 2;
+    private static final int PAY_WECHAT_H5 = 7;
+
+    private int payType;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        payType = intent.getIntExtra("pay.type", 0);
+        String payUrl = intent.getStringExtra("pay.url");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在支付");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        if (payType == PAY_WECHAT_H5 || TextUtils.isEmpty(payUrl)) {
+            channelPay();
+            return;
+        }
+        new GetRequest<String>(payUrl, StringParser.class, new AbstractRequest.Listener<String>() {
+            @Override
+            public void onResult(AbstractRequest<String> request, String order) {
+                channelPay();
+            }
+
+            @Override
+            public void onError(AbstractRequest<String> request, int statusCode, String body) {
+                PaySuccTypeManager.getInstance().setPayResult(PaySuccTypeEvent.ERROR);
+                ToastU.showShort(YMPayActivity.this, "支付异常");
+                finish();
+            }
+        }).go();
+    }
+
+    /** Hands the order to the channel; without its payment app the channel answers unpaid. */
+    private void channelPay() {
+        if (payType == PAY_WECHAT || payType == PAY_WECHAT_H5) {
+            startActivity(new Intent(this, WXPayEntryActivity.class));
+        } else {
+            notifyUnpaid();
+            ToastU.showShort(this, "支付未完成");
+        }
+        finish();
+    }
+
+    /** Tells the pay listeners and the order page that the payment was not made. */
+    public static void notifyUnpaid() {
+        PaySuccTypeManager.getInstance().setPayResult(PaySuccTypeEvent.CANCEL);
+        YoumiRoomUserManager users = YoumiRoomUserManager.getInstance();
+        if (users.getUser() != null) {
+            users.save(UserEvent.PAY_CANCLE, users.getUser());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+}
