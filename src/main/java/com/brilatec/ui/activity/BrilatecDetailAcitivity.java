@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.support.v7.app.ActionBar;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.OnDetailListener;
-import com.brilatec.ui.util.ScreenUtil;
+import com.brilatec.ui.utils.ScreenUtil;
 import com.brilatec.ui.librarys.pagertab.PagerSlidingTabStrip;
 import com.brilatec.ui.main.BaseActivity2;
 

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.brilatec.ui.R;
 import com.brilatec.ui.beans.BrilatecPayDoingBeans;
 import com.brilatec.ui.beans.BrilatecPayOrderBeans;
-import com.brilatec.ui.g.NetworkUtil;
+import com.brilatec.ui.util.NetworkUtil;
 import cn.velvatra.http.parsers.GsonParser;
 import com.brilatec.ui.main.BaseSwipeActivity;
 

@@ -34,7 +34,7 @@ import com.brilatec.ui.fragment.HistoryFragment;
 import com.brilatec.ui.fragment.HomeFragment2;
 import com.brilatec.ui.fragment.SearchResultFragment;
 import com.brilatec.ui.fragment.SuggestFragment;
-import com.brilatec.ui.g.NetworkUtil;
+import com.brilatec.ui.util.NetworkUtil;
 import cn.velvatra.http.parsers.GsonParser;
 import com.brilatec.ui.http.parsers.SearchSuggestParser;
 import com.brilatec.ui.main.BaseSwipeActivity;

@@ -32,7 +32,7 @@ import com.brilatec.ui.http.GsonGetRequest;
 import com.brilatec.ui.main.BaseActivity;
 import com.brilatec.ui.td.EncryptTools;
 import com.brilatec.ui.td.ValidateResponse;
-import com.brilatec.ui.util.CookieUtils;
+import com.brilatec.ui.utils.CookieUtils;
 import com.brilatec.ui.util.ExitHelper;
 import com.brilatec.ui.view.VideoView;
 import com.brilatec.ui.widget.VerticalSeekBar;
