@@ -12,7 +12,6 @@ public class DialogUtil {
 
     public DialogUtil(Context context) {
         dialog = new ProgressDialog(context);
-        dialog.setCancelable(false);
     }
 
     public void show(String message) {
