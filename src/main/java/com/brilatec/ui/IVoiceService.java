@@ -41,6 +41,8 @@ public interface IVoiceService extends IInterface {
 
     int getPlayModel() throws RemoteException;
 
+    void setPlayModel(int playModel) throws RemoteException;
+
     int getDuration() throws RemoteException;
 
     int getCurrentPosition() throws RemoteException;

@@ -18,6 +18,7 @@ public class UserModel extends BaseModel {
 	private String expire_date;
 	private String showicon;
 	private String registertitle;
+	private String balance;
 
 	public String getUid() {
 		return uid;
@@ -61,6 +62,10 @@ public class UserModel extends BaseModel {
 
 	public String getShowicon() {
 		return showicon;
+	}
+
+	public String getBalance() {
+		return balance;
 	}
 
 	public String getRegistertitle() {

@@ -254,6 +254,10 @@ public class VideoModel implements Parcelable {
         this.resType = resType;
     }
 
+    public String getAudioType() {
+        return audioType;
+    }
+
     public void setAudioType(String audioType) {
         this.audioType = audioType;
     }
@@ -340,6 +344,10 @@ public class VideoModel implements Parcelable {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getTryVid() {
+        return tryVid;
     }
 
     public void setTryVid(String tryVid) {
