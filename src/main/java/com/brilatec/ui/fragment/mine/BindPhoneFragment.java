@@ -251,7 +251,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     private void bindPhone() {
-        if (!FormSubmitValida.phoneSubmit(getActivity(), etPhone.getText().toString().trim())) {
+        if (!FormSubmitValida.phoneSubmit(getActivity(), phoneNumberTrim(etPhone.getText().toString().trim()))) {
             KeyboardUtils.hideKeyboard(getActivity());
             String phone = etPhone.getText().toString().trim();
             String verificationCode = etVerificationCode.getText().toString();
