@@ -2,7 +2,12 @@ package com.brilatec.ui.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -38,6 +43,20 @@ public class BrilatecApplication extends BaseApplication {
     /** The home's daily-listen list, which the home widgets play from. */
     private List<VideoModel> videoModelList;
     private SharePreferenceUtil spUtil;
+    private DRMServer drmServer;
+
+    /** Keeps {@link #service} set while the audio service is bound. */
+    private final ServiceConnection voiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = IVoiceService.Stub.asInterface(binder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
 
     public static BrilatecApplication getInstance() {
         return instance;
@@ -48,6 +67,25 @@ public class BrilatecApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        bindVoiceService(voiceConnection);
+    }
+
+    /**
+     * Binds the audio service, which runs in this process. It is named rather than referenced: the
+     * service opens the player screens, which the application does not need to start.
+     */
+    public boolean bindVoiceService(ServiceConnection connection) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.brilatec.video.services.VoiceService");
+        return bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** The local proxy the video streams go through. */
+    public DRMServer getDRMServer() {
+        if (drmServer == null) {
+            drmServer = new DRMServer();
+        }
+        return drmServer;
     }
 
     /** The Volley queue of the older screens. */

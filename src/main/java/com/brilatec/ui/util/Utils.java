@@ -1,15 +1,23 @@
 package com.brilatec.ui.util;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.graphics.Paint;
 import android.net.TrafficStats;
 import android.os.Build;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
+import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
 import com.brilatec.ui.main.BrilatecApplication;
 
+import com.brilatec.ui.model.VideoModel;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -78,5 +86,31 @@ public class Utils {
     /** The build's channel (R.string.channel) is Huawei's store: payment goes through its dialog. */
     public static boolean isHuaWeiChannel(Context context) {
         return "huawei".equals(context.getString(R.string.channel));
+    }
+
+    /**
+     * Binds the audio service and, once it is connected, has it play the model out of the list in
+     * the given mode.
+     */
+    public static void bind(final List<VideoModel> list, final VideoModel model, final int mode) {
+        BrilatecApplication.getInstance().bindVoiceService(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                IVoiceService service = IVoiceService.Stub.asInterface(binder);
+                BrilatecApplication.getInstance().service = service;
+                if (service != null) {
+                    try {
+                        service.openVideoInList(list, model, mode);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                BrilatecApplication.getInstance().service = null;
+            }
+        });
     }
 }
