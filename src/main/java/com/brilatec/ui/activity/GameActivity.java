@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import com.brilatec.ui.fragment.GameFragment;
 import com.brilatec.ui.util.GameDownloader;
 import com.brilatec.ui.util.NetworkUtil;
 import com.brilatec.ui.managers.GameFileManager;
-import com.brilatec.ui.managers.UserManager;
+import cn.velvatra.account.manager.UserManager;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class GameActivity extends BaseActivity {
 
         setContentView(R.layout.activity_frame_layout);
 
-        ActionBarHelper.getActionBar(this).c();
+        ActionBarHelper.getActionBar(this).hide();
 
         // readGameId must run before initGameFragment, which copies gameId into the fragment.
         readGameId();
@@ -59,7 +59,7 @@ public class GameActivity extends BaseActivity {
     }
 
     private boolean isPlayAllowed() {
-        return UserManager.getInstance().isLoggedIn() && NetworkUtil.isConnected(this);
+        return UserManager.getInstance().isLogin() && NetworkUtil.isConnected(this);
     }
 
     private boolean isGameReady() {
@@ -88,7 +88,7 @@ public class GameActivity extends BaseActivity {
 
     private GameFragment findOrCreateGameFragment() {
         gameFragment = (GameFragment) getSupportFragmentManager()
-                .a(GameFragment.class.getName());
+                .findFragmentByTag(GameFragment.class.getName());
         // A fragment found by this tag is reused. gameId is overwritten only when the extra is
         // non-empty, so a reused fragment keeps its old id otherwise.
         if (gameFragment == null) {
@@ -108,11 +108,11 @@ public class GameActivity extends BaseActivity {
 
     public void replaceFragment(Fragment fragment) {
         currentFragment = fragment;
-        aa tft = getSupportFragmentManager().a();
+        FragmentTransaction tft = getSupportFragmentManager().beginTransaction();
         // The animations are set before the replace so they apply to it.
-        tft.a(R.anim.popup_show_rtl, R.anim.popup_hide_ltr);
-        tft.a(R.id.frame_layout, fragment);
-        tft.c();
+        tft.setCustomAnimations(R.anim.popup_show_rtl, R.anim.popup_hide_ltr);
+        tft.replace(R.id.frame_layout, fragment, fragment.getClass().getName());
+        tft.commit();
     }
 
     public void resetGameFragment() {
@@ -121,10 +121,10 @@ public class GameActivity extends BaseActivity {
         if (currentFragment == null || !(currentFragment instanceof GameFragment)) {
             GameFragment fragment = new GameFragment();
             fragment.gameId = null;
-            aa tft = getSupportFragmentManager().a();
-            tft.a(R.anim.popup_show_ltr, R.anim.popup_hide_rtl);
-            tft.a(R.id.frame_layout, fragment);
-            tft.c();
+            FragmentTransaction tft = getSupportFragmentManager().beginTransaction();
+            tft.setCustomAnimations(R.anim.popup_show_ltr, R.anim.popup_hide_rtl);
+            tft.replace(R.id.frame_layout, fragment, GameFragment.class.getName());
+            tft.commit();
         } else {
             ((GameFragment) currentFragment).gameId = null;
         }

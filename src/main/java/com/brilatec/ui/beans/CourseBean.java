@@ -7,9 +7,14 @@ import java.util.ArrayList;
  */
 public class CourseBean {
 	private String id;
+	private String title;
 
 	public String getId() {
 		return this.id;
+	}
+
+	public String getTitle() {
+		return this.title;
 	}
 
 	public static class GameCourseBeanRequestData {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.GameFragment;
 import com.brilatec.ui.main.BrilatecApplication;
-import com.brilatec.ui.managers.UserManager;
+import cn.velvatra.account.manager.UserManager;
 
 /**
  * Asks for a game username and saves it under "username" in the "umiwigameinfo" preferences. It
