@@ -42,17 +42,25 @@ public class StandInServer {
         Object reply(Call call) throws IOException;
     }
 
+    /** A reply the route writes itself (status, headers, body): files, ranges, redirects. */
+    public interface Raw {
+        void send(HttpExchange exchange) throws IOException;
+    }
+
     /** What a route gets of a request. */
     public static class Call {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+        /** The request's headers (names without regard to case). */
+        public final com.sun.net.httpserver.Headers headers;
         /** Set-Cookie headers the route adds to its reply. */
         public final List<String> setCookies = new ArrayList<String>();
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            headers = exchange.getRequestHeaders();
             path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery(), params);
             if ("POST".equals(method)) {
@@ -161,6 +169,10 @@ public class StandInServer {
             }
             Call call = new Call(exchange);
             Object reply = route.reply(call);
+            if (reply instanceof Raw) {
+                ((Raw) reply).send(exchange);
+                return;
+            }
             for (String cookie : call.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);
             }

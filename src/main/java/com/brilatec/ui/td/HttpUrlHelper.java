@@ -207,10 +207,9 @@ public class HttpUrlHelper {
 					fileName = segment == null ? null : new File(segment)
 							.getName();
 				}
-				// Splits at the last dot: "clip.mp4" gives fileName "clip" and extension "mp4",
-				// with no dot.
+				// Splits at the last dot: "clip.mp4" gives fileName "clip" and extension ".mp4".
 				int index = fileName.lastIndexOf('.');
-				extension = fileName.substring(index + 1);
+				extension = fileName.substring(index);
 				fileName = fileName.substring(0, index);
 			}
 
