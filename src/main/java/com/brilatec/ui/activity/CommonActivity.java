@@ -56,54 +56,54 @@ public class CommonActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_frame_layout);
 
         ActionBar actionBar = ActionBarHelper.getActionBar(this);
-        actionBar.e(R.drawable.ic_drawer_light);
-        actionBar.b(R.drawable.action_return);
-        actionBar.f(true);
-        actionBar.c(true);
-        actionBar.d(true);
+        actionBar.setIcon(R.drawable.ic_drawer_light);
+        actionBar.setHomeAsUpIndicator(R.drawable.action_return);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // With no ContentFragment the screen shows just the empty frame layout.
         if (ContentFragment != null) {
             try {
                 if (HomeFragment3.class.getName().equals(ContentFragment.getName())) {
-                    getSupportFragmentManager().a().a(R.id.frame_layout, HomeFragment3.newInstance(searchKey), HomeFragment3.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, HomeFragment3.newInstance(searchKey), HomeFragment3.class.getName()).commit();
                 } else if (AlbumDetailFragment.class.getName().equals(ContentFragment.getName())) {
                     AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
                     albumDetailFragment.setAlbumId(albumId);
                     albumDetailFragment.setAlbumTitle(albumTitle);
-                    getSupportFragmentManager().a().a(R.id.frame_layout, albumDetailFragment, AlbumDetailFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, albumDetailFragment, AlbumDetailFragment.class.getName()).commit();
                 } else if (AlbumListFragment.class.getName().equals(ContentFragment.getName())) {
                     AlbumListFragment albumListFragment = new AlbumListFragment();
                     albumListFragment.setAlbumId(albumId);
                     albumListFragment.setAlbumTitle(albumTitle);
                     albumListFragment.setAlbumList(arraylist);
-                    getSupportFragmentManager().a().a(R.id.frame_layout, albumListFragment, AlbumListFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, albumListFragment, AlbumListFragment.class.getName()).commit();
                 } else if (SearchResultFragment2.class.getName().equals(ContentFragment.getName())) {
                     getSupportFragmentManager()
-                            .a()
-                            .a(R.id.frame_layout, SearchResultFragment2.newInstance(albumId, albumTitle),
-                                    SearchResultFragment2.class.getName()).b();
+                            .beginTransaction()
+                            .add(R.id.frame_layout, SearchResultFragment2.newInstance(albumId, albumTitle),
+                                    SearchResultFragment2.class.getName()).commit();
                 } else if (TicketFragment.class.getName().equals(ContentFragment.getName())) {
                     TicketFragment ticketFragment = new TicketFragment();
                     ticketFragment.ticket = broadCastStarter.getStringExtra("menpiao");
-                    getSupportFragmentManager().a().a(R.id.frame_layout, ticketFragment, TicketFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, ticketFragment, TicketFragment.class.getName()).commit();
                 } else if (JudgeScoreFragment.class.getName().equals(ContentFragment.getName())) {
                     JudgeScoreFragment judgeScoreFragment = new JudgeScoreFragment();
                     judgeScoreFragment.uid = broadCastStarter.getStringExtra("uid");
                     judgeScoreFragment.judgeScoreStr = broadCastStarter.getStringExtra("judge_score_str");
                     // judge_score falls back to 1 when the extra is missing.
                     judgeScoreFragment.judgeScore = broadCastStarter.getFloatExtra("judge_score", 1);
-                    getSupportFragmentManager().a().a(R.id.frame_layout, judgeScoreFragment, JudgeScoreFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, judgeScoreFragment, JudgeScoreFragment.class.getName()).commit();
                 } else if (OrderPayFragment.class.getName().equals(ContentFragment.getName())) {
                     OrderPayFragment fragment = new OrderPayFragment();
                     fragment.setOrderInfo(broadCastStarter.getStringExtra("uid"), broadCastStarter.getStringExtra("orderid"));
                     // The tag is CourseListFragment's name, not OrderPayFragment's. A lookup by
                     // OrderPayFragment's name will not find this fragment.
-                    getSupportFragmentManager().a()
-                            .a(R.id.frame_layout, fragment, CourseListFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else {
                     // The class needs an accessible no-arg constructor. If it has none, the
                     // exception is printed below and the frame stays empty.
-                    getSupportFragmentManager().a().a(R.id.frame_layout, ContentFragment.newInstance(), ContentFragment.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, ContentFragment.newInstance(), ContentFragment.getName()).commit();
                 }
 
             } catch (InstantiationException e) {
@@ -150,10 +150,10 @@ public class CommonActivity extends BaseSwipeActivity {
             case android.R.id.home:
                 // If the fragment manager count check gives 0, the activity slides out and
                 // finishes. Otherwise the fragment manager handles it and the activity stays open.
-                if (getSupportFragmentManager().d() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     getSwipeBackLayout().scrollToFinishActivity();
                 } else {
-                    getSupportFragmentManager().a(null, 0);
+                    getSupportFragmentManager().popBackStack(null, 0);
                 }
                 break;
             default:
@@ -170,10 +170,10 @@ public class CommonActivity extends BaseSwipeActivity {
 
         // The back key follows the same rule as the home button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().d() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 getSwipeBackLayout().scrollToFinishActivity();
             } else {
-                getSupportFragmentManager().a(null, 0);
+                getSupportFragmentManager().popBackStack(null, 0);
             }
         } else {
             consume = super.onKeyDown(keyCode, event);

@@ -20,19 +20,19 @@ public class CommonUnSwipeActivity extends BaseSwipeActivity {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_frame_layout);
 		ActionBar actionBar = ActionBarHelper.getActionBar(this);
-		actionBar.e(R.drawable.ic_drawer_light);
-		actionBar.b(R.drawable.action_return);
-		actionBar.f(true);
-		actionBar.c(true);
-		actionBar.d(true);
+		actionBar.setIcon(R.drawable.ic_drawer_light);
+		actionBar.setHomeAsUpIndicator(R.drawable.action_return);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		@SuppressWarnings("unchecked")
 		Class<? extends Fragment> clazz = (Class<? extends Fragment>) getIntent().getSerializableExtra("CommonUnSwipeActivity");
 		try {
 			// The class needs an accessible no-arg constructor. Otherwise the exception is printed
 			// and the frame stays empty.
-			getSupportFragmentManager().a()
-					.a(R.id.frame_layout, clazz.newInstance(), clazz.getName())
-					.b();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frame_layout, clazz.newInstance(), clazz.getName())
+					.commit();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -58,10 +58,10 @@ public class CommonUnSwipeActivity extends BaseSwipeActivity {
 		case android.R.id.home:
 			// A count of 0 finishes the activity. Otherwise the fragment manager handles it. The
 			// back key below does the same.
-			if (getSupportFragmentManager().d() == 0) {
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				getSwipeBackLayout().scrollToFinishActivity();
 			} else {
-				getSupportFragmentManager().a(null, 0);
+				getSupportFragmentManager().popBackStack(null, 0);
 			}
 			break;
 		default:
@@ -74,10 +74,10 @@ public class CommonUnSwipeActivity extends BaseSwipeActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consume = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (getSupportFragmentManager().d() == 0) {
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				getSwipeBackLayout().scrollToFinishActivity();
 			} else {
-				getSupportFragmentManager().a(null, 0);
+				getSupportFragmentManager().popBackStack(null, 0);
 			}
 		} else {
 			consume = super.onKeyDown(keyCode, event);

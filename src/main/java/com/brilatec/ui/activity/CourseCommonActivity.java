@@ -80,17 +80,17 @@ public class CourseCommonActivity extends BaseSwipeActivity {
         loader = new ActivityPresenter(this);
 
         ActionBar actionBar = ActionBarHelper.getActionBar(this);
-        actionBar.e(R.drawable.ic_drawer_light);
-        actionBar.b(R.drawable.action_return);
-        actionBar.f(true);
-        actionBar.c(true);
-        actionBar.d(true);
+        actionBar.setIcon(R.drawable.ic_drawer_light);
+        actionBar.setHomeAsUpIndicator(R.drawable.action_return);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         if (fragmentClazz != null) {
             try {
                 // VipFragment only gets its title here. Because it matches none of the branches
                 // below, it is created by the generic branch at the end.
                 if (VipFragment.class.getName().equals(fragmentClazz.getName())) {
-                    actionBar.a("钻石会员");
+                    actionBar.setTitle("钻石会员");
                 }
                 if (CourseDetailFragment.class.getName().equals(fragmentClazz.getName())) {
                     CourseDetailFragment fragment = new CourseDetailFragment();
@@ -101,7 +101,7 @@ public class CourseCommonActivity extends BaseSwipeActivity {
                     fragment.catName = bean.getCatname();
                     // The course detail, lecturer and course list fragments all use
                     // CourseListFragment's name as their tag.
-                    getSupportFragmentManager().a().a(R.id.frame_layout, fragment, CourseListFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else if (LecturerFragment.class.getName().equals(fragmentClazz.getName())) {
                     LecturerFragment fragment = new LecturerFragment();
                     // A non-null defaultDetailUrl wins. beans is read only when it is null, and
@@ -113,20 +113,20 @@ public class CourseCommonActivity extends BaseSwipeActivity {
                         detailUrl = bean.getCourseurl();
                     }
                     fragment.setCourseUrl(detailUrl);
-                    getSupportFragmentManager().a().a(R.id.frame_layout, fragment, CourseListFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else if (CourseListFragment.class.getName().equals(fragmentClazz.getName())) {
-                    actionBar.a("课程列表");
+                    actionBar.setTitle("课程列表");
 
                     CourseListFragment fragment = new CourseListFragment();
                     fragment.listUrl = listUrl;
-                    getSupportFragmentManager().a().a(R.id.frame_layout, fragment, CourseListFragment.class.getName()).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else {
                     // Any other class needs an accessible no-arg constructor. Otherwise the frame
                     // stays empty.
                     getSupportFragmentManager()
-                            .a()
-                            .a(R.id.frame_layout, fragmentClazz.newInstance(),
-                                    fragmentClazz.getName()).b();
+                            .beginTransaction()
+                            .add(R.id.frame_layout, fragmentClazz.newInstance(),
+                                    fragmentClazz.getName()).commit();
                 }
             } catch (InstantiationException e) {
                 e.printStackTrace();
@@ -153,10 +153,10 @@ public class CourseCommonActivity extends BaseSwipeActivity {
         boolean consume = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (getSupportFragmentManager().d() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     getSwipeBackLayout().scrollToFinishActivity();
                 } else {
-                    getSupportFragmentManager().a(null, 0);
+                    getSupportFragmentManager().popBackStack(null, 0);
 
                 }
                 break;
@@ -171,10 +171,10 @@ public class CourseCommonActivity extends BaseSwipeActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consume = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getSupportFragmentManager().d() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 getSwipeBackLayout().scrollToFinishActivity();
             } else {
-                getSupportFragmentManager().a(null, 0);
+                getSupportFragmentManager().popBackStack(null, 0);
             }
         } else {
             consume = super.onKeyDown(keyCode, event);

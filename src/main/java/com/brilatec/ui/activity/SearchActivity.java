@@ -70,13 +70,13 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
         searchHistoryStore = new SearchHistoryStore();
 
         ActionBar ab = ActionBarHelper.getActionBar(this);
-        ab.e(true);
-        ab.d(false);
-        ab.a(false);
-        ab.b(false);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayUseLogoEnabled(false);
 
         View container = LayoutInflater.from(this).inflate(R.layout.action_bar_search, null);
-        ab.a(container);
+        ab.setCustomView(container);
 
         historyList = new ArrayList<String>();
         historyFragment = new HistoryFragment();
@@ -195,7 +195,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
 
     protected void showHomeFragment() {
         hideActionBar();
-        getSupportFragmentManager().a().b(R.id.frame_search, homeFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_search, homeFragment).commitAllowingStateLoss();
     }
 
     private void refreshJokes() {
@@ -248,23 +248,23 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
     protected void showHistoryFragment() {
         String[] keywords = searchHistoryStore.getKeywords();
         historyFragment.setKeywords(keywords);
-        getSupportFragmentManager().a().b(R.id.frame_search, historyFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_search, historyFragment).commit();
     }
 
     public void showKeywordResult(String keyward) {
         hideActionBar();
         searchInput.clearFocus();
         setSearchText(keyward);
-        getSupportFragmentManager().a()
-                .b(R.id.frame_search, SearchResultFragment.newInstance(keyward.trim())).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_search, SearchResultFragment.newInstance(keyward.trim())).commit();
     }
 
     public void showFilteredResult(String keyword, String label) {
         hideActionBar();
         searchInput.clearFocus();
         setSearchText(keyword);
-        getSupportFragmentManager().a()
-                .b(R.id.frame_search, SearchResultFragment.newFilteredInstance(keyword.trim(), label)).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_search, SearchResultFragment.newFilteredInstance(keyword.trim(), label)).commit();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
 
     public void showSuggestFragment() {
         hideActionBar();
-        getSupportFragmentManager().a().b(R.id.frame_search, suggestFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_search, suggestFragment).commit();
     }
 
     public void setSearchText(String query) {
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
 
     public void hideActionBar() {
         ActionBar ab = ActionBarHelper.getActionBar(this);
-        ab.b();
+        ab.hide();
     }
 
     @Override

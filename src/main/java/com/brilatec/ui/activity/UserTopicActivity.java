@@ -11,24 +11,24 @@ import com.umeng.analytics.MobclickAgent;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.UserTopicFragment;
 
-public class UserTopicActivity extends android.support.v7.app.a {
+public class UserTopicActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar ab = c();
-        ab.b(R.drawable.ic_drawer_light);
-        ab.f(false);
-        ab.c(false);
-        ab.a(" ");
+        ActionBar ab = getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.ic_drawer_light);
+        ab.setHomeButtonEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setTitle(" ");
         if (!DeviceUtils.isTablet()) {
-            ab.c();
+            ab.show();
         }
         this.setContentView(R.layout.activity_frame_layout);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String url = "http://i.v.video.example/clientapi2/usertest/";
         UserTopicFragment fragment = UserTopicFragment.newInstance(url);
-        ft.b(R.id.frame_layout, fragment);
-        ft.b();
+        ft.replace(R.id.frame_layout, fragment);
+        ft.commit();
 
     }
 
@@ -52,7 +52,7 @@ public class UserTopicActivity extends android.support.v7.app.a {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getSupportFragmentManager().a("one", 0);
+            getSupportFragmentManager().popBackStack("one", 0);
         }
         return super.onKeyDown(keyCode, event);
     }
