@@ -1,6 +1,7 @@
 package com.brilatec.ui.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -11,9 +12,9 @@ import com.brilatec.ui.fragment.CourseListFragment;
  */
 class DetailPagerAdapter extends FragmentPagerAdapter {
 
-    private final BrilatecDetailAcitivity activity;
+    private final FragmentActivity activity;
 
-    DetailPagerAdapter(BrilatecDetailAcitivity activity, FragmentManager fm) {
+    DetailPagerAdapter(FragmentActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -31,7 +32,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         CourseListFragment fragment = new CourseListFragment();
-        fragment.listUrl = activity.detail;
+        fragment.listUrl = activity.getIntent().getStringExtra("detail");
         return fragment;
     }
 }

@@ -1,5 +1,6 @@
 package com.brilatec.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class VipRecordClickListener implements View.OnClickListener {
 
-    private final BrilatecVipAcitivity activity;
+    private final Activity activity;
 
-    VipRecordClickListener(BrilatecVipAcitivity activity) {
+    VipRecordClickListener(Activity activity) {
         this.activity = activity;
     }
 

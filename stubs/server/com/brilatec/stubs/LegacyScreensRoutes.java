@@ -1,0 +1,186 @@
+// The stand-in's endpoints for the older screens (tag lists, search, record, order, user test page).
+package com.brilatec.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+final class LegacyScreensRoutes {
+
+    static void register(final StandInServer server) {
+        // a tag's list (C9, and the old list screens' detail URLs): LabelBeans.LabelRequestData, no envelope
+        server.route("/apireader/newTagList", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject tags = legacy(server).getAsJsonObject("tags");
+                String tag = call.param("tagname");
+                JsonObject reply = new JsonObject();
+                reply.add("record", tag != null && tags.has(tag) ? tags.get(tag) : new JsonArray());
+                return reply;
+            }
+        });
+        // the old search screen's hot words (D5): {data:[String]}
+        server.route("/api/video/hotwords.php", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject reply = new JsonObject();
+                reply.add("data", legacy(server).get("hotwords"));
+                return reply;
+            }
+        });
+        // suggestions for the typed text (D2): SuggestBeans, the words holding q
+        server.route("/ClientApi/suggest", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String q = call.param("q") == null ? "" : call.param("q");
+                JsonArray record = new JsonArray();
+                for (JsonElement word : legacy(server).getAsJsonArray("suggest")) {
+                    if (word.getAsString().contains(q)) {
+                        record.add(word);
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("record", record);
+                return reply;
+            }
+        });
+        // the search page's jokes (D6): JokeBean.JokeBeanRequestData
+        server.route("/duanzi/download", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonArray jokes = new JsonArray();
+                for (JsonElement content : legacy(server).getAsJsonArray("jokes")) {
+                    JsonObject joke = new JsonObject();
+                    joke.add("content", content);
+                    jokes.add(joke);
+                }
+                JsonObject itemList = new JsonObject();
+                itemList.add("jokes", jokes);
+                JsonObject response = new JsonObject();
+                response.add("item_list", itemList);
+                JsonObject reply = new JsonObject();
+                reply.add("response", response);
+                return reply;
+            }
+        });
+        // search results (D3): SearchResultBean, the items whose title holds q (and whose tags hold label)
+        server.route("/search/soapi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String q = call.param("q") == null ? "" : call.param("q");
+                String label = call.param("label");
+                JsonArray items = new JsonArray();
+                for (Map.Entry<String, JsonElement> entry : server.data().getAsJsonObject("items").entrySet()) {
+                    JsonObject item = entry.getValue().getAsJsonObject();
+                    if (!item.get("title").getAsString().contains(q)) {
+                        continue;
+                    }
+                    if (label != null && !(item.has("arrtag") && item.getAsJsonArray("arrtag").toString().contains("\"" + label + "\""))) {
+                        continue;
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("type", item.get("type").getAsString());
+                    result.addProperty("contentid", entry.getKey());
+                    result.add("detailurl", item.get("detailurl"));
+                    result.add("title", item.get("title"));
+                    result.add("thumb", item.get("image"));
+                    result.add("tagarr", item.has("arrtag") ? item.get("arrtag") : new JsonArray());
+                    items.add(result);
+                }
+                JsonObject res = new JsonObject();
+                res.addProperty("total", String.valueOf(items.size()));
+                res.add("items", items);
+                JsonObject r = new JsonObject();
+                r.add("res", res);
+                return ok(r);
+            }
+        });
+        // the signed-in user's watch history (G7): WatchRecorderBean, one page
+        server.route("/studylog/getloglistApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                if (user == null) {
+                    return fail("1001", "请先登录");
+                }
+                JsonArray record = new JsonArray();
+                for (JsonElement log : user.getAsJsonArray("studylog")) {
+                    String id = log.getAsJsonObject().get("id").getAsString();
+                    JsonObject item = server.data().getAsJsonObject("items").getAsJsonObject(id);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", id);
+                    row.add("type", item.get("type"));
+                    row.add("detailurl", item.get("detailurl"));
+                    row.add("title", item.get("title"));
+                    row.add("image", item.get("image"));
+                    row.add("percent", log.getAsJsonObject().get("percent"));
+                    row.addProperty("delid", id);
+                    record.add(row);
+                }
+                JsonObject page = new JsonObject();
+                page.addProperty("currentpage", 1);
+                page.addProperty("totalpage", 1);
+                JsonObject r = new JsonObject();
+                r.add("page", page);
+                r.add("record", record);
+                return ok(r);
+            }
+        });
+        // the old order page (H8): BrilatecPayOrderBeans.PayOrderBeansRequestData
+        server.route("/morders/show", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject orders = legacy(server).getAsJsonObject("orders");
+                String id = call.param("id");
+                JsonObject response = new JsonObject();
+                if (id != null && orders.has(id)) {
+                    response.add("classinfo", orders.get(id));
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("response", response);
+                return reply;
+            }
+        });
+        // the user test page (C11): a web page
+        server.route("/clientapi2/usertest/", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return legacy(server).get("usertest_html").getAsString();
+            }
+        });
+    }
+
+    private static JsonObject legacy(StandInServer server) {
+        return server.data().getAsJsonObject("legacy_screens");
+    }
+
+    private static JsonObject ok(JsonElement r) {
+        JsonObject reply = fail("9999", "");
+        reply.add("r", r);
+        return reply;
+    }
+
+    private static JsonObject fail(String e, String m) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("e", e);
+        reply.addProperty("m", m);
+        return reply;
+    }
+
+    /** The user whose phone the request's username cookie names, or null when signed out. */
+    private static JsonObject user(StandInServer server, StandInServer.Call call) {
+        String phone = call.cookies.get("username");
+        if (phone == null) {
+            return null;
+        }
+        for (JsonElement user : server.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
