@@ -169,6 +169,7 @@ final class Routes {
             }
         });
         FileRoutes.register(server);
+        LegacyScreensRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
