@@ -130,6 +130,7 @@ public class LegacyScreensTest {
 
     @Test
     public void theLoginScreenSignsInWithThePasswordAndCloses() throws Exception {
+        UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
         Activity login = open(app, new Intent(RuntimeEnvironment.getApplication(), BrilatecLoginAcitivity.class),
                 BrilatecLoginAcitivity.class);
