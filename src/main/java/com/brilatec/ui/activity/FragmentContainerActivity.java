@@ -9,6 +9,8 @@ import android.view.View;
 import com.brilatec.ui.R;
 import com.brilatec.ui.main.BaseConstantFragment;
 import com.brilatec.ui.main.BaseSwipeActivity;
+import com.brilatec.ui.model.VideoModel;
+import com.brilatec.ui.view.GlobalFloatView;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -66,14 +68,14 @@ public class FragmentContainerActivity extends BaseSwipeActivity {
     public String simpleName;
 
     private BackListener backListener;
-    private View globalFloatUi;
+    private GlobalFloatView globalFloatUi;
     private boolean audioShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        globalFloatUi = findViewById(R.id.global_float_ui);
+        globalFloatUi = (GlobalFloatView) findViewById(R.id.global_float_ui);
         navigationController = new NavigationController();
         Class<?> fragmentClass = (Class<?>) getIntent().getSerializableExtra(KEY_FRAGMENT_CLASS);
         simpleName = fragmentClass.getSimpleName();
@@ -136,6 +138,11 @@ public class FragmentContainerActivity extends BaseSwipeActivity {
     public void showGlobalAudioView() {
         audioShown = true;
         homeFloatUIVisibily(true);
+    }
+
+    /** The float bar shows the item the audio service was just asked to play, loading. */
+    public void homeFloatDataInit(VideoModel model) {
+        globalFloatUi.fillData(model, true, true);
     }
 
     /** Pages hide the float bar while the user scrolls down and show it again on the way up. */
