@@ -19,7 +19,7 @@ import com.brilatec.ui.R;
 import com.brilatec.ui.beans.BannerBean;
 import com.brilatec.ui.beans.RegisterBean;
 import com.brilatec.ui.beans.UserBean;
-import com.brilatec.ui.net.JsonRequest;
+import com.brilatec.ui.http.JsonRequest;
 import com.brilatec.ui.fragment.OnDetailListener;
 import com.brilatec.ui.fragment.OnHomeListener;
 import com.brilatec.ui.fragment.OnRefreshListener;

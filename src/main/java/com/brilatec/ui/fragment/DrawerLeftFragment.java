@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brilatec.ui.R;
+import com.brilatec.ui.activity.ActionBarHelper;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.main.BaseFragment;
 
@@ -272,16 +273,16 @@ public class DrawerLeftFragment extends BaseFragment implements
      * Returns false until setUp has supplied the drawer layout.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     public void setUp(int fragmentId, DrawerLayout drawerlayout) {
         fragmentContainerView = getActivity().findViewById(fragmentId);
         drawerLayout = drawerlayout;
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
-        ActionBarHelper.getActionBar(getActivity()).c(true);
-        ActionBarHelper.getActionBar(getActivity()).f(true);
-        ActionBarHelper.getActionBar(getActivity()).b(R.drawable.ic_drawer_logo);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        ActionBarHelper.getActionBar(getActivity()).setDisplayHomeAsUpEnabled(true);
+        ActionBarHelper.getActionBar(getActivity()).setHomeButtonEnabled(true);
+        ActionBarHelper.getActionBar(getActivity()).setIcon(R.drawable.ic_drawer_logo);
         drawerToggle = new DrawerToggle(this, (HomeMainActivity) getActivity(), drawerLayout,
                 R.drawable.ic_drawer_light, R.string.drawer_open, R.string.drawer_close
         );
@@ -289,7 +290,7 @@ public class DrawerLeftFragment extends BaseFragment implements
         // Opens the drawer on first use, unless the preference flag is set or the state was
         // restored.
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            drawerLayout.h(fragmentContainerView);
+            drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // Posted, so it runs on the UI thread after the current setup finishes rather than inline.
@@ -311,7 +312,7 @@ public class DrawerLeftFragment extends BaseFragment implements
             adapter.setSelectedItem(position);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -359,15 +360,15 @@ public class DrawerLeftFragment extends BaseFragment implements
         title = adapter.getItemAt(postion).title;
 
         if (clazz != HomeFragment.class) {
-            ActionBarHelper.getActionBar(getActivity()).e(false);
-            ActionBarHelper.getActionBar(getActivity()).a((View) null);
+            ActionBarHelper.getActionBar(getActivity()).setDisplayShowCustomEnabled(false);
+            ActionBarHelper.getActionBar(getActivity()).setCustomView((View) null);
         }
-        ActionBarHelper.getActionBar(getActivity()).d(0);
-        ActionBarHelper.getActionBar(getActivity()).d(true);
-        ActionBarHelper.getActionBar(getActivity()).a(title);
+        ActionBarHelper.getActionBar(getActivity()).setNavigationMode(0);
+        ActionBarHelper.getActionBar(getActivity()).setDisplayShowTitleEnabled(true);
+        ActionBarHelper.getActionBar(getActivity()).setTitle(title);
 
-        ((HomeMainActivity) getActivity()).f().a(fragment);
-        ((HomeMainActivity) getActivity()).f().a(false);
+        ((HomeMainActivity) getActivity()).switchContent(fragment);
+        ((HomeMainActivity) getActivity()).showContent(false);
 
 
         // Rows 0 to 5 and rows 7 to 15 report under two different event names. Row 6, the divider,

@@ -1,0 +1,12 @@
+package com.brilatec.ui.fragment;
+
+/**
+ * The drawer's latest updates: the "xinqushi" tag list.
+ */
+public class LatestFragment extends LabelListFragment {
+
+    @Override
+    String tagName() {
+        return "xinqushi";
+    }
+}
