@@ -168,6 +168,7 @@ final class Routes {
                 return fail("9999", "");
             }
         });
+        LegacyHomeRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
