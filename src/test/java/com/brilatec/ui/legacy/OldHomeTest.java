@@ -112,7 +112,7 @@ public class OldHomeTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
         ListView rows = (ListView) drawer.getView();
         assertEquals(16, rows.getAdapter().getCount());
-        assertTrue(AppDriver.visibleText(main).contains("钻石会员"));
+        assertTrue(app.runUntil(500, shows(app, "排行榜")));
 
         Class<?>[] pages = {HomeFragment.class, LatestFragment.class, ChartsFragment.class, VipFragment.class,
                 SpecialTopicFragment.class, TeacherFragment.class};
@@ -127,6 +127,9 @@ public class OldHomeTest {
             assertEquals(i, page.getArguments().getInt("CHARTS_POSITION"));
         }
         // the last row's tag list comes in, and a label opens the old detail screen on its page
+        app.runUntil(3000, shows(app, "职场课二"));
+        AdapterView<?> g = (AdapterView<?>) main.findViewById(R.id.grid_view);
+        System.out.println("DBG " + AppDriver.visibleText(main) + " count=" + g.getAdapter().getCount() + " children=" + g.getChildCount() + " h=" + g.getHeight());
         assertTrue(app.runUntil(3000, shows(app, "职场课二")));
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.grid_view);
         grid.performItemClick(null, 1, 0);
