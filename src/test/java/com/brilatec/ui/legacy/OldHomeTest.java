@@ -127,9 +127,6 @@ public class OldHomeTest {
             assertEquals(i, page.getArguments().getInt("CHARTS_POSITION"));
         }
         // the last row's tag list comes in, and a label opens the old detail screen on its page
-        app.runUntil(3000, shows(app, "职场课二"));
-        AdapterView<?> g = (AdapterView<?>) main.findViewById(R.id.grid_view);
-        System.out.println("DBG " + AppDriver.visibleText(main) + " count=" + g.getAdapter().getCount() + " children=" + g.getChildCount() + " h=" + g.getHeight());
         assertTrue(app.runUntil(3000, shows(app, "职场课二")));
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.grid_view);
         grid.performItemClick(null, 1, 0);
