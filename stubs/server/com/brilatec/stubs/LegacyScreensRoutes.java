@@ -11,17 +11,6 @@ import java.util.Map;
 final class LegacyScreensRoutes {
 
     static void register(final StandInServer server) {
-        // a tag's list (C9, and the old list screens' detail URLs): LabelBeans.LabelRequestData, no envelope
-        server.route("/apireader/newTagList", new StandInServer.Route() {
-            @Override
-            public Object reply(StandInServer.Call call) throws IOException {
-                JsonObject tags = legacy(server).getAsJsonObject("tags");
-                String tag = call.param("tagname");
-                JsonObject reply = new JsonObject();
-                reply.add("record", tag != null && tags.has(tag) ? tags.get(tag) : new JsonArray());
-                return reply;
-            }
-        });
         // the old search screen's hot words (D5): {data:[String]}
         server.route("/api/video/hotwords.php", new StandInServer.Route() {
             @Override

@@ -170,6 +170,7 @@ final class Routes {
         });
         FileRoutes.register(server);
         LegacyScreensRoutes.register(server);
+        LegacyHomeRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
