@@ -5,11 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.brilatec.ui.R;
+import com.brilatec.ui.fragment.home.ContainerFragment;
 import com.brilatec.ui.fragment.DrawerLeftFragment;
 import com.brilatec.ui.main.BrilatecApplication;
 
 /**
- * The home: hosts the home content in {@code R.id.home_container} and stands in
+ * The home: hosts the home content ({@link ContainerFragment}, the tabs) in {@code R.id.home_container} and stands in
  * {@link BrilatecApplication#mainActivity} while it lives. A {@link DrawerLeftFragment} it hosts
  * puts the drawer entry's page in the home container.
  */
@@ -23,6 +24,9 @@ public class HomeMainActivity extends AppCompatActivity implements DrawerLeftFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_main);
         BrilatecApplication.mainActivity = this;
+        if (savedInstanceState == null) {
+            switchContent(new ContainerFragment());
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.model.VideoModel;
+import com.brilatec.video.services.VoiceService;
 
 import java.util.List;
 
@@ -70,14 +71,9 @@ public class BrilatecApplication extends BaseApplication {
         bindVoiceService(voiceConnection);
     }
 
-    /**
-     * Binds the audio service, which runs in this process. It is named rather than referenced: the
-     * service opens the player screens, which the application does not need to start.
-     */
+    /** Binds the audio service, which runs in this process. */
     public boolean bindVoiceService(ServiceConnection connection) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.brilatec.video.services.VoiceService");
-        return bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        return bindService(new Intent(this, VoiceService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     /** The local proxy the video streams go through. */
