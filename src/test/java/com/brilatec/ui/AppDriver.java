@@ -28,8 +28,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    private final List<ActivityController<? extends Activity>> shown = new ArrayList<ActivityController<? extends Activity>>();
+    /** The activities every driver of the running test has shown. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<ActivityController<? extends Activity>>();
     private Activity front;
+
+    /**
+     * Ends the activities the test's drivers showed, as leaving the app does, so that what they
+     * registered with the app's long-lived managers is unregistered before the next test.
+     */
+    public static void endAll() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shown.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Starts the LAUNCHER activity of the manifest. */
     public Activity launch() throws Exception {

@@ -19,6 +19,7 @@ import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.activity.LogoLoadErrorListener;
 import com.brilatec.ui.main.BrilatecApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start: splash, ad splash, home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
 
     @BeforeClass
     public static void standIn() throws Exception {

@@ -8,6 +8,7 @@ import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import static org.junit.Assume.assumeTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDetailVipTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
 
     @BeforeClass
     public static void standIn() throws Exception {

@@ -21,6 +21,7 @@ import com.brilatec.ui.fragment.CourseDetailFragment;
 import com.brilatec.ui.fragment.LoginFragment;
 import com.brilatec.ui.fragment.TicketFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older list, search, login and record screens, and the hosts that show the fragment their intent names. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
 
     @BeforeClass
     public static void standIn() throws Exception {

@@ -39,6 +39,7 @@ import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.manager.UserManager;
 import cn.velvatra.account.model.UserModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The e-book, the game pages, the video download and the wheel dialog, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookGameDownloadTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
 
     private static final String BOOK = "http://api.example/ebook/guide.epub";
 
@@ -132,7 +138,7 @@ public class BookGameDownloadTest {
     @Test
     public void theGameTypesItsStartTextAsksTheNameAndPostsTheCheckedCourses() throws Exception {
         final AppDriver app = home();
-        UserModel user = new Gson().fromJson("{\"uid\":\"7\",\"username\":\"\"}", UserModel.class);
+        UserModel user = new Gson().fromJson("{\"uid\":\"7\",\"username\":\"\",\"identity\":\"0\",\"grade\":\"1\"}", UserModel.class);
         UserManager.getInstance().save(UserEvent.HOME_LOGIN, user);
         app.front().startActivity(new Intent(app.front(), GameActivity.class).putExtra("game_id", "2"));
         assertTrue(app.runUntilFront(1000, GameActivity.class));

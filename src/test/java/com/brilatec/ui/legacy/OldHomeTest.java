@@ -24,6 +24,7 @@ import com.brilatec.ui.fragment.SpecialTopicFragment;
 import com.brilatec.ui.fragment.TeacherFragment;
 import com.brilatec.ui.fragment.VipFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old home, opened by a push notification, and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
 
     @BeforeClass
     public static void standIn() throws Exception {
