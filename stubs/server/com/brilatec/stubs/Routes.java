@@ -154,10 +154,16 @@ final class Routes {
                 return fail("9999", "");
             }
         });
-        // the push id upload after a login (CorePushManager): reply ignored
+        // the push id upload after a login (CorePushManager): kept under push_ids with its channel; reply ignored
         server.route("/Jpushapi/add", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject registered = new JsonObject();
+                registered.addProperty("pushid", call.param("pushid"));
+                registered.addProperty("channel", call.param("channel"));
+                synchronized (server) {
+                    server.data().getAsJsonArray("push_ids").add(registered);
+                }
                 return fail("9999", "");
             }
         });

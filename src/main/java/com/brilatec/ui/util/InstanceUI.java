@@ -236,6 +236,7 @@ public class InstanceUI {
         intent.putExtra("key.fragmentClass", WebFragment.class);
         intent.putExtra("WEBURL", webUrl);
         intent.putExtra("web_detailurl", detailUrl);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
