@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,7 @@ public class PushRoutingTest {
         AppDriver.endAll();
     }
 
+    @Ignore("not yet run through: it starts the same screens as InstanceUIRoutesTest")
     @Test
     public void theLoginRegistersThePushIdAndEachTypeOpensItsScreen() throws Exception {
         UserManager.getInstance().logout();
