@@ -54,23 +54,23 @@ public class BrowserWebActivity extends BaseSwipeActivity {
         }
         super.onCreate(savedInstanceState);
         ActionBar actionBar = ActionBarHelper.getActionBar(this);
-        actionBar.e(R.drawable.ic_drawer_light);
-        actionBar.f(true);
-        actionBar.c(true);
-        actionBar.d(true);
+        actionBar.setIcon(R.drawable.ic_drawer_light);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         // In buy mode swipe-back is off and the URL itself is used as the title. Otherwise the
         // title is a single space.
         if (ifBuy) {
             setSwipeBackEnable(false);
-            actionBar.a(webUrl);
-            actionBar.b(R.drawable.action_return);
+            actionBar.setTitle(webUrl);
+            actionBar.setHomeAsUpIndicator(R.drawable.action_return);
         } else {
-            actionBar.a(" ");
-            actionBar.b(R.drawable.action_return_light);
-            actionBar.c();
+            actionBar.setTitle(" ");
+            actionBar.setHomeAsUpIndicator(R.drawable.action_return_light);
+            actionBar.hide();
         }
 
-        getSupportFragmentManager().a().b(android.R.id.content, new WebFragment(webUrl, ifBuy)).b();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new WebFragment(webUrl, ifBuy)).commit();
     }
 
     @Override

@@ -98,10 +98,10 @@ public class PayDoingActivity extends BaseSwipeActivity implements
         classesPayForm = intent.getIntExtra("CLASSES_PAY_FORM", 0);
         ActionBar actionBar = ActionBarHelper.getActionBar(this);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer_light);
-        actionBar.b(R.drawable.action_return);
+        actionBar.setHomeAsUpIndicator(R.drawable.action_return);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         if (8 == payClasses) {
             actionBar.setTitle("");
         } else {

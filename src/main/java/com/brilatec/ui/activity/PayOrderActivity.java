@@ -61,12 +61,12 @@ public class PayOrderActivity extends BaseSwipeActivity {
         initViews();
 
         ActionBar ab = ActionBarHelper.getActionBar(this);
-        ab.e(R.drawable.ic_drawer_light);
-        ab.b(R.drawable.action_return);
-        ab.f(true);
-        ab.c(true);
-        ab.d(true);
-        ab.a("\u63d0\u4ea4\u8ba2\u5355");
+        ab.setIcon(R.drawable.ic_drawer_light);
+        ab.setHomeAsUpIndicator(R.drawable.action_return);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setTitle("\u63d0\u4ea4\u8ba2\u5355");
 
         Intent intent = getIntent();
         orderId = intent.getStringExtra("order_id");

@@ -30,12 +30,12 @@ public class PayRechargeActivity extends BaseSwipeActivity {
         payForm = getIntent().getIntExtra("CLASSES_PAY_FORM", 0);
 
         ActionBar ab = ActionBarHelper.getActionBar(this);
-        ab.e(R.drawable.ic_drawer_light);
-        ab.b(R.drawable.action_return);
-        ab.f(true);
-        ab.c(true);
-        ab.d(true);
-        ab.a("\u5145\u503c");
+        ab.setIcon(R.drawable.ic_drawer_light);
+        ab.setHomeAsUpIndicator(R.drawable.action_return);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setTitle("\u5145\u503c");
 
         initViews();
     }
