@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.activity.AdCache;
 import com.brilatec.ui.activity.BrilatecADAcitivity;
+import com.brilatec.ui.activity.BrowserWebActivity;
 import com.brilatec.ui.activity.BrilatecLogoAcitivity;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.activity.LogoLoadErrorListener;
@@ -78,10 +79,11 @@ public class StartChainTest {
         assertTrue(app.runUntilFront(2000, BrilatecADAcitivity.class));
         app.front().findViewById(R.id.brilatec_ad_image).performClick();
 
-        // the page was started last, over the home
+        // the in-app page was started last, over the home
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals("http://v.example/static/ad/index.html", page.getDataString());
+        assertEquals(BrowserWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://v.example/static/ad/index.html", page.getStringExtra("WEBURL"));
+        assertEquals(1, page.getIntExtra("ad_url", 0));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(app.front().isFinishing());
