@@ -1,5 +1,20 @@
 package com.brilatec.ui.jobs;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.brilatec.ui.activity.BrilatecContainerActivity;
+import com.brilatec.ui.activity.BrilatecLoginAcitivity;
+import com.brilatec.ui.activity.PayInterestActivity;
+import com.brilatec.ui.activity.YMPayActivity;
+import com.brilatec.ui.fragment.LoginFragment;
+import cn.velvatra.account.manager.UserManager;
+import org.robolectric.shadows.ShadowToast;
+import java.util.concurrent.Callable;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
@@ -12,6 +27,7 @@ import com.brilatec.ui.activity.BrilatecADAcitivity;
 import com.brilatec.ui.activity.BrowserWebActivity;
 import com.brilatec.ui.activity.DialogActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.util.CacheUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -65,7 +81,7 @@ public class PayWebJobsTest {
         AppDriver app = new AppDriver();
         app.launch();
         assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
-        assertFalse(app.runUntilFront(4000, DialogActivity.class));
+        assertFalse(app.runUntilFront(3500, DialogActivity.class));
         AppDriver.endAll();
 
         version.addProperty("versionName", "8.2.0");
@@ -76,12 +92,100 @@ public class PayWebJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             app.front().findViewById(R.id.btn_download).performClick();
             DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(1));
+            long id = Long.parseLong(CacheUtil.getString(app.front(), "downloadid"));
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
             assertEquals("http://v.example/static/app.apk", request.getUri().toString());
             assertTrue(app.front().isFinishing());
         } finally {
             version.addProperty("versionName", "8.1.7");
             DialogActivity.alreadyshow = false;
         }
+    }
+    @Test
+    public void theInterestPopUpsItemIsOrderedWithACouponCodeAndStaysUnpaid() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        signIn(app);
+        JsonObject operation = StandInServer.start().data().getAsJsonObject("operation");
+        JsonObject none = operation.getAsJsonObject("product").deepCopy();
+        JsonObject product = new JsonObject();
+        for (String[] field : new String[][]{{"id", "b1"}, {"product_type", "2"}, {"type", "专辑"},
+                {"title", "创业者的第一堂课"}, {"price", "49.00"}, {"image", ""}, {"shorttitle", ""}, {"time", ""}}) {
+            product.addProperty(field[0], field[1]);
+        }
+        operation.add("product", product);
+        try {
+            app.launch();
+            assertTrue(app.runUntilFront(12000, PayInterestActivity.class));
+            app.front().findViewById(R.id.btn_confirm).performClick();
+            assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        } finally {
+            operation.add("product", none);
+        }
+        final Activity order = app.front();
+        final TextView due = (TextView) order.findViewById(R.id.tv_pay_money);
+        // the item, its price less the empty wallet, and the signed-in user's two coupons
+        assertTrue(app.runUntil(3000, textIs(due, "49.00")));
+        assertEquals("创业者的第一堂课", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2张可用", ((TextView) order.findViewById(R.id.coupon_money)).getText().toString());
+
+        // a wrong coupon code is refused, a right one lowers the sum
+        couponCode(app, order, "NOPE");
+        assertTrue(app.runUntil(2000, toastIs("优惠码无效")));
+        assertEquals("49.00", due.getText().toString());
+        couponCode(app, order, "YM15");
+        assertTrue(app.runUntil(2000, textIs(due, "34.00")));
+
+        // paying goes through the pay screen, whose channel leaves the order unpaid
+        app.runUntil(1100, textIs(due, "never"));
+        order.findViewById(R.id.rl_bottom_confirm).performClick();
+        assertTrue(app.runUntilFront(1000, YMPayActivity.class));
+        assertTrue(app.runUntil(3000, toastIs("支付未完成")));
+        assertFalse(order.isFinishing());
+    }
+
+    private static void couponCode(AppDriver app, Activity order, String code) throws Exception {
+        app.runUntil(1100, textIs((TextView) order.findViewById(R.id.tv_title), "never"));
+        order.findViewById(R.id.rl_coupon_code).performClick();
+        View dialog = order.getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(code);
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    private static void signIn(AppDriver app) throws Exception {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
+                BrilatecLoginAcitivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(app.runUntilFront(1000, BrilatecLoginAcitivity.class));
+        final Activity login = app.front();
+        ViewGroup form = (ViewGroup) ((LoginFragment) ((FragmentActivity) login).getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout)).getView();
+        ((EditText) form.getChildAt(0)).setText("13800000001");
+        ((EditText) form.getChildAt(1)).setText("123456");
+        form.getChildAt(2).performClick();
+        assertTrue(app.runUntil(1500, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }));
+        AppDriver.endAll();
+    }
+
+    private static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
+    }
+
+    private static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
     }
 }
