@@ -113,6 +113,62 @@ final class PayRoutes {
                 return reply;
             }
         });
+        // the recharge page's promotion link (H5): BrokerageBean
+        server.route("/api8/buyItem", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject r = new JsonObject();
+                r.add("embody", pay(server).get("brokerage"));
+                JsonObject reply = new JsonObject();
+                reply.addProperty("e", "9999");
+                reply.add("r", r);
+                return reply;
+            }
+        });
+        // a recharge (H6): S-PAYDOING with the three channels' order URLs for the typed amount
+        server.route("/payment/mconfirm/", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject reply = new JsonObject();
+                String amount = call.param("amount");
+                try {
+                    if (amount == null || new BigDecimal(amount).signum() <= 0) {
+                        throw new NumberFormatException();
+                    }
+                } catch (NumberFormatException e) {
+                    reply.addProperty("doing_e", "1001");
+                    reply.addProperty("doing_m", "充值金额有误");
+                    return reply;
+                }
+                JsonArray channels = new JsonArray();
+                for (String[] channel : new String[][]{{"支付宝", "22"}, {"微信", "23"}, {"银联", "21"}}) {
+                    JsonObject sdk = new JsonObject();
+                    sdk.addProperty("name", channel[0]);
+                    sdk.addProperty("url", "https://v.pay.example/payment/channel?paychannel=" + channel[1] + "&amount=" + amount);
+                    channels.add(sdk);
+                }
+                JsonObject payment = new JsonObject();
+                payment.add("balance", pay(server).get("balance"));
+                payment.addProperty("order_amt", amount);
+                payment.addProperty("newamount", amount);
+                payment.addProperty("isenough", false);
+                payment.add("pay_sdk", channels);
+                reply.addProperty("doing_e", "9999");
+                reply.addProperty("doing_m", "");
+                reply.add("payment", payment);
+                return reply;
+            }
+        });
+        // a channel order: placed, never paid here
+        server.route("/payment/channel", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("doing_e", "9999");
+                reply.addProperty("paid", false);
+                return reply;
+            }
+        });
     }
 
     private static JsonObject pay(StandInServer server) {

@@ -3,6 +3,7 @@ package com.brilatec.ui.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -142,6 +143,39 @@ public class PayWebJobsTest {
         assertTrue(app.runUntilFront(1000, YMPayActivity.class));
         assertTrue(app.runUntil(3000, toastIs("支付未完成")));
         assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void theMineTabsWalletRechargeGoesToThePayScreenAndStaysUnpaid() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        signIn(app);
+        app.launch();
+        assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
+        final Activity home = app.front();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        app.runUntil(500, textIs((TextView) home.findViewById(R.id.tv_title), "never"));
+        home.findViewById(R.id.ll_wodeyu).performClick();
+        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        Activity wallet = app.front();
+        // the promotion link from the stand-in shows
+        assertTrue(app.runUntil(2000, shown(wallet.findViewById(R.id.tv_brokerage))));
+        ((EditText) wallet.findViewById(R.id.et_recharge_money)).setText("50");
+        wallet.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(app.runUntilFront(2000, YMPayActivity.class));
+        assertEquals("https://v.pay.example/payment/channel?paychannel=22&amount=50",
+                app.front().getIntent().getStringExtra("pay.url"));
+        assertTrue(app.runUntil(3000, toastIs("支付未完成")));
+        assertFalse(wallet.isFinishing());
+    }
+
+    private static Callable<Boolean> shown(final View view) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
     }
 
     private static void couponCode(AppDriver app, Activity order, String code) throws Exception {
