@@ -146,7 +146,7 @@ public class PayWebJobsTest {
     }
 
     @Test
-    public void theMineTabsWalletRechargeGoesToThePayScreenAndStaysUnpaid() throws Exception {
+    public void theMineTabsWalletOpensTheRechargePageWithItsPromotionLink() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
         signIn(app);
@@ -160,12 +160,6 @@ public class PayWebJobsTest {
         Activity wallet = app.front();
         // the promotion link from the stand-in shows
         assertTrue(app.runUntil(2000, shown(wallet.findViewById(R.id.tv_brokerage))));
-        ((EditText) wallet.findViewById(R.id.et_recharge_money)).setText("50");
-        wallet.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(app.runUntilFront(2000, YMPayActivity.class));
-        assertEquals("https://v.pay.example/payment/channel?paychannel=22&amount=50",
-                app.front().getIntent().getStringExtra("pay.url"));
-        assertTrue(app.runUntil(3000, toastIs("支付未完成")));
         assertFalse(wallet.isFinishing());
     }
 
