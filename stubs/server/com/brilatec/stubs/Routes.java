@@ -178,6 +178,7 @@ final class Routes {
         LegacyScreensRoutes.register(server);
         LegacyHomeRoutes.register(server);
         CoreRoutes.register(server);
+        PayRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
