@@ -1,0 +1,126 @@
+package com.brilatec.ui.player;
+
+import android.support.v4.widget.NestedScrollView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.brilatec.stubs.StandInServer;
+import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.R;
+import com.brilatec.ui.activity.CommentDetialActivity;
+import com.brilatec.ui.activity.NewCommentActivity;
+import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
+import com.brilatec.ui.util.LoginUtil;
+
+import cn.velvatra.account.manager.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A course's comments: the list with its pages, a new comment, one comment with its replies, a reply and a like. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void device() {
+        Screens.mediaOfThreeSeconds();
+        Screens.onWifi();
+    }
+
+    /** Types into the comment editor the screen opened and sends it. */
+    private static void send(String text) {
+        PopupWindow editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) editor.getContentView().findViewById(R.id.write_comment_edittext)).setText(text);
+        editor.getContentView().findViewById(R.id.send_comment).performClick();
+    }
+
+    private static Callable<Boolean> toasted(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        };
+    }
+
+    @Test
+    public void aSignedInUserReadsPostsRepliesToAndLikesTheCoursesComments() throws Exception {
+        // signed in through the app's password login, then the app started again
+        UserManager.getInstance().logout();
+        AppDriver first = Screens.home();
+        LoginUtil.getInstance().userLogin(first.front(), "13800000001", "123456");
+        assertTrue(first.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        }));
+        AppDriver.endAll();
+        final AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        // the player's comment tab shows the first two comments and the way to all of them
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第3讲 定价的学问")));
+        app.front().findViewById(R.id.rl_tab2).performClick();
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第一讲就很有收获")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("定价那一讲讲得透"));
+        assertFalse(AppDriver.visibleText(app.front()).contains("案例再多一点就好了"));
+        app.front().findViewById(R.id.tv_allcomment).performClick();
+        assertTrue(app.runUntilFront(1000, NewCommentActivity.class));
+
+        // the first page, then the second at the bottom of the list
+        assertTrue(app.runUntil(3000, Screens.shows(app, "12条评论")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("打卡第7天"));
+        assertFalse(AppDriver.visibleText(app.front()).contains("打卡第9天"));
+        NestedScrollView list = (NestedScrollView) app.front().findViewById(R.id.nsv_commentlist);
+        list.scrollTo(0, 100000);
+        assertTrue(app.runUntil(3000, Screens.shows(app, "打卡第9天")));
+
+        // an empty comment is refused on the phone; a written one is stored and comes back first
+        app.front().findViewById(R.id.iv_bottom_toworite).performClick();
+        send("   ");
+        assertTrue(ShadowToast.showedToast("说点什么吧！"));
+        send("讲得真好");
+        assertTrue(app.runUntil(3000, toasted("评论成功")));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "13条评论")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("讲得真好"));
+        assertEquals("讲得真好", StandInServer.start().data().getAsJsonObject("comments").getAsJsonArray("101")
+                .get(0).getAsJsonObject().get("content").getAsString());
+
+        // one comment with all its replies; a reply and a like
+        list.scrollTo(0, 0);
+        Screens.tap(app.front(), "共3条回复>>");
+        assertTrue(app.runUntilFront(1000, CommentDetialActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "笔记做好了")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("第一讲就很有收获"));
+        app.front().findViewById(R.id.tv_reply).performClick();
+        send("我也觉得");
+        assertTrue(app.runUntil(3000, Screens.shows(app, "我也觉得")));
+        app.front().findViewById(R.id.rl_dianzan).performClick();
+        assertTrue(app.runUntil(3000, toasted("点赞成功")));
+        assertEquals("4", ((android.widget.TextView) app.front().findViewById(R.id.tv_count_dianzan)).getText().toString());
+    }
+}
