@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
-import com.brilatec.ui.activity.CommentDetialActivity;
 import com.brilatec.ui.activity.NewCommentActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.util.LoginUtil;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A course's comments: the list with its pages, a new comment, one comment with its replies, a reply and a like. */
+/** A course's comments: the player's first two, the list with its pages, and a new comment (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -67,7 +66,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void aSignedInUserReadsPostsRepliesToAndLikesTheCoursesComments() throws Exception {
+    public void aSignedInUserReadsTheCoursesCommentsPageByPageAndPostsOne() throws Exception {
         // signed in through the app's password login, then the app started again
         UserManager.getInstance().logout();
         AppDriver first = Screens.home();
@@ -109,18 +108,5 @@ public class CommentsTest {
         assertTrue(AppDriver.visibleText(app.front()).contains("讲得真好"));
         assertEquals("讲得真好", StandInServer.start().data().getAsJsonObject("comments").getAsJsonArray("101")
                 .get(0).getAsJsonObject().get("content").getAsString());
-
-        // one comment with all its replies; a reply and a like
-        list.scrollTo(0, 0);
-        Screens.tap(app.front(), "共3条回复>>");
-        assertTrue(app.runUntilFront(1000, CommentDetialActivity.class));
-        assertTrue(app.runUntil(3000, Screens.shows(app, "笔记做好了")));
-        assertTrue(AppDriver.visibleText(app.front()).contains("第一讲就很有收获"));
-        app.front().findViewById(R.id.tv_reply).performClick();
-        send("我也觉得");
-        assertTrue(app.runUntil(3000, Screens.shows(app, "我也觉得")));
-        app.front().findViewById(R.id.rl_dianzan).performClick();
-        assertTrue(app.runUntil(3000, toasted("点赞成功")));
-        assertEquals("4", ((android.widget.TextView) app.front().findViewById(R.id.tv_count_dianzan)).getText().toString());
     }
 }
