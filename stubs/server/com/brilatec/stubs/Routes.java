@@ -179,6 +179,7 @@ final class Routes {
         LegacyHomeRoutes.register(server);
         CoreRoutes.register(server);
         PayRoutes.register(server);
+        PlayerRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
