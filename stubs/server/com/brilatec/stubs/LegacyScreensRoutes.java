@@ -55,7 +55,8 @@ final class LegacyScreensRoutes {
                 return reply;
             }
         });
-        // search results (D3): SearchResultBean, the items whose title holds q (and whose tags hold label)
+        // search results (D3): SearchResultBean, the items whose title holds q (and whose tags hold label);
+        // with a page parameter, that page of them
         server.route("/search/soapi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -81,13 +82,13 @@ final class LegacyScreensRoutes {
                 }
                 JsonObject res = new JsonObject();
                 res.addProperty("total", String.valueOf(items.size()));
-                res.add("items", items);
+                res.add("items", paged(server, call, "page", items).get("record"));
                 JsonObject r = new JsonObject();
                 r.add("res", res);
                 return ok(r);
             }
         });
-        // the signed-in user's watch history (G7): WatchRecorderBean, one page
+        // the signed-in user's watch history (G7): WatchRecorderBean, page p (all in one without p)
         server.route("/studylog/getloglistApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -107,15 +108,12 @@ final class LegacyScreensRoutes {
                     row.add("image", item.get("image"));
                     row.add("percent", log.getAsJsonObject().get("percent"));
                     row.addProperty("delid", id);
+                    row.addProperty("sourcetype", "1");
+                    row.addProperty("viplogo", "");
+                    row.addProperty("totalnum", "共10讲");
                     record.add(row);
                 }
-                JsonObject page = new JsonObject();
-                page.addProperty("currentpage", 1);
-                page.addProperty("totalpage", 1);
-                JsonObject r = new JsonObject();
-                r.add("page", page);
-                r.add("record", record);
-                return ok(r);
+                return ok(paged(server, call, "p", record));
             }
         });
         // the old order page (H8): BrilatecPayOrderBeans.PayOrderBeansRequestData
@@ -140,6 +138,23 @@ final class LegacyScreensRoutes {
                 return legacy(server).get("usertest_html").getAsString();
             }
         });
+    }
+
+    /** {page:{currentpage, totalpage}, record}: page `name` of the rows (the lists' page size), all without it. */
+    private static JsonObject paged(StandInServer server, StandInServer.Call call, String name, JsonArray rows) {
+        int p = call.param(name) == null || call.param(name).isEmpty() ? 0 : Integer.parseInt(call.param(name));
+        int size = p == 0 ? Math.max(1, rows.size()) : ListsRoutes.pageSize(server);
+        JsonArray part = new JsonArray();
+        for (int i = (Math.max(p, 1) - 1) * size; i < Math.min(Math.max(p, 1) * size, rows.size()); i++) {
+            part.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("currentpage", Math.max(p, 1));
+        page.addProperty("totalpage", Math.max(1, (rows.size() + size - 1) / size));
+        JsonObject r = new JsonObject();
+        r.add("page", page);
+        r.add("record", part);
+        return r;
     }
 
     private static JsonObject legacy(StandInServer server) {

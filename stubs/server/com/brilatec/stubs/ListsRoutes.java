@@ -1,0 +1,447 @@
+// The stand-in's endpoints for the lists (category index, second-level lists, columns), the search
+// page, the user's library (favourites, purchases) and the VIP page; data key "lists".
+package com.brilatec.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+final class ListsRoutes {
+
+    private static final String COURSE_LIST = "/api8/courseList";
+
+    static void register(final StandInServer server) {
+        // the category index (C6): CategoryListBean
+        server.route("/api8/categoryIndex", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return ok(lists(server).get("category_index"));
+            }
+        });
+        // a second-level list the index names (101-104, server-chosen path): S-COURSE2, page p of kind
+        server.route(COURSE_LIST, new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject kind = lists(server).getAsJsonObject("kinds").getAsJsonObject(call.param("kind"));
+                if (kind == null) {
+                    return fail("1004", "内容不存在");
+                }
+                return ok(coursePage(server, "", kind.get("name").getAsString(), kind.getAsJsonArray("rows"), page(call, "p")));
+            }
+        });
+        // the quality courses' tabs and price filter (C7): CourseSecondLevelTagBean
+        server.route("/api9/categoryTreeApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject tree = lists(server).getAsJsonObject("tree");
+                JsonObject r = new JsonObject();
+                r.add("name", tree.get("name"));
+                r.add("title", tree.get("title"));
+                r.add("priceid", tree.get("priceid"));
+                JsonObject category = new JsonObject();
+                category.add("subinfo", tree.get("subinfo"));
+                JsonArray categories = new JsonArray();
+                categories.add(category);
+                r.add("category", categories);
+                r.add("priceInfo", tree.get("priceInfo"));
+                return ok(r);
+            }
+        });
+        // the quality courses of a tab (id, "0" all) and a price ("0" all, "1" free, "2" paid) (C8): S-COURSE2
+        server.route("/categoryrelation/listApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String cat = call.param("id") == null ? "0" : call.param("id");
+                String price = call.param("price") == null ? "0" : call.param("price");
+                JsonObject rows = lists(server).getAsJsonObject("rows");
+                JsonArray ids = new JsonArray();
+                for (JsonElement id : lists(server).getAsJsonObject("kinds").getAsJsonObject("quality").getAsJsonArray("rows")) {
+                    JsonObject row = rows.getAsJsonObject(id.getAsString());
+                    if (("0".equals(cat) || cat.equals(row.get("cat").getAsString()))
+                            && ("0".equals(price) || price.equals(row.get("price").getAsString()))) {
+                        ids.add(id);
+                    }
+                }
+                return ok(coursePage(server, cat, lists(server).getAsJsonObject("tree").get("name").getAsString(), ids, page(call, "p")));
+            }
+        });
+        // the offline movements (type 59, server-chosen path): OfflineActivityListBean, no envelope
+        server.route("/api8/offlineList", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonArray all = lists(server).getAsJsonArray("offline");
+                int p = page(call, "p");
+                int size = pageSize(server);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("curr_page", p);
+                reply.addProperty("pages", (all.size() + size - 1) / size);
+                reply.add("record", slice(all, p, size));
+                return reply;
+            }
+        });
+        // the column tabs (C3): CategoriesBean
+        server.route("/api8/getCategorys", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject r = new JsonObject();
+                r.add("record", lists(server).get("categorys"));
+                return ok(r);
+            }
+        });
+        // a column tab's content (C4): ColumnNavigationListBean; type 1 all, 2 video, 3 audio; page p
+        server.route("/zhuanti1/getCatorysDetailApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String cat = call.param("id");
+                String type = call.param("type") == null ? "1" : call.param("type");
+                JsonArray matching = new JsonArray();
+                int all = 0, video = 0, audio = 0;
+                for (java.util.Map.Entry<String, JsonElement> entry : lists(server).getAsJsonObject("rows").entrySet()) {
+                    JsonObject row = entry.getValue().getAsJsonObject();
+                    if (!row.get("cat").getAsString().equals(cat)) {
+                        continue;
+                    }
+                    boolean isAudio = "15".equals(row.get("type").getAsString());
+                    all++;
+                    if (isAudio) {
+                        audio++;
+                    } else {
+                        video++;
+                    }
+                    if ("1".equals(type) || ("3".equals(type) == isAudio)) {
+                        JsonObject item = jump(entry.getKey(), row);
+                        item.add("image", row.get("image"));
+                        item.add("title", row.get("title"));
+                        item.add("subtitle", row.get("subtitle"));
+                        item.addProperty("totalnum", "12讲");
+                        item.addProperty("viplogo", "");
+                        item.add("tag", new JsonArray());
+                        matching.add(item);
+                    }
+                }
+                int p = page(call, "p");
+                int size = pageSize(server);
+                JsonObject category = new JsonObject();
+                category.addProperty("all", "全部(" + all + ")");
+                category.addProperty("video", "视频(" + video + ")");
+                category.addProperty("audio", "音频(" + audio + ")");
+                JsonObject r = new JsonObject();
+                r.add("page", pageOf(p, matching.size(), size));
+                r.add("category", category);
+                r.add("record", slice(matching, p, size));
+                return ok(r);
+            }
+        });
+        // a video column (C5): VariousColumnBean, its latest issue and old shows from the rows
+        server.route("/zhuanti1/getSpecialByTypeApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject zhuanti = lists(server).getAsJsonObject("zhuanti").getAsJsonObject(call.param("id"));
+                if (zhuanti == null) {
+                    return fail("1004", "内容不存在");
+                }
+                JsonObject head = new JsonObject();
+                head.addProperty("image", lists(server).getAsJsonObject("rows").getAsJsonObject(call.param("id")).get("image").getAsString());
+                for (String key : new String[]{"title", "description", "moredescription", "tag"}) {
+                    head.add(key, zhuanti.get(key));
+                }
+                JsonObject r = new JsonObject();
+                r.add("zhuanti", head);
+                r.add("tutorlist", section(server, "讲师", "1", zhuanti.getAsJsonArray("tutors")));
+                r.add("latestIssue", section(server, "最新一期", "1", zhuanti.getAsJsonArray("latest")));
+                r.add("oldShow", section(server, "往期节目", "1", zhuanti.getAsJsonArray("old")));
+                r.add("hotlist", section(server, "热门推荐", "1", zhuanti.getAsJsonArray("hot")));
+                JsonObject imagelist = new JsonObject();
+                imagelist.add("record", new JsonArray());
+                r.add("imagelist", imagelist);
+                r.add("buyinfo", zhuanti.get("buyinfo"));
+                JsonObject share = new JsonObject();
+                share.add("share_title", zhuanti.get("title"));
+                share.add("share_content", zhuanti.get("description"));
+                share.addProperty("share_url", "http://m.app.example/zhuanti/" + call.param("id") + ".html");
+                share.add("share_image", head.get("image"));
+                r.add("share", share);
+                return ok(r);
+            }
+        });
+        // the search page's hot words (D1): HotSearch
+        server.route("/search/gethotword", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonArray r = new JsonArray();
+                for (JsonElement word : lists(server).getAsJsonArray("hotwords")) {
+                    JsonObject title = new JsonObject();
+                    title.add("title", word);
+                    r.add(title);
+                }
+                return ok(r);
+            }
+        });
+        // what the search page recommends when nothing is found (D4): SearchRecommendBean
+        server.route("/search/getrecommend", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonArray items = new JsonArray();
+                for (JsonElement id : lists(server).getAsJsonArray("recommend")) {
+                    JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+                    JsonObject item = new JsonObject();
+                    item.add("type", row.get("type"));
+                    item.add("contentid", id);
+                    item.add("detailurl", row.get("detailurl"));
+                    item.add("title", row.get("title"));
+                    item.add("thumb", row.get("image"));
+                    item.add("tagarr", new JsonArray());
+                    items.add(item);
+                }
+                JsonObject res = new JsonObject();
+                res.add("items", items);
+                JsonObject r = new JsonObject();
+                r.add("res", res);
+                return ok(r);
+            }
+        });
+        // the signed-in user's favourites (G5): SubscribeFavBean, page p, delid = the item's id
+        server.route("/favalbum/favlistApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                if (user == null) {
+                    return fail("1001", "请先登录");
+                }
+                JsonArray all = new JsonArray();
+                for (JsonElement id : user.getAsJsonArray("fav")) {
+                    JsonObject item = server.data().getAsJsonObject("items").getAsJsonObject(id.getAsString());
+                    JsonObject row = jump(id.getAsString(), item);
+                    row.add("title", item.get("title"));
+                    row.add("limage", item.get("image"));
+                    row.addProperty("viplogo", "");
+                    row.addProperty("sourcetype", "1");
+                    row.addProperty("favdate", "2026-12-01");
+                    row.addProperty("totalnum", "共10讲");
+                    row.add("delid", id);
+                    all.add(row);
+                }
+                return ok(recordPage(all, page(call, "p"), pageSize(server)));
+            }
+        });
+        // removes favourites (G6, POST ids, deletetype 1 all / 2 those named): DeleteRecorderBean
+        server.route("/favalbum/removefavlistApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return remove(server, call, "fav");
+            }
+        });
+        // removes watch history (G8, POST ids, deletetype): DeleteRecorderBean
+        server.route("/studylog/dellogByidsApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return remove(server, call, "studylog");
+            }
+        });
+        // the signed-in user's purchases (G9): PurchasedBean, page p
+        server.route("/bought/listapi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject user = user(server, call);
+                if (user == null) {
+                    return fail("1001", "请先登录");
+                }
+                JsonObject bought = lists(server).getAsJsonObject("bought");
+                String uid = user.getAsJsonObject("profile").get("uid").getAsString();
+                JsonArray all = new JsonArray();
+                if (bought.has(uid)) {
+                    for (JsonElement id : bought.getAsJsonArray(uid)) {
+                        JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+                        JsonObject item = jump(id.getAsString(), row);
+                        item.add("image", row.get("image"));
+                        item.addProperty("viplogo", "");
+                        item.add("title", row.get("title"));
+                        item.add("price", row.get("pricetag"));
+                        item.addProperty("date", "2026-11-20");
+                        item.addProperty("more", "");
+                        all.add(item);
+                    }
+                }
+                int p = page(call, "p");
+                int size = pageSize(server);
+                JsonObject r = new JsonObject();
+                r.add("page", pageOf(p, all.size(), size));
+                r.add("record", slice(all, p, size));
+                JsonObject recommend = new JsonObject();
+                recommend.addProperty("type", "57");
+                recommend.addProperty("detailurl", "http://api.example/api8/categoryIndex");
+                r.add("recommend", recommend);
+                return ok(r);
+            }
+        });
+        // the VIP page (G12): VipShowBean, its member record telling the signed-in user
+        server.route("/apimember/memberPage", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject r = lists(server).getAsJsonObject("vip").deepCopy();
+                JsonObject info = r.getAsJsonArray("record").get(0).getAsJsonObject();
+                JsonObject user = user(server, call);
+                info.addProperty("islogin", user != null);
+                JsonObject profile = user == null ? new JsonObject() : user.getAsJsonObject("profile");
+                info.addProperty("username", profile.has("username") ? profile.get("username").getAsString() : "");
+                info.addProperty("avatar", profile.has("avatar") ? profile.get("avatar").getAsString() : "");
+                info.addProperty("expire_date", profile.has("expire_date") ? profile.get("expire_date").getAsString() : "");
+                return ok(r);
+            }
+        });
+    }
+
+    /** Deletes from the user's list: deletetype 1 all, otherwise the ids named (a history entry by its id). */
+    private static JsonObject remove(StandInServer server, StandInServer.Call call, String key) {
+        JsonObject user = user(server, call);
+        if (user == null) {
+            return fail("1001", "请先登录");
+        }
+        List<String> ids = Arrays.asList((call.param("ids") == null ? "" : call.param("ids")).split(","));
+        JsonArray kept = new JsonArray();
+        int removed = 0;
+        for (JsonElement entry : user.getAsJsonArray(key)) {
+            String id = entry.isJsonObject() ? entry.getAsJsonObject().get("id").getAsString() : entry.getAsString();
+            if ("1".equals(call.param("deletetype")) || ids.contains(id)) {
+                removed++;
+            } else {
+                kept.add(entry);
+            }
+        }
+        user.add(key, kept);
+        JsonObject reply = fail("9999", "删除成功");
+        reply.addProperty("r", "已删除" + removed + "条");
+        return reply;
+    }
+
+    /** S-COURSE2 r: page p of the rows named. */
+    private static JsonObject coursePage(StandInServer server, String id, String name, JsonArray ids, int p) {
+        JsonObject rows = lists(server).getAsJsonObject("rows");
+        JsonArray all = new JsonArray();
+        for (JsonElement rowId : ids) {
+            JsonObject row = rows.getAsJsonObject(rowId.getAsString());
+            JsonObject item = jump(rowId.getAsString(), row);
+            for (String key : new String[]{"title", "subtitle", "intro", "image", "pricetag", "audiovideoflag"}) {
+                item.add(key, row.get(key));
+            }
+            item.addProperty("imagelong", row.get("image").getAsString());
+            item.addProperty("teachimage", row.get("image").getAsString());
+            item.addProperty("viplogo", "");
+            item.addProperty("oldpricetag", "");
+            item.addProperty("numtag_count", "12讲");
+            item.addProperty("numtag_minute", "120分钟");
+            item.addProperty("tutortitle", "");
+            item.addProperty("author_title", "");
+            item.add("arrtag", new JsonArray());
+            item.addProperty("lastupdatetitle", "");
+            item.addProperty("lastupdatetimetag", "");
+            all.add(item);
+        }
+        int size = pageSize(server);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("name", name);
+        r.add("page", pageOf(p, all.size(), size));
+        r.add("record", slice(all, p, size));
+        r.add("recommend", new JsonArray());
+        return r;
+    }
+
+    /** {page, record}: page p of the records. */
+    private static JsonObject recordPage(JsonArray all, int p, int size) {
+        JsonObject r = new JsonObject();
+        r.add("page", pageOf(p, all.size(), size));
+        r.add("record", slice(all, p, size));
+        return r;
+    }
+
+    /** A column section {title, moretitle, showtype, record} of the rows named. */
+    private static JsonObject section(StandInServer server, String title, String showtype, JsonArray ids) {
+        JsonArray record = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+            JsonObject item = jump(id.getAsString(), row);
+            for (String key : new String[]{"image", "title", "subtitle"}) {
+                item.add(key, row.get(key));
+            }
+            item.add("description", row.get("intro"));
+            item.addProperty("viplogo", "");
+            record.add(item);
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("title", title);
+        section.addProperty("moretitle", "");
+        section.addProperty("showtype", showtype);
+        section.add("record", record);
+        return section;
+    }
+
+    /** S-JUMP of a row: id, type, detailurl, jumpsort, isbuy. */
+    private static JsonObject jump(String id, JsonObject row) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.add("type", row.get("type"));
+        item.add("detailurl", row.get("detailurl"));
+        item.addProperty("jumpsort", "");
+        item.addProperty("isbuy", row.has("isbuy") && row.get("isbuy").getAsBoolean());
+        return item;
+    }
+
+    private static JsonObject pageOf(int p, int total, int size) {
+        JsonObject page = new JsonObject();
+        page.addProperty("currentpage", p);
+        page.addProperty("totalpage", Math.max(1, (total + size - 1) / size));
+        return page;
+    }
+
+    private static JsonArray slice(JsonArray all, int p, int size) {
+        JsonArray part = new JsonArray();
+        for (int i = (p - 1) * size; i < Math.min(p * size, all.size()); i++) {
+            part.add(all.get(i));
+        }
+        return part;
+    }
+
+    private static int page(StandInServer.Call call, String name) {
+        return call.param(name) == null || call.param(name).isEmpty() ? 1 : Integer.parseInt(call.param(name));
+    }
+
+    static int pageSize(StandInServer server) {
+        return lists(server).get("pagesize").getAsInt();
+    }
+
+    private static JsonObject lists(StandInServer server) {
+        return server.data().getAsJsonObject("lists");
+    }
+
+    private static JsonObject ok(JsonElement r) {
+        JsonObject reply = fail("9999", "");
+        reply.add("r", r);
+        return reply;
+    }
+
+    private static JsonObject fail(String e, String m) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("e", e);
+        reply.addProperty("m", m);
+        return reply;
+    }
+
+    /** The user whose phone the request's username cookie names, or null when signed out. */
+    private static JsonObject user(StandInServer server, StandInServer.Call call) {
+        String phone = call.cookies.get("username");
+        if (phone == null) {
+            return null;
+        }
+        for (JsonElement user : server.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
