@@ -1,6 +1,36 @@
 package com.brilatec.ui.jobs;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.brilatec.ui.activity.VipShowActivity;
+import com.brilatec.ui.fragment.PurchasedFragment;
+import com.brilatec.ui.fragment.SearchRequestWebFragment;
+import com.brilatec.ui.fragment.column.ColumnNavigationFragment;
+import com.brilatec.ui.fragment.home.SearchFragment;
+import com.brilatec.ui.fragment.mine.SubscribeFavFragment;
+import com.brilatec.ui.fragment.mine.WatchRecorderFragment;
+import com.brilatec.ui.managers.SearchRecordManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import cn.velvatra.account.event.UserEvent;
+import cn.velvatra.account.manager.UserManager;
+import cn.velvatra.account.model.UserModel;
+import cn.velvatra.framework.http.CookieDao;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +70,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +94,21 @@ public class ListsJobsTest {
         tapAndWait(app, "更多", "全部分类");
         assertEquals(CategoryListFragment.class, fragmentOf(app.front()));
         assertTrue(AppDriver.visibleText(app.front()).toString(), shows(app, "管理", "营销", "领袖课堂", "团队激励实战"));
+
+        // quality courses: the first page, then the tabs and the price filter narrow it
+        Activity index0 = app.front();
+        tapAndWait(app, "管理", "管理者的第一年");
+        assertEquals(QualityCourseListFragment.class, fragmentOf(app.front()));
+        assertTrue(waitFor(app, "营销", "免费", "付费"));
+        tapAndWait(app, "营销", "用户增长十讲");
+        assertTrue(app.runUntil(2000, gone(app, "管理者的第一年")));
+        tap(app, "免费");
+        assertTrue(app.runUntil(2000, gone(app, "用户增长十讲")));
+        assertTrue(shows(app, "品牌从零到一"));
+        assertEquals(1, rows(app.front()));
+        app.front().finish();
+        assertTrue(app.runUntilFront(500, index0.getClass()));
+        showAgain(app, index0);
 
         // each list: page 1, the next page at the end, a pull back to page 1, a tap opens the item
         String[][] lists = {
@@ -92,7 +138,180 @@ public class ListsJobsTest {
         }
     }
 
+    @Test
+    public void theColumnsShowTheirTabsTheTabsListsAndAColumnsIssues() throws Exception {
+        AppDriver app = home();
+        tapAndWait(app, "全部", "管理者成长专题");
+        assertEquals(ColumnNavigationFragment.class, fragmentOf(app.front()));
+        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)"));
+        assertFalse(shows(app, "团队激励实战"));
+        // the audio part of the tab
+        tapAndWait(app, "音频(1)", "每日管理一听");
+        assertTrue(app.runUntil(2000, gone(app, "管理者成长专题")));
+        tapAndWait(app, "全部(5)", "管理者成长专题");
+        // the next tab
+        tapAndWait(app, " 营销 ", "用户增长十讲");
+        tap(app, " 管理 ");
+        tapAndWait(app, "管理者成长专题", "最新一期");
+        assertEquals(VariousColumnFragment.class, fragmentOf(app.front()));
+        assertTrue(waitFor(app, "一组课程学透带团队", "管理者的第一年", "往期节目", "团队激励实战", "购买专题"));
+    }
+
+    @Test
+    public void theSearchShowsHotWordsKeepsTenQueriesClearsThemAndShowsResults() throws Exception {
+        AppDriver app = home();
+        Context context = RuntimeEnvironment.getApplication();
+        SearchRecordManager.getInstance(context).clean();
+        app.front().findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.runUntil(1000, fragmentIs(app, SearchRequestWebFragment.class)));
+        // the search page asks for the native search (its bridge)
+        Object bridge = shadowOf(first(app.front().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("ym_webview");
+        bridge.getClass().getMethod("webViewRequestSearch", String.class, String.class).invoke(bridge, "", "");
+        assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
+        assertTrue(waitFor(app, "管理", "营销", "创业"));
+
+        // an empty query starts nothing
+        EditText box = (EditText) app.front().findViewById(R.id.search);
+        box.setText("  ");
+        enter(box);
+        assertEquals(context.getString(R.string.please_input_search), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // eleven queries: the last ten are kept
+        for (int i = 1; i <= 11; i++) {
+            box.setText("词" + i);
+            enter(box);
+            Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("词" + i, results.getStringExtra("searchContent"));
+        }
+        List<String> kept = SearchRecordManager.getInstance(context).selectSearchRecord();
+        assertEquals(10, kept.size());
+        assertTrue(kept.contains("词11") && !kept.contains("词1"));
+        Activity search = app.front();
+        search.findViewById(R.id.iv_clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(SearchRecordManager.getInstance(context).selectSearchRecord().isEmpty());
+
+        // the results for a query the search page hands over
+        bridge.getClass().getMethod("webViewRequestSearch", String.class, String.class)
+                .invoke(bridge, "http://api.search.example/search/soapi?q=" + java.net.URLEncoder.encode("管理", "UTF-8"), "管理");
+        assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
+        assertTrue(waitFor(app, "团队管理十讲"));
+        assertFalse(shows(app, "财务报表入门"));
+    }
+
+    @Test
+    public void theMineTabsListsOpenTheHistoryTheFavouritesWhereOneIsRemovedAndThePurchases() throws Exception {
+        JsonArray favs = signIn("13800000001", "123456");
+        try {
+            AppDriver app = home();
+            SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
+            tabs.getTabAt(1).performClick();
+            assertTrue(waitFor(app, "年度会员", "学习卡", "从零开始做营销", "财务报表入门", "团队管理十讲"));
+            Activity mine = app.front();
+
+            mine.findViewById(R.id.tv_zuijinxuex_more).performClick();
+            assertTrue(app.runUntil(1000, fragmentIs(app, WatchRecorderFragment.class)));
+            assertTrue(waitFor(app, "从零开始做营销", "财务报表入门", "35%"));
+            back(app, mine);
+
+            mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
+            assertTrue(app.runUntil(1000, fragmentIs(app, SubscribeFavFragment.class)));
+            assertTrue(waitFor(app, "团队管理十讲", "创业融资专栏"));
+            app.front().findViewById(R.id.tv_edit).performClick();
+            tap(app, "团队管理十讲");
+            app.front().findViewById(R.id.tv_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit)).getText().toString());
+            assertTrue(app.runUntil(2000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "删除成功!".equals(ShadowToast.getTextOfLatestToast());
+                }
+            }));
+            // stored: a new visit lists the other one only
+            back(app, mine);
+            mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
+            assertTrue(app.runUntil(1000, fragmentIs(app, SubscribeFavFragment.class)));
+            assertTrue(waitFor(app, "创业融资专栏"));
+            assertFalse(shows(app, "团队管理十讲"));
+            back(app, mine);
+
+            mine.findViewById(R.id.ll_wodeyigo).performClick();
+            assertTrue(app.runUntil(1000, fragmentIs(app, PurchasedFragment.class)));
+            assertTrue(waitFor(app, "管理者的第一年", "品牌从零到一"));
+        } finally {
+            favourites("13800000001", favs);
+        }
+    }
+
+    @Test
+    public void theVipPageShowsTheMemberPagesParts() throws Exception {
+        AppDriver app = home();
+        app.front().startActivity(new Intent(app.front(), VipShowActivity.class));
+        assertTrue(app.runUntilFront(1000, VipShowActivity.class));
+        assertTrue(waitFor(app, "立即开通", "会员免费课", "目标与复盘", "会员都在看", "用户增长十讲"));
+    }
+
     // ---- helpers ----
+
+    private static void enter(EditText box) {
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void back(AppDriver app, Activity under) throws Exception {
+        app.front().finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        showAgain(app, under);
+    }
+
+    private static Callable<Boolean> fragmentIs(final AppDriver app, final Class<?> type) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.equals(fragmentOf(app.front()));
+            }
+        };
+    }
+
+    /** Signs in as the login screen does: the password login's reply sets the session cookie, the user is saved. */
+    private static JsonArray signIn(String phone, String password) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL("http://api.example/mobile/accountPublic").openConnection();
+        login.setDoOutput(true);
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))));
+        login.getOutputStream().write(("username=" + phone + "&password=" + md5).getBytes("UTF-8"));
+        JsonObject reply = JsonParser.parseReader(new java.io.InputStreamReader(login.getInputStream(), "UTF-8")).getAsJsonObject();
+        CookieDao.getInstance(RuntimeEnvironment.getApplication()).saveCookies(login);
+        UserManager.getInstance().save(UserEvent.HOME_LOGIN,
+                new Gson().fromJson(reply.getAsJsonObject("record").get("userModel"), UserModel.class));
+        return favourites(phone, null);
+    }
+
+    /** The stand-in user's favourites; puts back the given ones. */
+    private static JsonArray favourites(String phone, JsonArray back) throws Exception {
+        for (JsonElement user : StandInServer.start().data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                if (back != null) {
+                    user.getAsJsonObject().add("fav", back);
+                }
+                return user.getAsJsonObject().getAsJsonArray("fav").deepCopy();
+            }
+        }
+        return null;
+    }
+
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static AppDriver home() throws Exception {
         AppDriver app = new AppDriver();
@@ -225,11 +444,17 @@ public class ListsJobsTest {
             view = find(root, text);
         }
         assertNotNull(text + " in " + AppDriver.visibleText(app.front()), view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) view.getParent();
+                int position = rows.getPositionForView(view);
+                rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             view = (View) view.getParent();
         }
-        SystemClock.sleep(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
