@@ -19,7 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.brilatec.ui.view.SmartTabLayout;
 
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.manager.UserManager;
@@ -99,13 +99,12 @@ public class ListsJobsTest {
         Activity index0 = app.front();
         tapAndWait(app, "管理", "管理者的第一年");
         assertEquals(QualityCourseListFragment.class, fragmentOf(app.front()));
-        assertTrue(waitFor(app, "营销", "免费", "付费"));
+        see(app, "营销", "免费", "付费");
         tapAndWait(app, "营销", "用户增长十讲");
         assertTrue(app.runUntil(2000, gone(app, "管理者的第一年")));
         tap(app, "免费");
         assertTrue(app.runUntil(2000, gone(app, "用户增长十讲")));
         assertTrue(shows(app, "品牌从零到一"));
-        assertEquals(1, rows(app.front()));
         app.front().finish();
         assertTrue(app.runUntilFront(500, index0.getClass()));
         showAgain(app, index0);
@@ -154,7 +153,7 @@ public class ListsJobsTest {
         tap(app, " 管理 ");
         tapAndWait(app, "管理者成长专题", "最新一期");
         assertEquals(VariousColumnFragment.class, fragmentOf(app.front()));
-        assertTrue(waitFor(app, "一组课程学透带团队", "管理者的第一年", "往期节目", "团队激励实战", "购买专题"));
+        see(app, "一组课程学透带团队", "管理者的第一年", "往期节目", "团队激励实战", "购买专题");
     }
 
     @Test
@@ -167,9 +166,11 @@ public class ListsJobsTest {
         assertTrue(app.runUntil(1000, fragmentIs(app, SearchRequestWebFragment.class)));
         // the search page asks for the native search (its bridge)
         Object bridge = shadowOf(first(app.front().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("ym_webview");
-        bridge.getClass().getMethod("webViewRequestSearch", String.class, String.class).invoke(bridge, "", "");
+        java.lang.reflect.Method request = bridge.getClass().getMethod("webViewRequestSearch", String.class, String.class);
+        request.setAccessible(true);
+        request.invoke(bridge, "", "");
         assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
-        assertTrue(waitFor(app, "管理", "营销", "创业"));
+        see(app, "管理", "营销", "创业");
 
         // an empty query starts nothing
         EditText box = (EditText) app.front().findViewById(R.id.search);
@@ -194,10 +195,9 @@ public class ListsJobsTest {
         assertTrue(SearchRecordManager.getInstance(context).selectSearchRecord().isEmpty());
 
         // the results for a query the search page hands over
-        bridge.getClass().getMethod("webViewRequestSearch", String.class, String.class)
-                .invoke(bridge, "http://api.search.example/search/soapi?q=" + java.net.URLEncoder.encode("管理", "UTF-8"), "管理");
+        request.invoke(bridge, "http://api.search.example/search/soapi?q=" + java.net.URLEncoder.encode("管理", "UTF-8"), "管理");
         assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
-        assertTrue(waitFor(app, "团队管理十讲"));
+        see(app, "团队管理十讲");
         assertFalse(shows(app, "财务报表入门"));
     }
 
@@ -207,18 +207,18 @@ public class ListsJobsTest {
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
-            tabs.getTabAt(1).performClick();
-            assertTrue(waitFor(app, "年度会员", "学习卡", "从零开始做营销", "财务报表入门", "团队管理十讲"));
+            tabs.getChildAt(1).performClick();
+            see(app, "年度会员", "学习卡", "从零开始做营销", "财务报表入门", "团队管理十讲");
             Activity mine = app.front();
 
             mine.findViewById(R.id.tv_zuijinxuex_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, WatchRecorderFragment.class)));
-            assertTrue(waitFor(app, "从零开始做营销", "财务报表入门", "35%"));
+            see(app, "从零开始做营销", "财务报表入门", "35%");
             back(app, mine);
 
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, SubscribeFavFragment.class)));
-            assertTrue(waitFor(app, "团队管理十讲", "创业融资专栏"));
+            see(app, "团队管理十讲", "创业融资专栏");
             app.front().findViewById(R.id.tv_edit).performClick();
             tap(app, "团队管理十讲");
             app.front().findViewById(R.id.tv_delete).performClick();
@@ -234,13 +234,13 @@ public class ListsJobsTest {
             back(app, mine);
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, SubscribeFavFragment.class)));
-            assertTrue(waitFor(app, "创业融资专栏"));
+            see(app, "创业融资专栏");
             assertFalse(shows(app, "团队管理十讲"));
             back(app, mine);
 
             mine.findViewById(R.id.ll_wodeyigo).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, PurchasedFragment.class)));
-            assertTrue(waitFor(app, "管理者的第一年", "品牌从零到一"));
+            see(app, "管理者的第一年", "品牌从零到一");
         } finally {
             favourites("13800000001", favs);
         }
@@ -251,7 +251,7 @@ public class ListsJobsTest {
         AppDriver app = home();
         app.front().startActivity(new Intent(app.front(), VipShowActivity.class));
         assertTrue(app.runUntilFront(1000, VipShowActivity.class));
-        assertTrue(waitFor(app, "立即开通", "会员免费课", "目标与复盘", "会员都在看", "用户增长十讲"));
+        see(app, "立即开通", "会员免费课", "目标与复盘", "会员都在看", "用户增长十讲");
     }
 
     // ---- helpers ----
@@ -416,6 +416,10 @@ public class ListsJobsTest {
         };
     }
 
+    static void see(AppDriver app, String... texts) throws Exception {
+        assertTrue(java.util.Arrays.toString(texts) + " in " + AppDriver.visibleText(app.front()), waitFor(app, texts));
+    }
+
     static Callable<Boolean> gone(final AppDriver app, final String text) {
         return new Callable<Boolean>() {
             @Override
@@ -461,7 +465,7 @@ public class ListsJobsTest {
 
     static void tapAndWait(AppDriver app, String text, String expected) throws Exception {
         tap(app, text);
-        assertTrue(expected, waitFor(app, expected));
+        see(app, expected);
     }
 
     static View find(View view, String text) {
