@@ -180,6 +180,7 @@ final class Routes {
         CoreRoutes.register(server);
         PayRoutes.register(server);
         PlayerRoutes.register(server);
+        ListsRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
