@@ -181,6 +181,7 @@ final class Routes {
         PayRoutes.register(server);
         PlayerRoutes.register(server);
         ListsRoutes.register(server);
+        AccountRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
