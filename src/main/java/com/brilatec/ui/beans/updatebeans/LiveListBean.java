@@ -126,9 +126,29 @@ public class LiveListBean {
 				private String liveType;
 				private boolean isbuy;
 				private boolean istrans;
+				private String title;
+				private String limage;
+				private String start_time;
+				private String partakenum;
 
 				public String getId() {
 					return this.id;
+				}
+
+				public String getTitle() {
+					return this.title;
+				}
+
+				public String getLimage() {
+					return this.limage;
+				}
+
+				public String getStart_time() {
+					return this.start_time;
+				}
+
+				public String getPartakenum() {
+					return this.partakenum;
 				}
 
 				public String getDetailurl() {

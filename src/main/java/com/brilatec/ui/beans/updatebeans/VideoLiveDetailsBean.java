@@ -71,6 +71,11 @@ public class VideoLiveDetailsBean {
 		}
 
 		public static class DetailsDes {
+			private String content;
+
+			public String getContent() {
+				return this.content;
+			}
 		}
 
 		public static class CreaminfoBean {

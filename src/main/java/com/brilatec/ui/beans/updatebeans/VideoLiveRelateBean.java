@@ -23,6 +23,16 @@ public class VideoLiveRelateBean {
 			private String id;
 			private String type;
 			private String detailurl;
+			private String title;
+			private String image;
+
+			public String getTitle() {
+				return this.title;
+			}
+
+			public String getImage() {
+				return this.image;
+			}
 
 			public String getId() {
 				return this.id;
