@@ -13,6 +13,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilatec.live.LiveStreamFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import com.brilatec.live.LiveTabFragment;
+import com.brilatec.live.LiveVodPlayActivity;
+import com.brilatec.live.VideoPlayDetailsFragment;
+import com.brilatec.live.VideoPlayMessageFragment;
+import com.brilatec.live.VideoPlayRelateFragment;
+import com.brilatec.live.View.CompereFragment;
+import com.brilatec.live.View.LiveVideoView;
+import com.brilatec.ui.activity.BigPictureActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
@@ -171,5 +184,154 @@ public class LiveJobsTest {
                 return "预约直播".equals(again.getText().toString());
             }
         }));
+    }
+
+    /** Taps the row around the text, the way a person opens a list item. */
+    static void tapRow(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The room of the live on now, opened from the list and playing. */
+    private static LiveVodPlayActivity room(AppDriver app) throws Exception {
+        wifi();
+        Activity list = liveList(app, 0);
+        tapRow(list, "正在直播：团队建设");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        final LiveVodPlayActivity room = (LiveVodPlayActivity) app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LiveVideoView video = (LiveVideoView) room.findViewById(R.id.live_video_view);
+                return video.getVideoView() != null && video.getVideoView().isPlaying();
+            }
+        }));
+        return room;
+    }
+
+    /** The room's tabs (details, host, interaction); the room's layout has no place of its own for them. */
+    private static LiveTabFragment tabs(AppDriver app, LiveVodPlayActivity room) throws Exception {
+        LiveTabFragment tabs = new LiveTabFragment();
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        app.runUntil(200, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        return tabs;
+    }
+
+    private static View tab(LiveTabFragment tabs, Class<?> type) {
+        for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void aLiveRoomPlaysItsStreamAndItsDetailsTabSubscribesToItsHighlights() throws Exception {
+        final AppDriver app = home(true);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        for (String text : new String[]{"王老师", "356参与", "正在直播：团队建设：课程简介第一段。", "适合所有管理者。"}) {
+            assertTrue(text, shows(app, text));
+        }
+        final View details = tab(tabs, VideoPlayDetailsFragment.class);
+        assertTrue(shows(app, "订阅精华"));
+        text(details, "订阅精华").performClick();
+        // not yet subscribed: the dialog offers the reservation
+        assertTrue(shows(app, "预约"));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约").performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(details, "已订阅精华") != null;
+            }
+        }));
+        // subscribed, a tap leaves the album at once
+        text(details, "已订阅精华").performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(details, "订阅精华") != null;
+            }
+        }));
+    }
+
+    @Test
+    public void theHostTabShowsTheHostsMessagesAndAPictureOpensFullScreen() throws Exception {
+        final AppDriver app = home(false);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        final View host = tab(tabs, CompereFragment.class);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(host, "L3 主持人消息 3") != null;
+            }
+        }));
+        assertTrue(text(host, "L3 主持人消息 1") != null);
+        assertTrue(text(host, "L3 观众留言 15") == null);
+
+        inRowOf(room, "L3 主持人消息 1", R.id.iv_image).performClick();
+        assertTrue(app.runUntilFront(2000, BigPictureActivity.class));
+        assertEquals("http://img.example/images/cover2.png", app.front().getIntent().getStringExtra("bimgurl"));
+    }
+
+    @Test
+    public void theInteractionTabPostsAMessageAndRefusesAnEmptyOne() throws Exception {
+        final AppDriver app = home(true);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        final View chat = tab(tabs, VideoPlayMessageFragment.class);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(chat, "L3 观众留言 15") != null;
+            }
+        }));
+        EditText input = (EditText) chat.findViewById(R.id.et_input);
+        Button send = (Button) chat.findViewById(R.id.btn_comfirm);
+        input.setText("   ");
+        send.performClick();
+        assertEquals("说点什么吧！", ShadowToast.getTextOfLatestToast());
+
+        final String message = "好课 " + System.nanoTime();
+        input.setText(message);
+        send.performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(chat, message) != null;
+            }
+        }));
+    }
+
+    @Test
+    public void theRelatedItemsOfALiveOpenTheirPlayers() throws Exception {
+        final AppDriver app = home(false);
+        LiveVodPlayActivity room = room(app);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayRelateFragment()).commitNow();
+        assertTrue(shows(app, "相关课程：管理基础"));
+        tapRow(room, "相关课程：管理基础");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(app.front() instanceof LiveVodPlayActivity);
+            }
+        }));
+        assertEquals("101", app.front().getIntent().getStringExtra("id"));
     }
 }
