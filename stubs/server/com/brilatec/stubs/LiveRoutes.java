@@ -139,6 +139,9 @@ final class LiveRoutes {
                 if (album != null) {
                     album = album.deepCopy();
                     album.addProperty("issub", set(highlights, call.cookies.get("username")).contains(album.get("iscream").getAsString()));
+                    // a member may subscribe; others are offered the membership
+                    JsonObject user = user(server, call.cookies.get("username"));
+                    album.addProperty("isvip", user != null && !user.getAsJsonObject("profile").get("membership").getAsString().isEmpty());
                     creaminfo.add(album);
                 }
                 r.add("creaminfo", creaminfo);
