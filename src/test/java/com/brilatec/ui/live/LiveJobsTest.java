@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +15,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilatec.live.LiveStreamFragment;
+import com.brilatec.live.ugc.AnchorRoomActivity;
+import com.brilatec.live.ugc.LivePlayerActivity;
+import com.brilatec.live.ugc.VodPlayerActivity;
+import com.google.gson.JsonParser;
+import com.ksyun.media.player.KSYTextureView;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import com.google.gson.JsonObject;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
@@ -24,6 +36,7 @@ import com.brilatec.live.VideoPlayRelateFragment;
 import com.brilatec.live.View.CompereFragment;
 import com.brilatec.live.View.LiveVideoView;
 import com.brilatec.ui.activity.BigPictureActivity;
+import com.brilatec.ui.view.RefreshLayout;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.brilatec.stubs.StandInServer;
@@ -333,5 +346,144 @@ public class LiveJobsTest {
             }
         }));
         assertEquals("101", app.front().getIntent().getStringExtra("id"));
+    }
+
+    /** The list's pull past its last row: RefreshLayout loads the next page. */
+    static void pullUp(Activity activity) {
+        RefreshLayout refresh = find(activity.getWindow().getDecorView(), RefreshLayout.class);
+        assertNotNull(refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePlaybackAndHighlightListsPageAndOpenTheirItems() throws Exception {
+        final AppDriver app = home(false);
+        Activity list = liveList(app, 0);
+        list.findViewById(R.id.btn_check_more).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(app.front()).contains("回放：主播分享会");
+            }
+        }));
+        Activity playback = app.front();
+        assertFalse(AppDriver.visibleText(playback).contains("回放：领导力十讲"));
+        pullUp(playback);
+        assertTrue(shows(app, "回放：领导力十讲"));
+        tapRow(playback, "回放：战略思维");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        assertEquals("L5", ((LiveVodPlayActivity) app.front()).LIVE_ID);
+
+        list.findViewById(R.id.tv_more).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(app.front()).contains("精华：团队激励");
+            }
+        }));
+        Activity highlights = app.front();
+        assertFalse(AppDriver.visibleText(highlights).contains("精华：目标管理"));
+        pullUp(highlights);
+        assertTrue(shows(app, "精华：目标管理"));
+        tapRow(highlights, "精华：沟通技巧");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.front() != highlights && "601".equals(app.front().getIntent().getStringExtra("id"));
+            }
+        }));
+    }
+
+    private static boolean playing(Activity activity) {
+        KSYTextureView video = find(activity.getWindow().getDecorView(), KSYTextureView.class);
+        return video != null && video.isPlaying();
+    }
+
+    private static String state(String liveId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/Telecast/gettelecastplayApi?id=" + liveId).openConnection();
+        InputStream in = connection.getInputStream();
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+        in.close();
+        return reply.getAsJsonObject("r").get("state").getAsString();
+    }
+
+    @Test
+    public void theAudiencePlayerShowsTheChatAndTheRecordedPlayerReplaysItWithThePicture() throws Exception {
+        final AppDriver app = home(false);
+        Activity list = liveList(app, 0);
+        tapRow(list, "主播直播：销售技巧");
+        assertTrue(app.runUntilFront(3000, LivePlayerActivity.class));
+        final Activity audience = app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playing(audience) && AppDriver.visibleText(audience).contains("L4 观众留言 15");
+            }
+        }));
+
+        tapRow(list, "回放：主播分享会");
+        assertTrue(app.runUntilFront(3000, VodPlayerActivity.class));
+        final Activity replay = app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(replay).contains("回放开始啦");
+            }
+        }));
+        assertTrue(playing(replay));
+        assertFalse(AppDriver.visibleText(replay).contains("第二部分开始"));
+        assertTrue(app.runUntil(6000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(replay).contains("第二部分开始");
+            }
+        }));
+    }
+
+    @Test
+    public void theAnchorStartsAndEndsAPushThatTheStandInRecords() throws Exception {
+        final AppDriver app = home(true);
+        Activity list = liveList(app, 1);
+        assertTrue(shows(app, "我的直播"));
+        tapRow(list, "管理者的第一课");
+        assertTrue(app.runUntilFront(3000, AnchorRoomActivity.class));
+        final AnchorRoomActivity anchor = (AnchorRoomActivity) app.front();
+        assertEquals("1", state("L1"));
+
+        anchor.findViewById(R.id.btn_start_Live).performClick();
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "2".equals(state("L1"));
+            }
+        }));
+        anchor.onBackPressed();
+        assertTrue(shows(app, app.front().getString(R.string.ok)));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.front().getString(R.string.ok)).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return anchor.isFinishing();
+            }
+        }));
+        assertEquals("3", state("L1"));
     }
 }
