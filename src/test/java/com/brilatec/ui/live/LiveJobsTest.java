@@ -435,9 +435,9 @@ public class LiveJobsTest {
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return playing(audience) && AppDriver.visibleText(audience).contains("L4 观众留言 15");
+                return playing(audience) && AppDriver.visibleText(audience).contains("观众15: L4 观众留言 15");
             }
-        }));
+        })));
 
         tapRow(list, "回放：主播分享会");
         assertTrue(app.runUntilFront(3000, VodPlayerActivity.class));
@@ -445,15 +445,15 @@ public class LiveJobsTest {
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppDriver.visibleText(replay).contains("回放开始啦");
+                return AppDriver.visibleText(replay).toString().contains("回放开始啦");
             }
         }));
         assertTrue(playing(replay));
-        assertFalse(AppDriver.visibleText(replay).contains("第二部分开始"));
+        assertFalse(AppDriver.visibleText(replay).toString().contains("第二部分开始"));
         assertTrue(app.runUntil(6000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppDriver.visibleText(replay).contains("第二部分开始");
+                return AppDriver.visibleText(replay).toString().contains("第二部分开始");
             }
         }));
     }
