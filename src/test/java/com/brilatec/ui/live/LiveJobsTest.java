@@ -437,7 +437,7 @@ public class LiveJobsTest {
             public Boolean call() {
                 return playing(audience) && AppDriver.visibleText(audience).contains("观众15: L4 观众留言 15");
             }
-        })));
+        }));
 
         tapRow(list, "回放：主播分享会");
         assertTrue(app.runUntilFront(3000, VodPlayerActivity.class));
