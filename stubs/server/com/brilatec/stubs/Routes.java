@@ -182,6 +182,7 @@ final class Routes {
         PlayerRoutes.register(server);
         ListsRoutes.register(server);
         AccountRoutes.register(server);
+        LiveRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */

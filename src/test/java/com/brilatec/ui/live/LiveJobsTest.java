@@ -1,0 +1,489 @@
+package com.brilatec.ui.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilatec.live.LiveStreamFragment;
+import com.brilatec.live.ugc.AnchorRoomActivity;
+import com.brilatec.live.ugc.LivePlayerActivity;
+import com.brilatec.live.ugc.VodPlayerActivity;
+import com.google.gson.JsonParser;
+import com.ksyun.media.player.KSYTextureView;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import com.google.gson.JsonObject;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import com.brilatec.live.LiveTabFragment;
+import com.brilatec.live.LiveVodPlayActivity;
+import com.brilatec.live.VideoPlayDetailsFragment;
+import com.brilatec.live.VideoPlayMessageFragment;
+import com.brilatec.live.VideoPlayRelateFragment;
+import com.brilatec.live.View.CompereFragment;
+import com.brilatec.live.View.LiveVideoView;
+import com.brilatec.ui.activity.BigPictureActivity;
+import com.brilatec.ui.view.RefreshLayout;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.brilatec.stubs.StandInServer;
+import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.R;
+import com.brilatec.ui.activity.BrilatecContainerActivity;
+import com.brilatec.ui.activity.BrilatecLoginAcitivity;
+import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.fragment.LoginFragment;
+
+import cn.velvatra.account.manager.UserManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live jobs from the app's start: the live list, a live room, playback, the ugc players, the anchor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class LiveJobsTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
+
+    /** Splash to home, signed in (the login screen the app shows) or out. */
+    private static AppDriver home(boolean signedIn) throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        app.launch();
+        assertTrue(app.runUntilFront(6000, HomeMainActivity.class));
+        if (signedIn) {
+            final Activity login = open(app, new Intent(app.front(), BrilatecLoginAcitivity.class), BrilatecLoginAcitivity.class);
+            ViewGroup form = (ViewGroup) ((LoginFragment) ((FragmentActivity) login).getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_layout)).getView();
+            ((EditText) form.getChildAt(0)).setText("13800000001");
+            ((EditText) form.getChildAt(1)).setText("123456");
+            ((Button) form.getChildAt(2)).performClick();
+            assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return UserManager.getInstance().isLogin();
+                }
+            }));
+        }
+        return app;
+    }
+
+    private static Activity open(AppDriver app, Intent intent, Class<? extends Activity> type) throws Exception {
+        app.front().startActivity(intent);
+        assertTrue(app.runUntilFront(2000, type));
+        return app.front();
+    }
+
+    /** The live list, as a container hosts it (nothing in the app opens it by itself). */
+    private static Activity liveList(AppDriver app, int myLive) throws Exception {
+        Intent intent = new Intent(app.front(), BrilatecContainerActivity.class);
+        intent.putExtra("key.fragmentClass", LiveStreamFragment.class);
+        intent.putExtra("MY_LIVE", myLive);
+        Activity list = open(app, intent, BrilatecContainerActivity.class);
+        assertTrue(AppDriver.visibleText(app.front()).toString(), shows(app, "正在直播：团队建设"));
+        return list;
+    }
+
+    static boolean shows(AppDriver app, final String text) throws Exception {
+        return app.runUntil(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(app.front()).contains(text);
+            }
+        });
+    }
+
+    /** The shown text view with this text. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the nearest row around the text. */
+    static View inRowOf(Activity activity, String text, int id) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (view.getParent() instanceof View) {
+            view = (View) view.getParent();
+            View found = view.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void theLiveListShowsItsSectionsAndKeepsAReservation() throws Exception {
+        AppDriver app = home(true);
+        Activity list = liveList(app, 0);
+        for (String title : new String[]{"即将开始", "管理者的第一课", "正在直播", "主播直播：销售技巧", "精彩回放", "回放：战略思维", "直播精华", "精华：沟通技巧"}) {
+            assertTrue(title, shows(app, title));
+        }
+        final Button reserve = (Button) inRowOf(list, "管理者的第一课", R.id.btn_subscibe);
+        assertEquals("预约直播", reserve.getText().toString());
+        reserve.performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已预约".equals(reserve.getText().toString());
+            }
+        }));
+
+        // the stand-in keeps it: the list opened again shows it reserved, and a second tap cancels
+        list.finish();
+        list = liveList(app, 0);
+        final Button again = (Button) inRowOf(list, "管理者的第一课", R.id.btn_subscibe);
+        assertEquals("已预约", again.getText().toString());
+        again.performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "预约直播".equals(again.getText().toString());
+            }
+        }));
+    }
+
+    /** Taps the row around the text, the way a person opens a list item. */
+    static void tapRow(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** The room of the live on now, opened from the list and playing. */
+    private static LiveVodPlayActivity room(AppDriver app) throws Exception {
+        wifi();
+        Activity list = liveList(app, 0);
+        tapRow(list, "正在直播：团队建设");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        final LiveVodPlayActivity room = (LiveVodPlayActivity) app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                LiveVideoView video = (LiveVideoView) room.findViewById(R.id.live_video_view);
+                return video.getVideoView() != null && video.getVideoView().isPlaying();
+            }
+        }));
+        return room;
+    }
+
+    /** The room's tabs (details, host, interaction); the room's layout has no place of its own for them. */
+    private static LiveTabFragment tabs(AppDriver app, LiveVodPlayActivity room) throws Exception {
+        LiveTabFragment tabs = new LiveTabFragment();
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        app.runUntil(200, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        return tabs;
+    }
+
+    private static View tab(LiveTabFragment tabs, Class<?> type) {
+        for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void aLiveRoomPlaysItsStreamAndItsDetailsTabSubscribesToItsHighlights() throws Exception {
+        final AppDriver app = home(true);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        for (String text : new String[]{"王老师", "356参与", "正在直播：团队建设：课程简介第一段。", "适合所有管理者。"}) {
+            assertTrue(text, shows(app, text));
+        }
+        final View details = tab(tabs, VideoPlayDetailsFragment.class);
+        assertTrue(shows(app, "订阅精华"));
+        text(details, "订阅精华").performClick();
+        // not yet subscribed: the dialog offers the reservation
+        assertTrue(shows(app, "预约"));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "预约").performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(details, "已订阅精华") != null;
+            }
+        }));
+        // subscribed, a tap leaves the album at once
+        text(details, "已订阅精华").performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(details, "订阅精华") != null;
+            }
+        }));
+    }
+
+    @Test
+    public void theHostTabShowsTheHostsMessagesAndAPictureOpensFullScreen() throws Exception {
+        final AppDriver app = home(false);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        final View host = tab(tabs, CompereFragment.class);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(host, "L3 主持人消息 3") != null;
+            }
+        }));
+        assertTrue(text(host, "L3 主持人消息 1") != null);
+        assertTrue(text(host, "L3 观众留言 15") == null);
+
+        inRowOf(room, "L3 主持人消息 1", R.id.iv_image).performClick();
+        assertTrue(app.runUntilFront(2000, BigPictureActivity.class));
+        assertEquals("http://img.example/images/cover2.png", app.front().getIntent().getStringExtra("bimgurl"));
+    }
+
+    @Test
+    public void theInteractionTabPostsAMessageAndRefusesAnEmptyOne() throws Exception {
+        final AppDriver app = home(true);
+        LiveVodPlayActivity room = room(app);
+        LiveTabFragment tabs = tabs(app, room);
+        final View chat = tab(tabs, VideoPlayMessageFragment.class);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(chat, "L3 观众留言 15") != null;
+            }
+        }));
+        EditText input = (EditText) chat.findViewById(R.id.et_input);
+        Button send = (Button) chat.findViewById(R.id.btn_comfirm);
+        input.setText("   ");
+        send.performClick();
+        assertEquals("说点什么吧！", ShadowToast.getTextOfLatestToast());
+
+        final String message = "好课 " + System.nanoTime();
+        input.setText(message);
+        send.performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(chat, message) != null;
+            }
+        }));
+    }
+
+    @Test
+    public void theRelatedItemsOfALiveOpenTheirPlayers() throws Exception {
+        final AppDriver app = home(false);
+        LiveVodPlayActivity room = room(app);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayRelateFragment()).commitNow();
+        assertTrue(shows(app, "相关课程：管理基础"));
+        tapRow(room, "相关课程：管理基础");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(app.front() instanceof LiveVodPlayActivity);
+            }
+        }));
+        assertEquals("101", app.front().getIntent().getStringExtra("id"));
+    }
+
+    /** The list's pull past its last row: RefreshLayout loads the next page. */
+    static void pullUp(Activity activity) {
+        RefreshLayout refresh = find(activity.getWindow().getDecorView(), RefreshLayout.class);
+        assertNotNull(refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePlaybackAndHighlightListsPageAndOpenTheirItems() throws Exception {
+        final AppDriver app = home(false);
+        Activity list = liveList(app, 0);
+        list.findViewById(R.id.btn_check_more).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(app.front()).contains("回放：主播分享会");
+            }
+        }));
+        Activity playback = app.front();
+        assertFalse(AppDriver.visibleText(playback).contains("回放：领导力十讲"));
+        pullUp(playback);
+        assertTrue(shows(app, "回放：领导力十讲"));
+        tapRow(playback, "回放：战略思维");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        assertEquals("L5", ((LiveVodPlayActivity) app.front()).LIVE_ID);
+
+        list.findViewById(R.id.tv_more).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(app.front()).contains("精华：团队激励");
+            }
+        }));
+        Activity highlights = app.front();
+        assertFalse(AppDriver.visibleText(highlights).contains("精华：目标管理"));
+        pullUp(highlights);
+        assertTrue(shows(app, "精华：目标管理"));
+        tapRow(highlights, "精华：沟通技巧");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.front() != highlights && "601".equals(app.front().getIntent().getStringExtra("id"));
+            }
+        }));
+    }
+
+    private static boolean playing(Activity activity) {
+        KSYTextureView video = find(activity.getWindow().getDecorView(), KSYTextureView.class);
+        return video != null && video.isPlaying();
+    }
+
+    private static String state(String liveId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/Telecast/gettelecastplayApi?id=" + liveId).openConnection();
+        InputStream in = connection.getInputStream();
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+        in.close();
+        return reply.getAsJsonObject("r").get("state").getAsString();
+    }
+
+    @Test
+    public void theAudiencePlayerShowsTheChatAndTheRecordedPlayerReplaysItWithThePicture() throws Exception {
+        final AppDriver app = home(false);
+        Activity list = liveList(app, 0);
+        tapRow(list, "主播直播：销售技巧");
+        assertTrue(app.runUntilFront(3000, LivePlayerActivity.class));
+        final Activity audience = app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playing(audience) && AppDriver.visibleText(audience).contains("观众15: L4 观众留言 15");
+            }
+        }));
+
+        tapRow(list, "回放：主播分享会");
+        assertTrue(app.runUntilFront(3000, VodPlayerActivity.class));
+        final Activity replay = app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(replay).toString().contains("回放开始啦");
+            }
+        }));
+        assertTrue(playing(replay));
+        assertFalse(AppDriver.visibleText(replay).toString().contains("第二部分开始"));
+        assertTrue(app.runUntil(6000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(replay).toString().contains("第二部分开始");
+            }
+        }));
+    }
+
+    @Test
+    public void theAnchorStartsAndEndsAPushThatTheStandInRecords() throws Exception {
+        final AppDriver app = home(true);
+        Activity list = liveList(app, 1);
+        assertTrue(shows(app, "我的直播"));
+        tapRow(list, "管理者的第一课");
+        assertTrue(app.runUntilFront(3000, AnchorRoomActivity.class));
+        final AnchorRoomActivity anchor = (AnchorRoomActivity) app.front();
+        assertEquals("1", state("L1"));
+
+        anchor.findViewById(R.id.btn_start_Live).performClick();
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "2".equals(state("L1"));
+            }
+        }));
+        anchor.onBackPressed();
+        assertTrue(shows(app, app.front().getString(R.string.ok)));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.front().getString(R.string.ok)).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return anchor.isFinishing();
+            }
+        }));
+        assertEquals("3", state("L1"));
+    }
+}
