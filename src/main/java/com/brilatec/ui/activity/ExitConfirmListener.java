@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * "OK" in a screen's exit dialog: the screen closes.
+ * "OK" in a screen's exit dialog: the screen closes (the old player stores where the video was).
  */
 public class ExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,9 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (activity instanceof VideoPlayerActivity) {
+            ((VideoPlayerActivity) activity).saveRecord();
+        }
         activity.finish();
     }
 }

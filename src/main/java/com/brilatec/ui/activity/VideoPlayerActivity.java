@@ -685,7 +685,7 @@ public class VideoPlayerActivity extends BaseActivity {
 		}
 	}
 
-	private void saveRecord(Object... args) {
+	void saveRecord(Object... args) {
 		startPosition = videoView.getCurrentPosition();
 		if (args.length > 0) {
 

@@ -48,4 +48,29 @@ public class EncryptTools {
 		raf.write(enc);
 		raf.close();
 	}
+
+	/**
+	 * Scrambles the file's first 34 bytes with the key read backwards: the player encrypts with
+	 * the reversed key, so decrypt with the key itself undoes it.
+	 */
+	public static void encrypt(File file, String key) throws IOException {
+		xorHeader(file, new StringBuilder(key).reverse().toString());
+	}
+
+	public static void decrypt(File file, String key) throws IOException {
+		xorHeader(file, key);
+	}
+
+	private static void xorHeader(File file, String key) throws IOException {
+		byte[] k = key.getBytes();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		byte[] head = new byte[(int) Math.min(34, raf.length())];
+		raf.readFully(head);
+		for (int i = 0; i < head.length; i++) {
+			head[i] ^= k[i % k.length];
+		}
+		raf.seek(0);
+		raf.write(head);
+		raf.close();
+	}
 }

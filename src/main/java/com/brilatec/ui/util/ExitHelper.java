@@ -28,6 +28,12 @@ public class ExitHelper {
         return prefs.getString("records", null);
     }
 
+    /** Drops records that were sent, keeping any appended since. */
+    public void removeRecords(String sent) {
+        String records = prefs.getString("records", "");
+        prefs.edit().putString("records", records.startsWith(sent) ? records.substring(sent.length()) : records).apply();
+    }
+
     public boolean hasKey() {
         return prefs.contains("key");
     }
