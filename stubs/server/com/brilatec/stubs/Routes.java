@@ -171,6 +171,7 @@ final class Routes {
         FileRoutes.register(server);
         LegacyScreensRoutes.register(server);
         LegacyHomeRoutes.register(server);
+        LegacyPlayerRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */

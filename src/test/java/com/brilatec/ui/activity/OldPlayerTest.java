@@ -1,0 +1,115 @@
+package com.brilatec.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.SeekBar;
+
+import com.brilatec.stubs.StandInServer;
+import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.R;
+import com.brilatec.ui.beans.DBVideo;
+import com.brilatec.ui.db.RecordDao;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old full-screen player and the old course detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OldPlayerTest {
+
+    @After
+    public void endTheApp() {
+        AppDriver.endAll();
+    }
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void theFullScreenPlayerValidatesPlaysAndUploadsTheWatchRecord() throws Exception {
+        // the device: the player's decoder knows the stand-in's video as a 5-second clip
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/legacy/5011.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        DBVideo video = new DBVideo();
+        video.setAlbumId("501");
+        video.setVideoVid("5011");
+        video.setTitle("第一讲 营销是什么");
+        video.setClasses("课程");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+        intent.putExtra("dbvideo", video);
+        AppDriver app = new AppDriver();
+        final VideoPlayerActivity player = (VideoPlayerActivity) LegacyScreensTest.open(app, intent, VideoPlayerActivity.class);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.videoView.isPlaying();
+            }
+        }));
+        assertEquals(5000, player.progressSeekBar.getMax());
+
+        // volume from the bar, then mute and back
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        player.volumeSeekBar.setProgress(3);
+        shadowOf(player.volumeSeekBar).getOnSeekBarChangeListener().onProgressChanged(player.volumeSeekBar, 3, true);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        player.muteButton.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        player.muteButton.performClick();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // seek by letting go of the progress bar
+        player.progressSeekBar.setProgress(2000);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(player.progressSeekBar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(player.progressSeekBar);
+        seek.onStopTrackingTouch(player.progressSeekBar);
+        assertTrue(player.videoView.getCurrentPosition() >= 2000);
+
+        // the size switch: stretched over the screen, then fitted again
+        player.topPopup.getContentView().findViewById(R.id.windows).performClick();
+        assertEquals(VideoPlayerActivity.screenWidth, player.videoView.getLayoutParams().width);
+        player.topPopup.getContentView().findViewById(R.id.windows).performClick();
+        assertEquals(VideoPlayerActivity.screenWidth + 25, player.videoView.getLayoutParams().width);
+
+        // played to the end: the player closes, keeps the video to start over and sends the record
+        assertTrue(app.runUntil(6000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isFinishing();
+            }
+        }));
+        AppDriver.endAll();
+        assertEquals(0, new RecordDao(player).getRecord("5011").getPosition().intValue());
+        final StandInServer server = StandInServer.start();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!server.data().has("play_records_posted")) {
+                    return false;
+                }
+                for (JsonElement record : server.data().getAsJsonArray("play_records_posted")) {
+                    if (record.getAsString().contains(",5011,") && record.getAsString().endsWith(",501")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+}

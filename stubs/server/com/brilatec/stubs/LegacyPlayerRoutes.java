@@ -1,0 +1,63 @@
+// The stand-in's endpoints for the old full-screen player (validate, play records) and the old course detail.
+package com.brilatec.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+final class LegacyPlayerRoutes {
+
+    /** The legacy cookie's user id, as the old player reads it. */
+    private static final Pattern LEGACY_USER = Pattern.compile("U=ID%3D[0-9]+%");
+
+    static void register(final StandInServer server) {
+        // may this video be played (E3, ?aid=&vid=): ValidateResponse {status, url}; a free video
+        // always, another one only with a legacy user cookie; an unknown video never
+        server.route("/ClientApi/validate", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("status", 0);
+                String cookie = call.headers.getFirst("COOKIE");
+                for (JsonElement element : player(server).getAsJsonArray("videos")) {
+                    JsonObject video = element.getAsJsonObject();
+                    if (video.get("vid").getAsString().equals(call.param("vid"))
+                            && video.get("aid").getAsString().equals(call.param("aid"))
+                            && (video.get("free").getAsBoolean()
+                            || (cookie != null && LEGACY_USER.matcher(cookie).find()))) {
+                        reply.addProperty("status", 1);
+                        reply.add("url", video.get("url"));
+                    }
+                }
+                return reply;
+            }
+        });
+        // the old player's play records, posted as records=<rec;rec;…>: kept in data "play_records_posted"
+        server.route("/ClientApi/playrecord", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonObject data = server.data();
+                synchronized (data) {
+                    if (!data.has("play_records_posted")) {
+                        data.add("play_records_posted", new JsonArray());
+                    }
+                    for (String record : call.param("records").split(";")) {
+                        if (!record.isEmpty()) {
+                            data.getAsJsonArray("play_records_posted").add(record);
+                        }
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("status", 1);
+                return reply;
+            }
+        });
+    }
+
+    private static JsonObject player(StandInServer server) {
+        return server.data().getAsJsonObject("legacy_player");
+    }
+}
