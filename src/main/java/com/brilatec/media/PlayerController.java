@@ -90,6 +90,15 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         }
     }
 
+    public static boolean hasInstance() {
+        return instance != null;
+    }
+
+    /** The bottom controls of the small player; it has no setting that turns them off. */
+    public static boolean isControlsEnabled() {
+        return true;
+    }
+
     public static PlayerController getInstance() {
         // The controller is created lazily. stopPlayer(true) sets instance back to null.
         if (instance == null) {
@@ -108,7 +117,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
     }
 
     public PlayStatus getPlayStatus() {
-        return playStatus;
+        return currentStatus;
     }
 
     public CurrentPlayItem getCurrentItem() {
@@ -116,6 +125,10 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
     }
 
     private PlayStatus playStatus;
+
+    public CurrentPlayItem getPlayingItem() {
+        return currentItem;
+    }
 
     public CurrentPlayItem getPendingItem() {
         return pendingItem;
@@ -127,7 +140,11 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
     private CurrentPlayItem pendingItem;
     private CurrentPlayItem previousItem;
 
-    public class CurrentPlayItem {
+    public interface PlayerItem {
+        VideoModel getVideo();
+    }
+
+    public class CurrentPlayItem implements PlayerItem {
         VideoModel videoModel;
         private PlayTracker tracker = new PlayTracker();
         private long startTime;
@@ -138,6 +155,10 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         CodecStatus codecStatus = CodecStatus.INITIALIZED;
 
         public VideoModel getVideoModel() {
+            return videoModel;
+        }
+
+        public VideoModel getVideo() {
             return videoModel;
         }
 
@@ -230,8 +251,8 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         if(_parent != null)
             _parent.removeView(playerView);
         parent.addView(playerView, 0);
-        playerView.updateLayout();
-        playerView.onAttached();
+        playerView.refreshLayout();
+        playerView.attachVideoSurface();
     }
 
     public PlayerView getPlayerView() {
@@ -293,7 +314,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         }
     }
 
-    private void setStatus(PlayStatus newStatus) {
+    void setStatus(PlayStatus newStatus) {
         PlayStatus oldStatus = currentStatus;
         currentStatus = newStatus;
         for (WeakReference<PlayStatusListener> item : statusListeners) {
@@ -445,7 +466,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
             Logger.d("playercontroller", "===url" + path);
             mediaPlayer.setDataSource(BrilatecApplication.getContext(), Uri.parse(path));
             playerView.showLoading();
-            playerView.updateLayout();
+            playerView.refreshLayout();
             setStatus(PlayStatus.PREPARING);
             preparing.set(true);
             mediaPlayer.prepareAsync();
@@ -458,6 +479,18 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Plays the video again from its start. */
+    public void replay() {
+        if (currentItem != null) {
+            setCurrentVideo(currentItem.videoModel);
+        }
+    }
+
+    public void setCurrentVideo(VideoModel item) {
+        setPendingItem(item);
+        startPendingItem();
     }
 
     public void runProgressTick() {
@@ -509,7 +542,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
     public void onPrepared(MediaPlayer mp) {
         preparing.set(false);
         if (canStartPlayback()) {
-            playerView.updateLayout();
+            playerView.refreshLayout();
             mediaPlayer.start();
 
             // Resume 30 seconds before the last watched position, unless it lies near the end.

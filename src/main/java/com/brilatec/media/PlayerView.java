@@ -387,9 +387,9 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
      */
     public void attachVideoSurface() {
         if (surfaceView != null) {
-            PlayerController.getInstance().setSurfaceView(surfaceView);
+            PlayerController.getInstance().attachSurfaceView(surfaceView);
         } else {
-            PlayerController.getInstance().setTextureView(textureView);
+            PlayerController.getInstance().attachTextureView(textureView);
         }
     }
 
@@ -587,8 +587,8 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             handler.post(timeUpdater);
-            PlayerController.getInstance().addOnVideoSizeChangedListener(videoSizeChangedListener);
-            PlayerController.getInstance().addPlayStatusListener(this);
+            PlayerController.getInstance().addVideoSizeListener(videoSizeChangedListener);
+            PlayerController.getInstance().addStatusListener(this);
             PlayerController.PlayStatus playStatus = PlayerController.getInstance().getPlayStatus();
             this.onPlayStatusChanged(PlayerController.PlayStatus.INITIALIZED, playStatus);
         }
@@ -597,7 +597,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlayerController.getInstance().removeOnVideoSizeChangedListener(videoSizeChangedListener);
+        PlayerController.getInstance().removeVideoSizeListener(videoSizeChangedListener);
         handler.removeCallbacks(timeUpdater);
     }
 
@@ -771,7 +771,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         bgImageView.setVisibility(View.VISIBLE);
     }
 
-    private void showLoading() {
+    void showLoading() {
         findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
     }
 

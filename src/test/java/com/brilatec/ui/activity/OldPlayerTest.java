@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.brilatec.stubs.StandInServer;
@@ -64,22 +65,28 @@ public class OldPlayerTest {
         }));
         assertEquals(5000, player.progressSeekBar.getMax());
 
-        // volume from the bar, then mute and back
+        // volume from a touch at the top of the bar, then mute and back
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
-        player.volumeSeekBar.setProgress(3);
-        shadowOf(player.volumeSeekBar).getOnSeekBarChangeListener().onProgressChanged(player.volumeSeekBar, 3, true);
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        player.volumeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        player.volumeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 0, 0));
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         player.muteButton.performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         player.muteButton.performClick();
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // seek by letting go of the progress bar
         player.progressSeekBar.setProgress(2000);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(player.progressSeekBar).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(player.progressSeekBar);
         seek.onStopTrackingTouch(player.progressSeekBar);
-        assertTrue(player.videoView.getCurrentPosition() >= 2000);
+        assertTrue(app.runUntil(500, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.videoView.getCurrentPosition() >= 2000;
+            }
+        }));
 
         // the size switch: stretched over the screen, then fitted again
         player.topPopup.getContentView().findViewById(R.id.windows).performClick();
