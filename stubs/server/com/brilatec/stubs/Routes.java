@@ -171,6 +171,7 @@ final class Routes {
         FileRoutes.register(server);
         LegacyScreensRoutes.register(server);
         LegacyHomeRoutes.register(server);
+        PayRoutes.register(server);
         LegacyPlayerRoutes.register(server);
     }
 
