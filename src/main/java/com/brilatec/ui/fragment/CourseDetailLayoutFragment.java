@@ -30,7 +30,7 @@ import com.brilatec.media.PlayerController.PlayStatus;
 import com.brilatec.media.PlayerController.PlayerItem;
 import com.brilatec.media.PlayerView;
 import com.brilatec.ui.R;
-import com.brilatec.ui.activity.LoginActivity;
+import com.brilatec.ui.activity.BrilatecLoginAcitivity;
 import com.brilatec.ui.activity.PayOrderActivity;
 import com.brilatec.ui.beans.AddFavBeans;
 import com.brilatec.ui.dao.FavoriteCourseDao;
@@ -52,7 +52,7 @@ import com.brilatec.ui.util.ActivityStateManager;
  * the loaded course detail.
  */
 public class CourseDetailLayoutFragment extends BaseFragment2 implements android.view.View.OnClickListener,
-        PlayerController.PlaybackListener, ActivityStateManager.ActivityStateListener {
+        PlayerController.PlayStatusListener, ActivityStateManager.ActivityStateListener {
 
     private ViewPager viewPager;
     private RadioButton favButton;
@@ -144,7 +144,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
      */
     private OrientationEventListener orientationListener = new OrientationListenerImpl(this, BrilatecApplication.getInstance(), 3);
 
-    private PlayerView.FullScreenChangeListener fullScreenChangeListener = new FullScreenListenerImpl(this);
+    private PlayerView.FullScreenListener fullScreenChangeListener = new FullScreenListenerImpl(this);
 
     /**
      * Posts to the main thread whatever thread schedules the work.
@@ -321,7 +321,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
         viewPager.setCurrentItem(0, true);
     }
 
-    private class CoursePagerAdapter extends android.support.v4.app.x {
+    private class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         String titles[] = new String[]{"详情", "笔记", "相关"};
 
@@ -392,7 +392,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
     }
 
     private void goToLogin() {
-        Intent it = new Intent(getActivity(), LoginActivity.class);
+        Intent it = new Intent(getActivity(), BrilatecLoginAcitivity.class);
         it.putExtra("activity_classes", 99);
         getActivity().startActivity(it);
     }
@@ -409,7 +409,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
         // Adds the playback listener only when a player instance already exists.
         if (PlayerController.hasInstance()) {
             // set controller change listener
-            PlayerController.getInstance().addPlaybackListener(this);
+            PlayerController.getInstance().addStatusListener(this);
         }
 
         return view;
@@ -447,9 +447,9 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
     public void onDestroyView() {
         super.onDestroyView();
         ActivityStateManager.getInstance().unregister(this);
-        PlayerController.getInstance().removePlaybackListener(this);
+        PlayerController.getInstance().removeStatusListener(this);
 
-        PlayerController.getInstance().getPlayerView().release();
+        PlayerController.getInstance().getPlayerView().clearListeners();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.brilatec.ui.main;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,6 +57,11 @@ public class BaseFragment2 extends Fragment {
 
     protected boolean isLoadingShown() {
         return loadingView != null && loadingView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows a request (download, pay, local video) over this screen. */
+    protected void show(DialogFragment request) {
+        request.show(getChildFragmentManager(), request.getClass().getName());
     }
 
     protected void showToast(String msg) {
