@@ -35,6 +35,42 @@ final class LegacyPlayerRoutes {
                 return reply;
             }
         });
+        // the old course detail (?id=): CourseDetailModel.CourseDetail {id, title, description, price, isbuy,
+        // canbuy, classes, share, videos:[{vid, title, url, istry}]}; isbuy when the signed-in user bought it
+        server.route("/ClientApi/courseDetail", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonElement course = player(server).getAsJsonObject("courses").get(String.valueOf(call.param("id")));
+                if (course == null) {
+                    return new JsonObject();
+                }
+                JsonObject reply = course.getAsJsonObject().deepCopy();
+                String phone = call.cookies.get("username");
+                boolean bought = false;
+                for (JsonElement buyer : reply.getAsJsonArray("buyers")) {
+                    bought |= buyer.getAsString().equals(phone);
+                }
+                reply.remove("buyers");
+                reply.addProperty("isbuy", bought);
+                return reply;
+            }
+        });
+        // click tracking (A7, ?contro=&spm=): kept in data "routes_tracked" as "contro spm"
+        server.route("/apireader/addToRouteByParam", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonObject data = server.data();
+                synchronized (data) {
+                    if (!data.has("routes_tracked")) {
+                        data.add("routes_tracked", new JsonArray());
+                    }
+                    data.getAsJsonArray("routes_tracked").add(call.param("contro") + " " + call.param("spm"));
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("status", 1);
+                return reply;
+            }
+        });
         // the old player's play records, posted as records=<rec;rec;…>: kept in data "play_records_posted"
         server.route("/ClientApi/playrecord", new StandInServer.Route() {
             @Override

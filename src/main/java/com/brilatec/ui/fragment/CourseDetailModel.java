@@ -105,7 +105,11 @@ public class CourseDetailModel extends Fragment {
         return root;
     }
 
+    /** Without an album id from the layout fragment, the host's "albumId" extra names the album. */
     public void reload() {
+        if (albumId == null && getActivity() != null) {
+            albumId = getActivity().getIntent().getStringExtra("albumId");
+        }
         if (albumId == null) {
             return;
         }

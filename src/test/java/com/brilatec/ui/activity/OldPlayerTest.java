@@ -7,6 +7,17 @@ import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import cn.velvatra.account.event.UserEvent;
+import cn.velvatra.account.manager.UserManager;
+import cn.velvatra.account.model.UserModel;
+
+import com.brilatec.media.PlayerController;
+import com.brilatec.ui.fragment.CourseDetailLayoutFragment;
+import com.google.gson.Gson;
+import org.robolectric.shadows.ShadowDialog;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
@@ -118,5 +129,38 @@ public class OldPlayerTest {
                 return false;
             }
         }));
+    }
+    @Test
+    public void theCourseDetailShowsTheCourseAndHandsOnPayAndDownload() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/legacy/5011.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        UserModel user = new Gson().fromJson("{\"uid\":\"7\",\"username\":\"\",\"identity\":\"0\",\"grade\":\"1\"}", UserModel.class);
+        UserManager.getInstance().save(UserEvent.HOME_LOGIN, user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        intent.putExtra("ContentFragment", CourseDetailLayoutFragment.class);
+        intent.putExtra("albumId", "501");
+        AppDriver app = new AppDriver();
+        Activity host = LegacyScreensTest.open(app, intent, CommonActivity.class);
+        assertTrue(LegacyScreensTest.shows(app, "营销入门课"));
+        assertTrue(app.runUntil(2000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayerController.getInstance().isPlaying();
+            }
+        }));
+        // a course not bought, over 100: buying asks first, then opens its order page
+        TextView buy = (TextView) host.findViewById(R.id.vip_button);
+        assertEquals("购买课程", buy.getText().toString());
+        buy.performClick();
+        assertTrue(LegacyScreensTest.shows(app, "￥199"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(app.runUntilFront(1000, PayOrderActivity.class));
+        assertEquals("501", app.front().getIntent().getStringExtra("order_id"));
+
+        // download hands the course's videos on
+        host.findViewById(R.id.download_button).performClick();
+        assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));
+        assertEquals("第二讲 找到你的顾客", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
+        UserManager.getInstance().logout();
     }
 }
