@@ -148,6 +148,12 @@ public class OldPlayerTest {
                 return PlayerController.getInstance().isPlaying();
             }
         }));
+        // download hands the course's videos on
+        host.findViewById(R.id.download_button).performClick();
+        assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));
+        assertEquals("第二讲 找到你的顾客", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
         // a course not bought, over 100: buying asks first, then opens its order page
         TextView buy = (TextView) host.findViewById(R.id.vip_button);
         assertEquals("购买课程", buy.getText().toString());
@@ -157,10 +163,6 @@ public class OldPlayerTest {
         assertTrue(app.runUntilFront(1000, PayOrderActivity.class));
         assertEquals("501", app.front().getIntent().getStringExtra("order_id"));
 
-        // download hands the course's videos on
-        host.findViewById(R.id.download_button).performClick();
-        assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));
-        assertEquals("第二讲 找到你的顾客", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
         UserManager.getInstance().logout();
     }
 }
