@@ -123,7 +123,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
             // gestureDetector already exist when initViews() is called from a constructor.
             textureView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
             currentVideoView = textureView;
-            currentVideoView.setBackgroundColor(Color.BLACK);
+            setBackgroundColor(Color.BLACK);
         } else {
             initSurfaceView();
         }
