@@ -160,8 +160,9 @@ public class OldPlayerTest {
         buy.performClick();
         assertTrue(LegacyScreensTest.shows(app, "￥199"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(app.runUntilFront(1000, PayOrderActivity.class));
-        assertEquals("501", app.front().getIntent().getStringExtra("order_id"));
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("501", order.getStringExtra("order_id"));
 
         UserManager.getInstance().logout();
     }
