@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
@@ -160,6 +161,7 @@ public class OldPlayerTest {
         buy.performClick();
         assertTrue(LegacyScreensTest.shows(app, "￥199"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("501", order.getStringExtra("order_id"));
