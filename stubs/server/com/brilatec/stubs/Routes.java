@@ -183,6 +183,7 @@ final class Routes {
         ListsRoutes.register(server);
         AccountRoutes.register(server);
         LiveRoutes.register(server);
+        LegacyPlayerRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */
