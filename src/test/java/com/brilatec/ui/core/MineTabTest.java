@@ -91,7 +91,16 @@ public class MineTabTest {
         mine.findViewById(R.id.btn_tologin).performClick();
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
         assertEquals(RegisterFragment.class.getSimpleName(), ((BrilatecContainerActivity) app.front()).simpleName);
-        app.front().findViewById(R.id.tv_password_login).performClick();
+        // the register page shows its title reply first
+        final Activity register = app.front();
+        assertTrue(app.runUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = (TextView) register.findViewById(R.id.tv_registertitle);
+                return title != null && (title.getVisibility() == View.GONE || title.getText().length() > 0);
+            }
+        }));
+        register.findViewById(R.id.tv_password_login).performClick();
         assertTrue(app.runUntil(1000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
