@@ -261,7 +261,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Ignore("the page's SMS code request does not reach the stand-in yet")
     public void registerCreatesTheUserAndRefusesARegisteredPhone() throws Exception {
         Activity page = openLogin();
         if (!(topFragment() instanceof RegisterFragment)) {
@@ -440,7 +439,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Ignore("not yet run to the end: the personal, message and settings pages from the mine tab")
     public void messagesShowAndTheSettingsClearTheCacheAndLogOut() throws Exception {
         signInAsTheMember();
         home.findViewById(R.id.rl_xiaoxi).performClick();
