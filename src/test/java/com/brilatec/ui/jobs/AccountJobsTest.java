@@ -349,7 +349,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Ignore("not yet run to the end: the personal, message and settings pages from the mine tab")
     public void theThirdPartyLinksShowAndUnbindRemovesOne() throws Exception {
         signInAsTheMember();
         Activity page = openPersonal();
@@ -357,8 +356,9 @@ public class AccountJobsTest {
         assertTrue(frontShows(ThirdBindFragment.class));
         page = app.front();
         String bound = page.getString(R.string.already_connect);
-        assertTrue(shows(bound + "(xueyuan_wx)"));
-        assertTrue(shows(bound + "(xueyuan_qq)"));
+        // a nickname longer than six characters is cut to six
+        assertTrue(shows(bound + "(xueyua...)"));
+        assertEquals(bound + "(xueyua...)", ((TextView) page.findViewById(R.id.tv_wx_bind)).getText().toString());
 
         page.findViewById(R.id.rl_wx).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -371,7 +371,7 @@ public class AccountJobsTest {
                 return connect.equals(wx.getText().toString());
             }
         }));
-        assertEquals(bound + "(xueyuan_qq)", ((TextView) page.findViewById(R.id.tv_qq_bind)).getText().toString());
+        assertEquals(bound + "(xueyua...)", ((TextView) page.findViewById(R.id.tv_qq_bind)).getText().toString());
 
         // a new link needs the party's sign-in app, which is not here
         page.findViewById(R.id.rl_weibo).performClick();
