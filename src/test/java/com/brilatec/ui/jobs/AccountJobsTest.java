@@ -210,11 +210,16 @@ public class AccountJobsTest {
         return smsCode(phone, act);
     }
 
-    /** A new phone signs up by the quick login from the mine tab. */
+    /** A new phone signs up by the registration from the mine tab. */
     private void signUp(String phone) throws Exception {
-        Activity page = openQuickLogin();
+        Activity page = openLogin();
+        if (!(topFragment() instanceof RegisterFragment)) {
+            page.findViewById(R.id.tv_head_right).performClick();
+            assertTrue(frontShows(RegisterFragment.class));
+            page = app.front();
+        }
         type(page, R.id.et_verification_code, askCode(page, phone, "login"));
-        page.findViewById(R.id.btn_login_confirm).performClick();
+        page.findViewById(R.id.btn_complete).performClick();
         assertTrue(mineShows(standInUserName(phone)));
     }
 
@@ -280,7 +285,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Ignore("the page's SMS code request does not reach the stand-in yet")
     public void aNewPasswordFromForgetOrUpdateWorksForThePasswordLogin() throws Exception {
         signUp("13900000013");
         UserManager.getInstance().logout();
@@ -402,7 +406,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Ignore("the page's SMS code request does not reach the stand-in yet")
     public void fillUserInfoSavesAndReloadsTheFiveFields() throws Exception {
         signUp("13900000017");
         Activity page = openPersonal();
