@@ -31,7 +31,6 @@ import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +59,6 @@ public class PushRoutingTest {
         AppDriver.endAll();
     }
 
-    @Ignore("not yet run through: it starts the same screens as InstanceUIRoutesTest")
     @Test
     public void theLoginRegistersThePushIdAndEachTypeOpensItsScreen() throws Exception {
         UserManager.getInstance().logout();
