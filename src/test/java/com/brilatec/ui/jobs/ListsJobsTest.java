@@ -89,7 +89,6 @@ public class ListsJobsTest {
         StandInServer.start();
     }
 
-    @Ignore("not yet passing")
     @Test
     public void theCategoryListOpensEachListWhichPagesRefreshesAndOpensItsItems() throws Exception {
         AppDriver app = home();
@@ -146,7 +145,10 @@ public class ListsJobsTest {
     @Test
     public void theColumnsShowTheirTabsTheTabsListsAndAColumnsIssues() throws Exception {
         AppDriver app = home();
-        tapAndWait(app, "全部", "管理者成长专题");
+        // the "all" link of the hot topics' part
+        assertTrue(scrollsTo(app, "热门推荐"));
+        tap((View) find(app.front().getWindow().getDecorView(), "热门推荐").getParent(), "全部");
+        see(app, "管理者成长专题");
         assertEquals(ColumnNavigationFragment.class, fragmentOf(app.front()));
         assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)"));
         assertFalse(shows(app, "团队激励实战"));
@@ -155,8 +157,8 @@ public class ListsJobsTest {
         assertTrue(app.runUntil(2000, gone(app, "管理者成长专题")));
         tapAndWait(app, "全部(5)", "管理者成长专题");
         // the next tab
-        tapAndWait(app, " 营销 ", "用户增长十讲");
-        tap(app, " 管理 ");
+        tapAndWait(app, "营销", "用户增长十讲");
+        tap(app, "管理");
         tapAndWait(app, "管理者成长专题", "最新一期");
         assertEquals(VariousColumnFragment.class, fragmentOf(app.front()));
         see(app, "一组课程学透带团队", "管理者的第一年", "往期节目", "团队激励实战", "购买专题");
