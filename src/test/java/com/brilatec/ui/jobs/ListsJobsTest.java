@@ -213,7 +213,6 @@ public class ListsJobsTest {
         assertFalse(shows(app, "财务报表入门"));
     }
 
-    @Ignore("not yet passing")
     @Test
     public void theMineTabsListsOpenTheHistoryTheFavouritesWhereOneIsRemovedAndThePurchases() throws Exception {
         JsonArray favs = signIn("13800000001", "123456");
@@ -278,10 +277,24 @@ public class ListsJobsTest {
             @Override
             public Boolean call() {
                 android.widget.ListView lv = first(app.front().getWindow().getDecorView(), android.widget.ListView.class);
-                if (lv != null) {
+                java.util.Set<String> seen = new java.util.HashSet<String>();
+                for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                    // each row scrolled into sight in turn
+                    lv.setSelection(i);
                     relayout(lv);
+                    seen.addAll(AppDriver.visibleText(app.front()));
                 }
-                return shows(app, texts);
+                seen.addAll(AppDriver.visibleText(app.front()));
+                for (String text : texts) {
+                    boolean found = false;
+                    for (String s : seen) {
+                        found |= s.contains(text);
+                    }
+                    if (!found) {
+                        return false;
+                    }
+                }
+                return true;
             }
         }));
     }
