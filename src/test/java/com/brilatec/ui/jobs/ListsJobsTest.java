@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.brilatec.ui.activity.VipShowActivity;
 import com.brilatec.ui.fragment.PurchasedFragment;
 import com.brilatec.ui.fragment.SearchRequestWebFragment;
-import com.brilatec.ui.fragment.column.ColumnNavigationFragment;
 import com.brilatec.ui.fragment.home.SearchFragment;
 import com.brilatec.ui.fragment.mine.SubscribeFavFragment;
 import com.brilatec.ui.fragment.mine.WatchRecorderFragment;
@@ -53,7 +52,6 @@ import com.brilatec.ui.fragment.secondpage.LeaderClassRoomListFragment;
 import com.brilatec.ui.fragment.secondpage.OfflineMovementListFragment;
 import com.brilatec.ui.fragment.secondpage.QualityCourseListFragment;
 import com.brilatec.ui.fragment.secondpage.QualitySpecialListFragment;
-import com.brilatec.ui.fragment.column.VariousColumnFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
