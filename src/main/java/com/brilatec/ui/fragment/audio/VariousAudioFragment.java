@@ -262,12 +262,12 @@ public class VariousAudioFragment extends BaseConstantFragment {
                     tvIntroduceTitle.setText(audioInfoBeanR.getAlbumdesc().getTitle());
                     tvAuthor.setText(audioInfoBeanR.getAlbumdesc().getAuthorname());
                     ViewTreeObserver viewTreeObserver = tvAuthor.getViewTreeObserver();
-                    // This runs before every draw and returns true, so drawing goes ahead. It is
-                    // never removed, so maxLines is set again on every frame. More than one tutor
-                    // gives a single line; otherwise up to 1000 lines.
+                    // This runs before the first draw and returns true, so drawing goes ahead. More
+                    // than one tutor gives a single line; otherwise up to 1000 lines.
                     viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
+                            tvAuthor.getViewTreeObserver().removeOnPreDrawListener(this);
                             if (audioInfoBeanR.getTutordesc().getTutorlist().size() > 1) {
                                 if (tvAuthor != null) {
                                     tvAuthor.setMaxLines(1);
