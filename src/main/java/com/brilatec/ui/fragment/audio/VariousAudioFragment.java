@@ -262,9 +262,8 @@ public class VariousAudioFragment extends BaseConstantFragment {
                     tvIntroduceTitle.setText(audioInfoBeanR.getAlbumdesc().getTitle());
                     tvAuthor.setText(audioInfoBeanR.getAlbumdesc().getAuthorname());
                     ViewTreeObserver viewTreeObserver = tvAuthor.getViewTreeObserver();
-                    // This runs before every draw and returns true, so drawing goes ahead. It is
-                    // never removed, so maxLines is set again on every frame. More than one tutor
-                    // gives a single line; otherwise up to 1000 lines.
+                    // Runs once before the next draw and returns true, so drawing goes ahead. More
+                    // than one tutor gives a single line; otherwise up to 1000 lines.
                     viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
@@ -277,6 +276,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                                     tvAuthor.setMaxLines(1000);
                                 }
                             }
+                            if (tvAuthor != null) tvAuthor.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
