@@ -12,7 +12,6 @@ import com.brilatec.ui.util.InstanceUI;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,7 +86,6 @@ public class InstanceUIRoutesTest {
         }
     }
 
-    @Ignore("left open: a live player screen keeps the main looper busy at start, and the video player's layout casts fail")
     @Test
     public void eachRouteStartsAScreenOfTheManifest() throws Exception {
         AppDriver app = new AppDriver();
@@ -101,7 +99,7 @@ public class InstanceUIRoutesTest {
         routes.put("qualitySpecialList", h -> InstanceUI.qualitySpecialList(h, API + "specialList"));
         routes.put("audioColumnList", h -> InstanceUI.audioColumnList(h, API + "audioColumnList"));
         routes.put("leaderClassRoomList", h -> InstanceUI.leaderClassRoomList(h, API + "leaderList"));
-        routes.put("qualityCourseList", h -> InstanceUI.qualityCourseList(h, API + "categoryIndex", "1"));
+        routes.put("qualityCourseList", h -> InstanceUI.qualityCourseList(h, "http://courses.example/api8/courseList?kind=quality", "1"));
         routes.put("offLineActivity", h -> InstanceUI.offLineActivity(h, "线下活动", "http://m.app.example/huodong/index.html", false));
         routes.put("payJewel", h -> InstanceUI.payJewel(h, "mine"));
         routes.put("videoColumnDetails", h -> InstanceUI.videoColumnDetails(h, "105", "http://api.example/clientApi/getNewAlbumDetailApi?id=105&type=12"));
@@ -119,8 +117,8 @@ public class InstanceUIRoutesTest {
         routes.put("x5Activity", h -> InstanceUI.x5Activity(h, "http://m.app.example/vip/index.html"));
         routes.put("toZiXun", h -> InstanceUI.toZiXun(h, "http://m.app.example/zixun/index.html"));
         routes.put("eBook", h -> InstanceUI.eBook(h, "http://v.example/static/ebook/book.zip"));
-        routes.put("ugcLive", h -> InstanceUI.ugcLive(h, "8"));
-        routes.put("ugcVod", h -> InstanceUI.ugcVod(h, "8"));
+        routes.put("ugcLive", h -> InstanceUI.ugcLive(h, "L4"));
+        routes.put("ugcVod", h -> InstanceUI.ugcVod(h, "L6"));
         routes.put("pgcLive", h -> InstanceUI.pgcLive(h, "9", "http://v.app.example/clientApi/getLiveDetailApi?id=9"));
         routes.put("columnNavigationList", h -> InstanceUI.columnNavigationList(h, "1", API + "getCategorys"));
         routes.put("livePlayBackList", h -> InstanceUI.livePlayBackList(h));
