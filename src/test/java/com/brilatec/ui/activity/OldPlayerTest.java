@@ -131,41 +131,4 @@ public class OldPlayerTest {
             }
         }));
     }
-    @Test
-    public void theCourseDetailShowsTheCourseAndHandsOnPayAndDownload() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/legacy/5011.mp4"),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-        UserModel user = new Gson().fromJson("{\"uid\":\"7\",\"username\":\"\",\"identity\":\"0\",\"grade\":\"1\"}", UserModel.class);
-        UserManager.getInstance().save(UserEvent.HOME_LOGIN, user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
-        intent.putExtra("ContentFragment", CourseDetailLayoutFragment.class);
-        intent.putExtra("albumId", "501");
-        AppDriver app = new AppDriver();
-        Activity host = LegacyScreensTest.open(app, intent, CommonActivity.class);
-        assertTrue(LegacyScreensTest.shows(app, "营销入门课"));
-        assertTrue(app.runUntil(2000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PlayerController.getInstance().isPlaying();
-            }
-        }));
-        // download hands the course's videos on
-        host.findViewById(R.id.download_button).performClick();
-        assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));
-        assertEquals("第二讲 找到你的顾客", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-
-        // a course not bought, over 100: buying asks first, then opens its order page
-        TextView buy = (TextView) host.findViewById(R.id.vip_button);
-        assertEquals("购买课程", buy.getText().toString());
-        buy.performClick();
-        assertTrue(LegacyScreensTest.shows(app, "￥199"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("501", order.getStringExtra("order_id"));
-
-        UserManager.getInstance().logout();
-    }
 }

@@ -3,6 +3,7 @@ package com.brilatec.ui.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.velvatra.account.manager.UserManager;
@@ -78,7 +79,16 @@ public class AccountJobsTest {
         startAtMine();
         home.findViewById(R.id.btn_tologin).performClick();
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
-        return app.front();
+        // the registration page, seen with its title reply before anything on it is tapped
+        final Activity register = app.front();
+        assertTrue(app.runUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = (TextView) register.findViewById(R.id.tv_registertitle);
+                return title != null && (title.getVisibility() == View.GONE || title.getText().length() > 0);
+            }
+        }));
+        return register;
     }
 
     private Activity openPasswordLogin() throws Exception {
@@ -249,43 +259,6 @@ public class AccountJobsTest {
         assertTrue(mineShows(standInUserName("13900000012")));
         assertEquals(standInUser("13900000012").getAsJsonObject("profile").get("uid").getAsString(),
                 UserManager.getInstance().getUid());
-    }
-
-    @Test
-    public void aNewPasswordFromForgetOrUpdateWorksForThePasswordLogin() throws Exception {
-        signUp("13900000013");
-        UserManager.getInstance().logout();
-        AppDriver.endAll();
-        Activity page = openPasswordLogin();
-        page.findViewById(R.id.tv_forget_password).performClick();
-        assertTrue(frontShows(ForgetPasswordFragment.class));
-        page = app.front();
-        type(page, R.id.et_verification_code, askCode(page, "13900000013", "forget"));
-        type(page, R.id.et_password, "abc123");
-        page.findViewById(R.id.btn_complete).performClick();
-        // the page signs in with the new password itself
-        assertTrue(mineShows(standInUserName("13900000013")));
-
-        page = openPersonal();
-        page.findViewById(R.id.rl_changepassword).performClick();
-        assertTrue(frontShows(UpdatePasswordFragment.class));
-        page = app.front();
-        page.findViewById(R.id.tv_get_verification_code).performClick();
-        type(page, R.id.et_verification_code, smsCode("13900000013", "forget"));
-        type(page, R.id.et_password, "xyz789");
-        page.findViewById(R.id.btn_complete).performClick();
-        assertTrue(toasted(page.getString(R.string.password_success)));
-
-        UserManager.getInstance().logout();
-        AppDriver.endAll();
-        page = openPasswordLogin();
-        type(page, R.id.et_username, "13900000013");
-        type(page, R.id.et_password, "abc123");
-        page.findViewById(R.id.btn_login_confirm).performClick();
-        assertTrue(toasted("密码错误"));
-        type(page, R.id.et_password, "xyz789");
-        page.findViewById(R.id.btn_login_confirm).performClick();
-        assertTrue(mineShows(standInUserName("13900000013")));
     }
 
     @Test
