@@ -118,7 +118,7 @@ final class PlayerRoutes {
                 return comment == null ? fail("1004", "评论不存在") : ok(comment(comment, false));
             }
         });
-        // a comment's replies, page p of pagenum: CommentDetailReplyListBean
+        // a comment's replies, page p of pagenum, rows the count of all: CommentDetailReplyListBean
         server.route("/reply/listApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -135,7 +135,7 @@ final class PlayerRoutes {
                 }
                 JsonObject page = new JsonObject();
                 page.addProperty("next", p * size < all.size() ? p + 1 : -1);
-                page.addProperty("rows", String.valueOf(size));
+                page.addProperty("rows", String.valueOf(all.size()));
                 JsonObject r = new JsonObject();
                 r.add("page", page);
                 r.add("list", list);
