@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.brilatec.ui.activity.VipShowActivity;
 import com.brilatec.ui.fragment.PurchasedFragment;
 import com.brilatec.ui.fragment.SearchRequestWebFragment;
+import com.brilatec.ui.fragment.column.ColumnNavigationFragment;
 import com.brilatec.ui.fragment.home.SearchFragment;
 import com.brilatec.ui.fragment.mine.SubscribeFavFragment;
 import com.brilatec.ui.fragment.mine.WatchRecorderFragment;
@@ -52,6 +53,7 @@ import com.brilatec.ui.fragment.secondpage.LeaderClassRoomListFragment;
 import com.brilatec.ui.fragment.secondpage.OfflineMovementListFragment;
 import com.brilatec.ui.fragment.secondpage.QualityCourseListFragment;
 import com.brilatec.ui.fragment.secondpage.QualitySpecialListFragment;
+import com.brilatec.ui.fragment.column.VariousColumnFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -136,6 +138,28 @@ public class ListsJobsTest {
             assertTrue(app.runUntilFront(500, index.getClass()));
             showAgain(app, index);
         }
+    }
+
+    @Test
+    public void theColumnsShowTheirTabsTheTabsListsAndAColumnsIssues() throws Exception {
+        AppDriver app = home();
+        // the "all" link of the hot topics' part
+        assertTrue(scrollsTo(app, "热门推荐"));
+        tap((View) find(app.front().getWindow().getDecorView(), "热门推荐").getParent(), "全部");
+        see(app, "管理者成长专题");
+        assertEquals(ColumnNavigationFragment.class, fragmentOf(app.front()));
+        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)"));
+        assertFalse(shows(app, "团队激励实战"));
+        // the audio part of the tab
+        tapAndWait(app, "音频(1)", "每日管理一听");
+        assertTrue(app.runUntil(2000, gone(app, "管理者成长专题")));
+        tapAndWait(app, "全部(5)", "管理者成长专题");
+        // the next tab
+        tapAndWait(app, "营销", "用户增长十讲");
+        tap(app, "管理");
+        tapAndWait(app, "管理者成长专题", "最新一期");
+        assertEquals(VariousColumnFragment.class, fragmentOf(app.front()));
+        see(app, "一组课程学透带团队", "管理者的第一年", "往期节目", "团队激励实战", "购买专题");
     }
 
     @Test
