@@ -185,10 +185,22 @@ public class ListsJobsTest {
         assertEquals(context.getString(R.string.please_input_search), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // eleven queries: the last ten are kept
+        final Object page = ((android.support.v4.app.FragmentActivity) app.front()).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
         for (int i = 1; i <= 11; i++) {
-            box.setText("词" + i);
-            // the suggestions for the typed words come back before the enter
-            app.runUntil(600, rowsAre(app, -1));
+            final String word = "词" + i;
+            box.setText(word);
+            // the suggestions for the typed words are asked for after the box's quiet second and come back
+            // before the enter, so no reply comes to the page once it is closed
+            assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    Field key = SearchFragment.class.getDeclaredField("key");
+                    key.setAccessible(true);
+                    return word.equals(key.get(page));
+                }
+            }));
+            app.runUntil(200, rowsAre(app, -1));
             enter(box);
             Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("词" + i, results.getStringExtra("searchContent"));
