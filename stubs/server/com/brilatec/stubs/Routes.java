@@ -184,6 +184,7 @@ final class Routes {
         AccountRoutes.register(server);
         LiveRoutes.register(server);
         LegacyPlayerRoutes.register(server);
+        WebRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */

@@ -163,7 +163,7 @@ public class PayWebJobsTest {
         assertFalse(wallet.isFinishing());
     }
 
-    private static Callable<Boolean> shown(final View view) {
+    static Callable<Boolean> shown(final View view) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -180,7 +180,7 @@ public class PayWebJobsTest {
         dialog.findViewById(R.id.tv_ok).performClick();
     }
 
-    private static void signIn(AppDriver app) throws Exception {
+    static void signIn(AppDriver app) throws Exception {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
                 BrilatecLoginAcitivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(app.runUntilFront(1000, BrilatecLoginAcitivity.class));
@@ -199,7 +199,7 @@ public class PayWebJobsTest {
         AppDriver.endAll();
     }
 
-    private static Callable<Boolean> textIs(final TextView view, final String text) {
+    static Callable<Boolean> textIs(final TextView view, final String text) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -208,7 +208,7 @@ public class PayWebJobsTest {
         };
     }
 
-    private static Callable<Boolean> toastIs(final String text) {
+    static Callable<Boolean> toastIs(final String text) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
