@@ -140,20 +140,20 @@ public class LegacyScreensTest {
         AppDriver app = new AppDriver();
         Activity login = open(app, new Intent(RuntimeEnvironment.getApplication(), BrilatecLoginAcitivity.class),
                 BrilatecLoginAcitivity.class);
-        signIn(app, login, "wrong");
+        signIn(app, login, "13800000001", "wrong");
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
 
-        signIn(app, login, "123456");
+        signIn(app, login, "13800000001", "123456");
         assertTrue(login.isFinishing());
         assertEquals("10001", UserManager.getInstance().getUid());
     }
 
-    static void signIn(AppDriver app, final Activity login, String password) throws Exception {
+    static void signIn(AppDriver app, final Activity login, String phone, String password) throws Exception {
         View form = ((LoginFragment) ((FragmentActivity) login).getSupportFragmentManager()
                 .findFragmentById(R.id.frame_layout)).getView();
         android.view.ViewGroup group = (android.view.ViewGroup) form;
-        ((EditText) group.getChildAt(0)).setText("13800000001");
+        ((EditText) group.getChildAt(0)).setText(phone);
         ((EditText) group.getChildAt(1)).setText(password);
         ((Button) group.getChildAt(2)).performClick();
         app.runUntil(1500, new Callable<Boolean>() {
@@ -169,7 +169,7 @@ public class LegacyScreensTest {
         AppDriver app = new AppDriver();
         Activity login = open(app, new Intent(RuntimeEnvironment.getApplication(), BrilatecLoginAcitivity.class),
                 BrilatecLoginAcitivity.class);
-        signIn(app, login, "123456");
+        signIn(app, login, "13800000001", "123456");
 
         Activity record = open(app, new Intent(RuntimeEnvironment.getApplication(), BrilatecRecordActivity.class),
                 BrilatecRecordActivity.class);

@@ -11,13 +11,10 @@ import android.widget.SeekBar;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.manager.UserManager;
-import cn.velvatra.account.model.UserModel;
 
 import com.brilatec.media.PlayerController;
 import com.brilatec.ui.fragment.CourseDetailLayoutFragment;
-import com.google.gson.Gson;
 import org.robolectric.shadows.ShadowDialog;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
@@ -130,5 +127,46 @@ public class OldPlayerTest {
                 return false;
             }
         }));
+    }
+    @Test
+    public void theCourseDetailShowsTheCourseAndHandsOnPayAndDownload() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/legacy/5011.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // signed in through the old login as a user who has not bought the course: the server knows the
+        // user by the session cookie, so no earlier test's session may be left
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        LegacyScreensTest.signIn(app, LegacyScreensTest.open(app, new Intent(RuntimeEnvironment.getApplication(),
+                BrilatecLoginAcitivity.class), BrilatecLoginAcitivity.class), "13800000003", "654321");
+        assertTrue(UserManager.getInstance().isLogin());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        intent.putExtra("ContentFragment", CourseDetailLayoutFragment.class);
+        intent.putExtra("albumId", "501");
+        Activity host = LegacyScreensTest.open(app, intent, CommonActivity.class);
+        assertTrue(LegacyScreensTest.shows(app, "营销入门课"));
+        assertTrue(app.runUntil(2000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayerController.getInstance().isPlaying();
+            }
+        }));
+        // download hands the course's videos on
+        host.findViewById(R.id.download_button).performClick();
+        assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));
+        assertEquals("第二讲 找到你的顾客", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        // a course not bought, over 100: buying asks first, then opens its order page
+        TextView buy = (TextView) host.findViewById(R.id.vip_button);
+        assertEquals("购买课程", buy.getText().toString());
+        buy.performClick();
+        assertTrue(LegacyScreensTest.shows(app, "￥199"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("501", order.getStringExtra("order_id"));
+
+        UserManager.getInstance().logout();
     }
 }
