@@ -2,6 +2,8 @@ package com.brilatec.ui.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.camera.CameraActivity;
 import com.brilatec.ui.fragment.mine.FillUserInfoFragment;
 import com.brilatec.ui.fragment.mine.ForgetPasswordFragment;
 import com.brilatec.ui.fragment.mine.MineMessageFragment;
@@ -21,6 +24,8 @@ import com.brilatec.ui.fragment.mine.PersonalInforFragment;
 import com.brilatec.ui.fragment.mine.SettingFragment;
 import com.brilatec.ui.fragment.mine.ThirdBindFragment;
 import com.brilatec.ui.fragment.mine.UpdatePasswordFragment;
+import com.brilatec.ui.fragment.mine.UpdatePhoneFragment;
+import com.brilatec.ui.fragment.mine.QuickLoginFragment;
 import com.brilatec.ui.fragment.mine.RegisterFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +44,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs, each from the start: splash, home, the mine tab, then the account screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +85,15 @@ public class AccountJobsTest {
         startAtMine();
         home.findViewById(R.id.btn_tologin).performClick();
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
-        // the registration page, seen with its title reply before anything on it is tapped
+        // the registration page, seen with its title reply before anything on it is tapped; once the
+        // device has signed in, the quick login page instead
         final Activity register = app.front();
         assertTrue(app.runUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView title = (TextView) register.findViewById(R.id.tv_registertitle);
-                return title != null && (title.getVisibility() == View.GONE || title.getText().length() > 0);
+                return topFragment() instanceof QuickLoginFragment
+                        || title != null && (title.getVisibility() == View.GONE || title.getText().length() > 0);
             }
         }));
         return register;
@@ -195,6 +203,15 @@ public class AccountJobsTest {
         assertEquals("10001", UserManager.getInstance().getUid());
     }
 
+    /** The login page the mine tab opens, turned to the quick login if it is the registration. */
+    private Activity openQuickLogin() throws Exception {
+        Activity page = openLogin();
+        if (topFragment() instanceof RegisterFragment) {
+            page.findViewById(R.id.tv_head_right).performClick();
+            assertTrue(frontShows(QuickLoginFragment.class));
+        }
+        return app.front();
+    }
 
     /** Asks for a code on the page (the phone typed first) and returns the one the stand-in sent. */
     private String askCode(Activity page, String phone, String act) throws Exception {
@@ -243,6 +260,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theQuickLoginTakesTheCodeSentToThePhoneOnly() throws Exception {
+        Activity page = openQuickLogin();
+        String code = askCode(page, "13900000011", "login");
+        type(page, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
+        page.findViewById(R.id.btn_login_confirm).performClick();
+        assertTrue(toasted("验证码错误"));
+        assertTrue(!UserManager.getInstance().isLogin());
+
+        type(page, R.id.et_verification_code, code);
+        page.findViewById(R.id.btn_login_confirm).performClick();
+        assertTrue(mineShows(standInUserName("13900000011")));
+        assertEquals("13900000011", UserManager.getInstance().getUser().getMobile());
+    }
+
+    @Test
     public void registerCreatesTheUserAndRefusesARegisteredPhone() throws Exception {
         Activity page = openLogin();
         if (!(topFragment() instanceof RegisterFragment)) {
@@ -259,6 +291,73 @@ public class AccountJobsTest {
         assertTrue(mineShows(standInUserName("13900000012")));
         assertEquals(standInUser("13900000012").getAsJsonObject("profile").get("uid").getAsString(),
                 UserManager.getInstance().getUid());
+    }
+
+    @Test
+    public void aNewPasswordFromForgetOrUpdateWorksForThePasswordLogin() throws Exception {
+        signUp("13900000013");
+        UserManager.getInstance().logout();
+        AppDriver.endAll();
+        Activity page = openPasswordLogin();
+        page.findViewById(R.id.tv_forget_password).performClick();
+        assertTrue(frontShows(ForgetPasswordFragment.class));
+        page = app.front();
+        type(page, R.id.et_verification_code, askCode(page, "13900000013", "forget"));
+        type(page, R.id.et_password, "abc123");
+        page.findViewById(R.id.btn_complete).performClick();
+        // the page signs in with the new password itself
+        assertTrue(mineShows(standInUserName("13900000013")));
+
+        page = openPersonal();
+        page.findViewById(R.id.rl_changepassword).performClick();
+        assertTrue(frontShows(UpdatePasswordFragment.class));
+        page = app.front();
+        page.findViewById(R.id.tv_get_verification_code).performClick();
+        type(page, R.id.et_verification_code, smsCode("13900000013", "forget"));
+        type(page, R.id.et_password, "xyz789");
+        page.findViewById(R.id.btn_complete).performClick();
+        assertTrue(toasted(page.getString(R.string.password_success)));
+
+        UserManager.getInstance().logout();
+        AppDriver.endAll();
+        page = openPasswordLogin();
+        type(page, R.id.et_username, "13900000013");
+        type(page, R.id.et_password, "abc123");
+        page.findViewById(R.id.btn_login_confirm).performClick();
+        assertTrue(toasted("密码错误"));
+        type(page, R.id.et_password, "xyz789");
+        page.findViewById(R.id.btn_login_confirm).performClick();
+        assertTrue(mineShows(standInUserName("13900000013")));
+    }
+
+    @Test
+    public void updatePhoneChecksTheOldPhoneThenBindsTheNewOne() throws Exception {
+        signUp("13900000014");
+        Activity page = openPersonal();
+        page.findViewById(R.id.rl_changephone).performClick();
+        assertTrue(frontShows(UpdatePhoneFragment.class));
+        page = app.front();
+        page.findViewById(R.id.tv_get_verification_code).performClick();
+        type(page, R.id.et_verification_code, smsCode("13900000014", "update"));
+        page.findViewById(R.id.btn_complete).performClick();
+        // the second step, on the same page
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topFragment() instanceof UpdatePhoneFragment
+                        && ((UpdatePhoneFragment) topFragment()).getView() != null
+                        && app.front().getString(R.string.complete).equals(((TextView) ((UpdatePhoneFragment) topFragment())
+                        .getView().findViewById(R.id.btn_complete)).getText().toString());
+            }
+        }));
+        View second = ((UpdatePhoneFragment) topFragment()).getView();
+        ((EditText) second.findViewById(R.id.et_phone)).setText("13900000015");
+        second.findViewById(R.id.tv_get_verification_code).performClick();
+        ((EditText) second.findViewById(R.id.et_verification_code)).setText(smsCode("13900000015", "bind"));
+        second.findViewById(R.id.btn_complete).performClick();
+        assertTrue(toasted("修改手机号成功"));
+        assertEquals("13900000015", UserManager.getInstance().getUser().getMobile());
+        assertEquals(null, standInUser("13900000014"));
     }
 
     @Test
@@ -289,6 +388,28 @@ public class AccountJobsTest {
         // a new link needs the party's sign-in app, which is not here
         page.findViewById(R.id.rl_weibo).performClick();
         assertTrue(toasted("暂不支持该登录方式"));
+    }
+
+    @Test
+    public void theAvatarUploadIsStoredAndTheReloadedUserShowsIt() throws Exception {
+        signUp("13900000016");
+        Activity page = openPersonal();
+        page.findViewById(R.id.rl_change_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_picture).performClick();
+        assertTrue(app.runUntilFront(1000, CameraActivity.class));
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(app.front()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        final String uid = UserManager.getInstance().getUid();
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String avatar = UserManager.getInstance().getUser().getAvatar();
+                return avatar != null && avatar.contains("/avatar/show?uid=" + uid);
+            }
+        }));
+        JsonObject stored = StandInServer.start().data().getAsJsonObject("account_avatars").getAsJsonObject(uid);
+        assertTrue(stored.get("data").getAsString().length() > 0);
     }
 
     @Test
