@@ -24,7 +24,9 @@ final class PayRoutes {
             public Object reply(StandInServer.Call call) throws IOException {
                 JsonObject pay = pay(server);
                 String id = call.param("id");
-                JsonObject item = server.data().getAsJsonObject("items").getAsJsonObject(id);
+                // a live's order (type 20) names a live of the live data, any other a catalogue item
+                JsonObject item = ("20".equals(call.param("type")) ? server.data().getAsJsonObject("live").getAsJsonObject("lives")
+                        : server.data().getAsJsonObject("items")).getAsJsonObject(id);
                 if (item == null || !pay.getAsJsonObject("prices").has(id)) {
                     JsonObject reply = new JsonObject();
                     reply.addProperty("e", "1004");

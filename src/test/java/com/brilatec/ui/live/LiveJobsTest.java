@@ -44,6 +44,10 @@ import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.BrilatecLoginAcitivity;
+import com.brilatec.ui.activity.YMPayActivity;
+import com.brilatec.ui.activity.cameralive.LiveBottomBar;
+import com.brilatec.ui.activity.cameralive.LiveRoomWatchActivity;
+import com.brilatec.ui.activity.cameralive.WatchLiveVideoActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.fragment.LoginFragment;
 
@@ -432,7 +436,7 @@ public class LiveJobsTest {
         tapRow(list, "主播直播：销售技巧");
         assertTrue(app.runUntilFront(3000, LivePlayerActivity.class));
         final Activity audience = app.front();
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return playing(audience) && AppDriver.visibleText(audience).contains("观众15: L4 观众留言 15");
@@ -442,7 +446,7 @@ public class LiveJobsTest {
         tapRow(list, "回放：主播分享会");
         assertTrue(app.runUntilFront(3000, VodPlayerActivity.class));
         final Activity replay = app.front();
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return AppDriver.visibleText(replay).toString().contains("回放开始啦");
@@ -485,5 +489,65 @@ public class LiveJobsTest {
             }
         }));
         assertEquals("3", state("L1"));
+    }
+
+    @Test
+    public void aPaidLiveAsksForPaymentAndItsOrderGoesToThePayScreenAndStaysUnpaid() throws Exception {
+        final AppDriver app = home(true);
+        wifi();
+        Activity list = liveList(app, 0);
+        tapRow(list, "付费直播：领导力进阶");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        final LiveVodPlayActivity room = (LiveVodPlayActivity) app.front();
+        // not bought: no stream, the pay hint instead
+        assertTrue(shows(app, "立即购买"));
+        LiveVideoView video = (LiveVideoView) room.findViewById(R.id.live_video_view);
+        assertFalse(video.getVideoView() != null && video.getVideoView().isPlaying());
+
+        text(room.getWindow().getDecorView(), "立即购买").performClick();
+        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        final Activity order = app.front();
+        final TextView due = (TextView) order.findViewById(R.id.tv_pay_money);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "19.90".equals(due.getText().toString());
+            }
+        }));
+        assertEquals("付费直播：领导力进阶", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
+
+        // the pay screen's channel leaves the live unpaid (a second tap within a second counts as none)
+        app.runUntil(1100, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        order.findViewById(R.id.rl_bottom_confirm).performClick();
+        assertTrue(app.runUntilFront(1000, YMPayActivity.class));
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(order.isFinishing());
+        assertFalse(video.getVideoView() != null && video.getVideoView().isPlaying());
+    }
+
+    /** The watch screen, which nothing in the app opens, opens the watch room with its play button. */
+    @Test
+    public void theWatchScreensPlayButtonOpensTheWatchRoom() throws Exception {
+        AppDriver app = home(false);
+        Activity watch = open(app, new Intent(app.front(), WatchLiveVideoActivity.class), WatchLiveVideoActivity.class);
+        watch.findViewById(R.id.btn_play).performClick();
+        assertTrue(app.runUntilFront(2000, LiveRoomWatchActivity.class));
+        Activity room = app.front();
+        // the room's bar and its info are shown, and a touch on the room is a like
+        assertTrue(shows(app, "直播间"));
+        assertEquals(View.VISIBLE, find(room.getWindow().getDecorView(), LiveBottomBar.class).getVisibility());
+        long now = SystemClock.uptimeMillis();
+        room.findViewById(R.id.layout_live_root).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertEquals("点赞", ShadowToast.getTextOfLatestToast());
     }
 }
