@@ -9,15 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.velvatra.framework.http.HttpDispatcher;
+import cn.velvatra.http.HttpManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +42,16 @@ public class AppDriver {
      * registered with the app's long-lived managers is unregistered before the next test.
      */
     public static void endAll() {
+        // the replies on their way reach the app first, as they would while a person is still in it
+        for (int i = 0; i < 500 && (busy(HttpDispatcher.getInstance()) || busy(HttpManager.getInstance())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> controller : shown) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -44,6 +59,16 @@ public class AppDriver {
         }
         shown.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy(Object requests) {
+        try {
+            Field executor = requests.getClass().getDeclaredField("executor");
+            executor.setAccessible(true);
+            return ((ThreadPoolExecutor) executor.get(requests)).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the LAUNCHER activity of the manifest. */
