@@ -185,6 +185,7 @@ final class Routes {
         LiveRoutes.register(server);
         LegacyPlayerRoutes.register(server);
         WebRoutes.register(server);
+        CouponRoutes.register(server);
     }
 
     /** {e:"9999", m:"", r} */

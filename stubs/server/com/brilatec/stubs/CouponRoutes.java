@@ -1,0 +1,46 @@
+package com.brilatec.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+/**
+ * The user's coupons page: the coupons the order page offers ("pay".coupons), for the user the
+ * session's username cookie names.
+ */
+final class CouponRoutes {
+
+    private CouponRoutes() {
+    }
+
+    static void register(final StandInServer server) {
+        // the user's coupons: CouponsBean, no envelope; an empty list when signed out or without coupons
+        server.route("/customer/getnewregyhq", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String phone = call.cookies.get("username");
+                JsonObject all = server.data().getAsJsonObject("pay").getAsJsonObject("coupons");
+                JsonArray list = new JsonArray();
+                if (phone != null && all.has(phone)) {
+                    for (JsonElement element : all.getAsJsonArray(phone)) {
+                        JsonObject coupon = element.getAsJsonObject();
+                        JsonObject row = new JsonObject();
+                        row.add("value", coupon.get("value"));
+                        row.add("condition", coupon.get("condesc"));
+                        row.add("type", coupon.get("desc"));
+                        row.add("expiretime", coupon.get("expiretime"));
+                        list.add(row);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("yhqlist", list);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("success", true);
+                reply.add("r", r);
+                return reply;
+            }
+        });
+    }
+}
