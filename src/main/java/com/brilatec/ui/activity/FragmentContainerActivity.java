@@ -1,14 +1,17 @@
 package com.brilatec.ui.activity;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
 import com.brilatec.ui.main.BaseConstantFragment;
 import com.brilatec.ui.main.BaseSwipeActivity;
+import com.brilatec.ui.main.BrilatecApplication;
 import com.brilatec.ui.model.VideoModel;
 import com.brilatec.ui.view.GlobalFloatView;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -129,9 +132,23 @@ public class FragmentContainerActivity extends BaseSwipeActivity {
         getSwipeBackLayout().scrollToFinishActivity();
     }
 
-    /** A page opened: the float bar shows only once audio has been started from a page. */
+    /** A page opened: the float bar shows once audio has been started from a page, or while the service holds audio. */
     public void globalFloatUiInit(String from) {
+        if (!audioShown && audioValid()) {
+            audioShown = true;
+            globalFloatUi.updateRemoteData();
+        }
         globalFloatUi.setVisibility(audioShown ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the audio service plays or holds paused audio, as the home asks it for its own bar. */
+    private boolean audioValid() {
+        IVoiceService service = BrilatecApplication.getInstance().service;
+        try {
+            return service != null && service.isPlayValid();
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     /** Audio started: the float bar slides in. */
