@@ -86,7 +86,7 @@ public class LiveJobsTest {
     }
 
     /** Splash to home, signed in (the login screen the app shows) or out. */
-    private static AppDriver home(boolean signedIn) throws Exception {
+    static AppDriver home(boolean signedIn) throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
         app.launch();
@@ -115,7 +115,7 @@ public class LiveJobsTest {
     }
 
     /** The live list, as a container hosts it (nothing in the app opens it by itself). */
-    private static Activity liveList(AppDriver app, int myLive) throws Exception {
+    static Activity liveList(AppDriver app, int myLive) throws Exception {
         Intent intent = new Intent(app.front(), BrilatecContainerActivity.class);
         intent.putExtra("key.fragmentClass", LiveStreamFragment.class);
         intent.putExtra("MY_LIVE", myLive);
