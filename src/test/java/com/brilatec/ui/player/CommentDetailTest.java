@@ -73,6 +73,13 @@ public class CommentDetailTest {
             }
         }));
         assertTrue(app.runUntil(3000, Screens.shows(app, "同感")));
+        // the comment's own part fills from its own reply, which may come after the replies
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return likes(header(app.front(), R.id.rl_dianzan)).length() > 0;
+            }
+        }));
         return app.front();
     }
 
@@ -167,14 +174,7 @@ public class CommentDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         detail = openDetail(app, list, "共3条回复>>");
         assertTrue(app.runUntil(3000, Screens.shows(app, "一起加油")));
-        final Activity again = detail;
-        // the comment's own part fills from its reply, which may come after the replies
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "4".equals(likes(header(again, R.id.rl_dianzan)));
-            }
-        }));
+        assertEquals("4", likes(header(detail, R.id.rl_dianzan)));
         assertEquals(expected, likes(replyRow(detail, "同感")));
         assertTrue(AppDriver.visibleText(detail).contains("4条回复"));
     }
