@@ -2,6 +2,11 @@
 // phones, third-party links, the profile questionnaire, the avatar, messages, user name and feedback.
 package com.brilatec.stubs;
 
+import static com.brilatec.stubs.Routes.byPhone;
+import static com.brilatec.stubs.Routes.fail;
+import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -380,32 +385,5 @@ final class AccountRoutes {
 
     private static String uid(JsonObject user) {
         return user.getAsJsonObject("profile").get("uid").getAsString();
-    }
-
-    private static JsonObject user(StandInServer server, StandInServer.Call call) {
-        String phone = call.cookies.get("username");
-        return phone == null ? null : byPhone(server, phone);
-    }
-
-    private static JsonObject byPhone(StandInServer server, String phone) {
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject ok(JsonElement r) {
-        JsonObject reply = fail("9999", "");
-        reply.add("r", r);
-        return reply;
-    }
-
-    private static JsonObject fail(String e, String m) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("e", e);
-        reply.addProperty("m", m);
-        return reply;
     }
 }

@@ -20,19 +20,15 @@ final class CouponRoutes {
         server.route("/customer/getnewregyhq", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
-                String phone = call.cookies.get("username");
-                JsonObject all = server.data().getAsJsonObject("pay").getAsJsonObject("coupons");
                 JsonArray list = new JsonArray();
-                if (phone != null && all.has(phone)) {
-                    for (JsonElement element : all.getAsJsonArray(phone)) {
-                        JsonObject coupon = element.getAsJsonObject();
-                        JsonObject row = new JsonObject();
-                        row.add("value", coupon.get("value"));
-                        row.add("condition", coupon.get("condesc"));
-                        row.add("type", coupon.get("desc"));
-                        row.add("expiretime", coupon.get("expiretime"));
-                        list.add(row);
-                    }
+                for (JsonElement element : PayRoutes.coupons(server, call)) {
+                    JsonObject coupon = element.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.add("value", coupon.get("value"));
+                    row.add("condition", coupon.get("condesc"));
+                    row.add("type", coupon.get("desc"));
+                    row.add("expiretime", coupon.get("expiretime"));
+                    list.add(row);
                 }
                 JsonObject r = new JsonObject();
                 r.add("yhqlist", list);

@@ -1,6 +1,10 @@
 // The stand-in's endpoints for the older screens (tag lists, search, record, order, user test page).
 package com.brilatec.stubs;
 
+import static com.brilatec.stubs.Routes.fail;
+import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -159,32 +163,5 @@ final class LegacyScreensRoutes {
 
     private static JsonObject legacy(StandInServer server) {
         return server.data().getAsJsonObject("legacy_screens");
-    }
-
-    private static JsonObject ok(JsonElement r) {
-        JsonObject reply = fail("9999", "");
-        reply.add("r", r);
-        return reply;
-    }
-
-    private static JsonObject fail(String e, String m) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("e", e);
-        reply.addProperty("m", m);
-        return reply;
-    }
-
-    /** The user whose phone the request's username cookie names, or null when signed out. */
-    private static JsonObject user(StandInServer server, StandInServer.Call call) {
-        String phone = call.cookies.get("username");
-        if (phone == null) {
-            return null;
-        }
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,10 @@
 // page, the user's library (favourites, purchases) and the VIP page; data key "lists".
 package com.brilatec.stubs;
 
+import static com.brilatec.stubs.Routes.fail;
+import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -416,32 +420,5 @@ final class ListsRoutes {
 
     private static JsonObject lists(StandInServer server) {
         return server.data().getAsJsonObject("lists");
-    }
-
-    private static JsonObject ok(JsonElement r) {
-        JsonObject reply = fail("9999", "");
-        reply.add("r", r);
-        return reply;
-    }
-
-    private static JsonObject fail(String e, String m) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("e", e);
-        reply.addProperty("m", m);
-        return reply;
-    }
-
-    /** The user whose phone the request's username cookie names, or null when signed out. */
-    private static JsonObject user(StandInServer server, StandInServer.Call call) {
-        String phone = call.cookies.get("username");
-        if (phone == null) {
-            return null;
-        }
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

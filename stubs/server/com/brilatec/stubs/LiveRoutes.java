@@ -2,6 +2,10 @@
 // related items, the chat, the chat replay, subscriptions and the anchor's start and end.
 package com.brilatec.stubs;
 
+import static com.brilatec.stubs.Routes.fail;
+import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -140,7 +144,7 @@ final class LiveRoutes {
                     album = album.deepCopy();
                     album.addProperty("issub", set(highlights, call.cookies.get("username")).contains(album.get("iscream").getAsString()));
                     // a member may subscribe; others are offered the membership
-                    JsonObject user = user(server, call.cookies.get("username"));
+                    JsonObject user = user(server, call);
                     album.addProperty("isvip", user != null && !user.getAsJsonObject("profile").get("membership").getAsString().isEmpty());
                     creaminfo.add(album);
                 }
@@ -256,7 +260,7 @@ final class LiveRoutes {
         server.route("/telecomment/addcommentApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
-                JsonObject user = user(server, call.cookies.get("username"));
+                JsonObject user = user(server, call);
                 if (user == null) {
                     return fail("1001", "请先登录");
                 }
@@ -424,38 +428,11 @@ final class LiveRoutes {
         }
     }
 
-    private static JsonObject user(StandInServer server, String phone) {
-        if (phone == null) {
-            return null;
-        }
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static long number(String text) {
         try {
             return text == null ? 0 : Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** {e:"9999", m:"", r} */
-    private static JsonObject ok(JsonElement r) {
-        JsonObject reply = fail("9999", "");
-        reply.add("r", r);
-        return reply;
-    }
-
-    /** {e, m} */
-    private static JsonObject fail(String e, String m) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("e", e);
-        reply.addProperty("m", m);
-        return reply;
     }
 }

@@ -178,7 +178,7 @@ final class PayRoutes {
     }
 
     /** The coupons of the user the username cookie names; none when signed out. */
-    private static JsonArray coupons(StandInServer server, StandInServer.Call call) {
+    static JsonArray coupons(StandInServer server, StandInServer.Call call) {
         String phone = call.cookies.get("username");
         JsonObject all = pay(server).getAsJsonObject("coupons");
         return phone != null && all.has(phone) ? all.getAsJsonArray(phone).deepCopy() : new JsonArray();

@@ -3,6 +3,10 @@
 // memory per course while the stand-in runs), an audio album in either order and a track's text.
 package com.brilatec.stubs;
 
+import static com.brilatec.stubs.Routes.fail;
+import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -418,16 +422,8 @@ final class PlayerRoutes {
     }
 
     private static JsonObject profile(StandInServer server, StandInServer.Call call) {
-        String phone = call.cookies.get("username");
-        if (phone == null) {
-            return null;
-        }
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return user.getAsJsonObject().getAsJsonObject("profile");
-            }
-        }
-        return null;
+        JsonObject user = user(server, call);
+        return user == null ? null : user.getAsJsonObject("profile");
     }
 
     /** Every chapter's video and audio and every track's audio. */
@@ -450,18 +446,5 @@ final class PlayerRoutes {
 
     private static String path(String url) {
         return url.substring(url.indexOf('/', url.indexOf("//") + 2));
-    }
-
-    private static JsonObject ok(JsonElement r) {
-        JsonObject reply = fail("9999", "");
-        reply.add("r", r);
-        return reply;
-    }
-
-    private static JsonObject fail(String e, String m) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("e", e);
-        reply.addProperty("m", m);
-        return reply;
     }
 }

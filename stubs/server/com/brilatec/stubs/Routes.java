@@ -188,15 +188,15 @@ final class Routes {
         CouponRoutes.register(server);
     }
 
-    /** {e:"9999", m:"", r} */
-    private static JsonObject ok(JsonElement r) {
+    /** {e:"9999", m:"", r}; the route files share these. */
+    static JsonObject ok(JsonElement r) {
         JsonObject reply = fail("9999", "");
         reply.add("r", r);
         return reply;
     }
 
     /** {e, m} */
-    private static JsonObject fail(String e, String m) {
+    static JsonObject fail(String e, String m) {
         JsonObject reply = new JsonObject();
         reply.addProperty("e", e);
         reply.addProperty("m", m);
@@ -204,12 +204,12 @@ final class Routes {
     }
 
     /** The user whose phone the request's username cookie names, or null when signed out. */
-    private static JsonObject user(StandInServer server, StandInServer.Call call) {
+    static JsonObject user(StandInServer server, StandInServer.Call call) {
         String phone = call.cookies.get("username");
         return phone == null ? null : byPhone(server, phone);
     }
 
-    private static JsonObject byPhone(StandInServer server, String phone) {
+    static JsonObject byPhone(StandInServer server, String phone) {
         for (JsonElement user : server.data().getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return user.getAsJsonObject();

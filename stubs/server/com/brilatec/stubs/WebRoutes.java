@@ -51,7 +51,7 @@ final class WebRoutes {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 JsonObject shop = web(server).getAsJsonObject("shop");
-                String uid = uid(server, call.cookies.get("username"));
+                String uid = uid(server, call);
                 JsonObject reply = new JsonObject();
                 if (uid == null) {
                     reply.addProperty("code", 401);
@@ -72,14 +72,9 @@ final class WebRoutes {
         return server.data().getAsJsonObject("web");
     }
 
-    private static String uid(StandInServer server, String phone) {
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            JsonObject u = user.getAsJsonObject();
-            if (phone != null && u.get("phone").getAsString().equals(phone)) {
-                return u.getAsJsonObject("profile").get("uid").getAsString();
-            }
-        }
-        return null;
+    private static String uid(StandInServer server, StandInServer.Call call) {
+        JsonObject user = Routes.user(server, call);
+        return user == null ? null : user.getAsJsonObject("profile").get("uid").getAsString();
     }
 
     /**
