@@ -1,22 +1,13 @@
 package com.brilatec.ui.jobs;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
-import com.brilatec.ui.activity.BrilatecContainerActivity;
-import com.brilatec.ui.activity.BrilatecLoginAcitivity;
-import com.brilatec.ui.activity.HomeMainActivity;
-import com.brilatec.ui.fragment.LoginFragment;
 
 import cn.velvatra.account.manager.UserManager;
 
@@ -25,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -74,30 +64,7 @@ public class CouponsJobTest {
 
     private static Activity openCoupons(AppDriver app, String phone, String password) throws Exception {
         UserManager.getInstance().logout();
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
-                BrilatecLoginAcitivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertTrue(app.runUntilFront(1000, BrilatecLoginAcitivity.class));
-        final Activity login = app.front();
-        ViewGroup form = (ViewGroup) ((LoginFragment) ((FragmentActivity) login).getSupportFragmentManager()
-                .findFragmentById(R.id.frame_layout)).getView();
-        ((EditText) form.getChildAt(0)).setText(phone);
-        ((EditText) form.getChildAt(1)).setText(password);
-        form.getChildAt(2).performClick();
-        assertTrue(app.runUntil(1500, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        }));
-        AppDriver.endAll();
-
-        app.launch();
-        assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
-        Activity home = app.front();
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
-        app.runUntil(500, PayWebJobsTest.textIs((TextView) home.findViewById(R.id.tv_title), "never"));
-        home.findViewById(R.id.ll_couponcount).performClick();
-        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
-        return app.front();
+        PayWebJobsTest.signIn(app, phone, password);
+        return PayWebPagesTest.mineTabEntry(app, R.id.ll_couponcount);
     }
 }

@@ -106,7 +106,7 @@ public class PayWebJobsTest {
     public void theInterestPopUpsItemIsOrderedWithACouponCodeAndStaysUnpaid() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        signIn(app);
+        signIn(app, "13800000001", "123456");
         JsonObject operation = StandInServer.start().data().getAsJsonObject("operation");
         JsonObject none = operation.getAsJsonObject("product").deepCopy();
         JsonObject product = new JsonObject();
@@ -149,7 +149,7 @@ public class PayWebJobsTest {
     public void theMineTabsWalletOpensTheRechargePageWithItsPromotionLink() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        signIn(app);
+        signIn(app, "13800000001", "123456");
         app.launch();
         assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
         final Activity home = app.front();
@@ -180,15 +180,15 @@ public class PayWebJobsTest {
         dialog.findViewById(R.id.tv_ok).performClick();
     }
 
-    static void signIn(AppDriver app) throws Exception {
+    static void signIn(AppDriver app, String phone, String password) throws Exception {
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(),
                 BrilatecLoginAcitivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertTrue(app.runUntilFront(1000, BrilatecLoginAcitivity.class));
         final Activity login = app.front();
         ViewGroup form = (ViewGroup) ((LoginFragment) ((FragmentActivity) login).getSupportFragmentManager()
                 .findFragmentById(R.id.frame_layout)).getView();
-        ((EditText) form.getChildAt(0)).setText("13800000001");
-        ((EditText) form.getChildAt(1)).setText("123456");
+        ((EditText) form.getChildAt(0)).setText(phone);
+        ((EditText) form.getChildAt(1)).setText(password);
         form.getChildAt(2).performClick();
         assertTrue(app.runUntil(1500, new Callable<Boolean>() {
             @Override

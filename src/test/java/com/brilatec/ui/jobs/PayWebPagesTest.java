@@ -66,7 +66,7 @@ public class PayWebPagesTest {
     public void aRechargeFromTheWalletGoesThroughThePayScreenAndStaysUnpaid() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app);
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
         Activity wallet = mineTabEntry(app, R.id.ll_wodeyu);
         assertTrue(app.runUntil(2000, PayWebJobsTest.shown(wallet.findViewById(R.id.tv_brokerage))));
         // nothing typed: refused here
@@ -87,7 +87,7 @@ public class PayWebPagesTest {
     public void theHomesBlessingPageLoadsFromTheStandInAndItsBuyCallOpensTheOrder() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app);
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
         WebView page = blessingPage(app);
         JsonArray calls = scriptCalls(BLESSING);
         call(page, "ym_webview", calls.get(0).getAsJsonArray());
@@ -101,7 +101,7 @@ public class PayWebPagesTest {
     public void theBlessingPagesShopCallOpensTheShopWhichGetsTheUsersTokenFromTheStandIn() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app);
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
         WebView page = blessingPage(app);
         call(page, "ym_webview", scriptCalls(BLESSING).get(1).getAsJsonArray());
         assertTrue(app.runUntilFront(1000, YouZanActivity.class));
@@ -123,7 +123,7 @@ public class PayWebPagesTest {
     public void theMineTabsEventsEntryLoadsItsPageWithTheUsersCookies() throws Exception {
         UserManager.getInstance().logout();
         AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app);
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
         Activity events = mineTabEntry(app, R.id.rl_offline);
         assertEquals(X5WebFragment.class, events.getIntent().getSerializableExtra("key.fragmentClass"));
         String url = "http://m.app.example/huodong/index.html";
@@ -162,7 +162,7 @@ public class PayWebPagesTest {
     }
 
     /** Signed in, the mine tab's entry opens its screen. */
-    private static Activity mineTabEntry(AppDriver app, int entry) throws Exception {
+    static Activity mineTabEntry(AppDriver app, int entry) throws Exception {
         app.launch();
         assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
         Activity home = app.front();

@@ -1,8 +1,6 @@
 package com.brilatec.ui.player;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +13,13 @@ import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.main.BrilatecApplication;
 import com.brilatec.ui.view.YoumiAudioView;
 import com.brilatec.video.control.PlayerController;
-import com.brilatec.video.services.VoiceService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -53,20 +48,7 @@ public class AudioModeTest {
     public void device() {
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        VoiceService service = Robolectric.buildService(VoiceService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class), service.onBind(intent));
-    }
-
-    private static Callable<Boolean> playingVideo(final String title) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PlayerController player = PlayerController.getInstance();
-                return player.isPlaying() && title.equals(player.getCurrentPlayerItem().getDataSource().getTitle());
-            }
-        };
+        Screens.bindVoiceService();
     }
 
     private static Callable<Boolean> playingAudio(final String title, final boolean playing) {
@@ -100,7 +82,7 @@ public class AudioModeTest {
         final AppDriver app = Screens.home();
         Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-        assertTrue(app.runUntil(3000, playingVideo("第1讲 管理者的角色")));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
         Activity player = app.front();
         YoumiAudioView audio = audioView(player.getWindow().getDecorView());
         assertEquals(View.GONE, audio.getVisibility());
@@ -125,7 +107,7 @@ public class AudioModeTest {
         // back to video: the audio view goes and the player plays the chapter the service was on
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         player.findViewById(R.id.btn_turn_audio).performClick();
-        assertTrue(app.runUntil(3000, playingVideo("第2讲 如何招到对的人")));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第2讲 如何招到对的人")));
         assertEquals(View.GONE, audio.getVisibility());
         assertFalse(BrilatecApplication.getInstance().service.isPlaying());
     }

@@ -1,26 +1,21 @@
 package com.brilatec.ui.player;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
-import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.main.BrilatecApplication;
-import com.brilatec.video.services.VoiceService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,20 +43,7 @@ public class BackgroundAudioTest {
     public void device() {
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        VoiceService service = Robolectric.buildService(VoiceService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class), service.onBind(intent));
-    }
-
-    private static Callable<Boolean> playing(final String title) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                IVoiceService service = BrilatecApplication.getInstance().service;
-                return service != null && service.isPlaying() && title.equals(service.getCurrentVideoModel().getTitle());
-            }
-        };
+        Screens.bindVoiceService();
     }
 
     private static int at(List<String> texts, String text) {
@@ -88,7 +70,7 @@ public class BackgroundAudioTest {
         }));
 
         Screens.tap(app.front(), "第一期: 如何定目标");
-        assertTrue(app.runUntil(3000, playing("第一期: 如何定目标")));
+        assertTrue(app.runUntil(3000, Screens.playingInService("第一期: 如何定目标")));
 
         // a headset unplugged pauses; the media button plays again
         app.front().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY).setPackage(app.front().getPackageName()));
@@ -101,10 +83,10 @@ public class BackgroundAudioTest {
         assertTrue(!BrilatecApplication.getInstance().service.isPlaying());
         app.front().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.front().getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
-        assertTrue(app.runUntil(1000, playing("第一期: 如何定目标")));
+        assertTrue(app.runUntil(1000, Screens.playingInService("第一期: 如何定目标")));
 
         // the 3-second track ends: the next one of the column plays
-        assertTrue(app.runUntil(8000, playing("第二期: 如何带新人")));
+        assertTrue(app.runUntil(8000, Screens.playingInService("第二期: 如何带新人")));
         assertEquals("第二期: 如何带新人", BrilatecApplication.getInstance().service.getCurrentVideoModel().getTitle());
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
@@ -13,9 +11,7 @@ import com.brilatec.ui.R;
 import com.brilatec.ui.activity.CommentDetialActivity;
 import com.brilatec.ui.activity.NewCommentActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
-import com.brilatec.ui.util.LoginUtil;
 
-import cn.velvatra.account.manager.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,15 +46,6 @@ public class CommentDetailTest {
     public void device() {
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
-    }
-
-    private static Callable<Boolean> toasted(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        };
     }
 
     /** Opens the detail of the comment whose replies the list row counts, and waits for it to load. */
@@ -109,17 +95,7 @@ public class CommentDetailTest {
 
     @Test
     public void aSignedInUserRepliesToACommentAndLikesItAndAReply() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver first = Screens.home();
-        LoginUtil.getInstance().userLogin(first.front(), "13800000001", "123456");
-        assertTrue(first.runUntil(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserManager.getInstance().isLogin();
-            }
-        }));
-        AppDriver.endAll();
-        final AppDriver app = Screens.home();
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "从零开始做营销");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
         assertTrue(app.runUntil(3000, Screens.shows(app, "第3讲 定价的学问")));
@@ -142,20 +118,16 @@ public class CommentDetailTest {
 
         // a reply to the comment: an empty one refused, a written one listed after the others
         header(detail, R.id.tv_reply).performClick();
-        PopupWindow editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        EditText text = (EditText) editor.getContentView().findViewById(R.id.write_comment_edittext);
-        text.setText("  ");
-        editor.getContentView().findViewById(R.id.send_comment).performClick();
+        Screens.send("  ");
         assertTrue(ShadowToast.showedToast("说点什么吧！"));
-        text.setText("一起加油");
-        editor.getContentView().findViewById(R.id.send_comment).performClick();
-        assertTrue(app.runUntil(3000, toasted("回复成功")));
+        Screens.send("一起加油");
+        assertTrue(app.runUntil(3000, Screens.toasted("回复成功")));
         assertTrue(app.runUntil(3000, Screens.shows(app, "一起加油")));
         assertTrue(AppDriver.visibleText(detail).contains("4条回复"));
 
         // the comment liked, then a reply
         header(detail, R.id.rl_dianzan).performClick();
-        assertTrue(app.runUntil(3000, toasted("点赞成功")));
+        assertTrue(app.runUntil(3000, Screens.toasted("点赞成功")));
         assertEquals("4", likes(header(detail, R.id.rl_dianzan)));
         View reply = replyRow(detail, "同感");
         String before = likes(reply);

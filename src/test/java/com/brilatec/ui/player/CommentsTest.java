@@ -1,17 +1,13 @@
 package com.brilatec.ui.player;
 
 import android.support.v4.widget.NestedScrollView;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.NewCommentActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
-import com.brilatec.ui.util.LoginUtil;
 
-import cn.velvatra.account.manager.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A course's comments: the player's first two, the list with its pages, and a new comment (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,36 +42,10 @@ public class CommentsTest {
         Screens.onWifi();
     }
 
-    /** Types into the comment editor the screen opened and sends it. */
-    private static void send(String text) {
-        PopupWindow editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) editor.getContentView().findViewById(R.id.write_comment_edittext)).setText(text);
-        editor.getContentView().findViewById(R.id.send_comment).performClick();
-    }
-
-    private static Callable<Boolean> toasted(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        };
-    }
-
     @Test
     public void aSignedInUserReadsTheCoursesCommentsPageByPageAndPostsOne() throws Exception {
         // signed in through the app's password login, then the app started again
-        UserManager.getInstance().logout();
-        AppDriver first = Screens.home();
-        LoginUtil.getInstance().userLogin(first.front(), "13800000001", "123456");
-        assertTrue(first.runUntil(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return UserManager.getInstance().isLogin();
-            }
-        }));
-        AppDriver.endAll();
-        final AppDriver app = Screens.home();
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "从零开始做营销");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
         // the player's comment tab shows the first two comments and the way to all of them
@@ -100,10 +67,10 @@ public class CommentsTest {
 
         // an empty comment is refused on the phone; a written one is stored and comes back first
         app.front().findViewById(R.id.iv_bottom_toworite).performClick();
-        send("   ");
+        Screens.send("   ");
         assertTrue(ShadowToast.showedToast("说点什么吧！"));
-        send("讲得真好");
-        assertTrue(app.runUntil(3000, toasted("评论成功")));
+        Screens.send("讲得真好");
+        assertTrue(app.runUntil(3000, Screens.toasted("评论成功")));
         assertTrue(app.runUntil(3000, Screens.shows(app, "13条评论")));
         assertTrue(AppDriver.visibleText(app.front()).contains("讲得真好"));
         assertEquals("讲得真好", StandInServer.start().data().getAsJsonObject("comments").getAsJsonArray("101")

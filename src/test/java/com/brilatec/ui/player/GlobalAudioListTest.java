@@ -1,30 +1,22 @@
 package com.brilatec.ui.player;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
-import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.GlobalAudioActivity;
 import com.brilatec.ui.main.BrilatecApplication;
-import com.brilatec.video.services.VoiceService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -55,27 +47,9 @@ public class GlobalAudioListTest {
     @Before
     public void device() {
         // a minute a track, so the second one, resumed at its 30 s mark, still plays
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(60000, 0);
-            }
-        });
+        Screens.mediaLasting(60000);
         Screens.onWifi();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
-        VoiceService service = Robolectric.buildService(VoiceService.class, intent).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class), service.onBind(intent));
-    }
-
-    private static Callable<Boolean> playing(final String title) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                IVoiceService service = BrilatecApplication.getInstance().service;
-                return service != null && service.isPlaying() && title.equals(service.getCurrentVideoModel().getTitle());
-            }
-        };
+        Screens.bindVoiceService();
     }
 
     private static Callable<Boolean> marked(final Activity list, final String title) {
@@ -95,7 +69,7 @@ public class GlobalAudioListTest {
         assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
         assertTrue(app.runUntil(3000, Screens.shows(app, SECOND)));
         Screens.tap(app.front(), FIRST);
-        assertTrue(app.runUntil(3000, playing(FIRST)));
+        assertTrue(app.runUntil(3000, Screens.playingInService(FIRST)));
 
         // the float bar: the playing title, and its button pauses and plays the service
         View bar = app.front().findViewById(R.id.global_float_ui);
@@ -113,7 +87,7 @@ public class GlobalAudioListTest {
         assertFalse(BrilatecApplication.getInstance().service.isPlaying());
         assertFalse(control.isSelected());
         control.performClick();
-        assertTrue(app.runUntil(1000, playing(FIRST)));
+        assertTrue(app.runUntil(1000, Screens.playingInService(FIRST)));
         assertTrue(control.isSelected());
 
         // a tap on the bar's title opens the service's list, the playing track marked, the bar there too
@@ -133,7 +107,7 @@ public class GlobalAudioListTest {
 
         // a tap on the other row plays it, marks it and puts it on the bar
         Screens.tap(list, SECOND);
-        assertTrue(app.runUntil(3000, playing(SECOND)));
+        assertTrue(app.runUntil(3000, Screens.playingInService(SECOND)));
         assertTrue(marked(list, SECOND).call());
         assertFalse(marked(list, FIRST).call());
         assertEquals(SECOND, ((TextView) listBar.findViewById(R.id.tv_global_title)).getText().toString());

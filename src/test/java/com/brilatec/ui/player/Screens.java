@@ -1,22 +1,35 @@
 package com.brilatec.ui.player;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.brilatec.video.control.PlayerController;
+import cn.velvatra.account.manager.UserManager;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.IVoiceService;
+import com.brilatec.ui.R;
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.util.LoginUtil;
+import com.brilatec.ui.main.BrilatecApplication;
+import com.brilatec.video.services.VoiceService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -31,12 +44,47 @@ final class Screens {
 
     /** Media of the stand-in as the device plays it: every source 3 seconds long, prepared at once. */
     static void mediaOfThreeSeconds() {
+        mediaLasting(3000);
+    }
+
+    /** Every source of the stand-in {@code millis} long, prepared at once. */
+    static void mediaLasting(final int millis) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+                return new ShadowMediaPlayer.MediaInfo(millis, 0);
             }
         });
+    }
+
+    /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
+    static void bindVoiceService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceService.class);
+        VoiceService service = Robolectric.buildService(VoiceService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class), service.onBind(intent));
+    }
+
+    /** The audio service plays the track of this title. */
+    static Callable<Boolean> playingInService(final String title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                IVoiceService service = BrilatecApplication.getInstance().service;
+                return service != null && service.isPlaying() && title.equals(service.getCurrentVideoModel().getTitle());
+            }
+        };
+    }
+
+    /** The course player plays the chapter of this title. */
+    static Callable<Boolean> playingVideo(final String title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PlayerController player = PlayerController.getInstance();
+                return player.isPlaying() && title.equals(player.getCurrentPlayerItem().getDataSource().getTitle());
+            }
+        };
     }
 
     static void onWifi() {
@@ -44,6 +92,37 @@ final class Screens {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Signed in through the app's password login, then the app started again to its home. */
+    static AppDriver signedInHome(String phone, String password) throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver first = home();
+        LoginUtil.getInstance().userLogin(first.front(), phone, password);
+        assertTrue(first.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        }));
+        AppDriver.endAll();
+        return home();
+    }
+
+    /** Types into the comment editor the screen opened and sends it. */
+    static void send(String text) {
+        PopupWindow editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) editor.getContentView().findViewById(R.id.write_comment_edittext)).setText(text);
+        editor.getContentView().findViewById(R.id.send_comment).performClick();
+    }
+
+    static Callable<Boolean> toasted(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        };
     }
 
     /** Starts the app and waits for the home page's sections. */
