@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework), which no registry serves: the result callbacks
-// of a share, as the app's ShareInterface implements them.
+// of a share or a sign-in, as the app's ShareInterface and login runner implement them.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

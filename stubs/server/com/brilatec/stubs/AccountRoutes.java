@@ -1,5 +1,6 @@
 // The account endpoints of the backend stand-in: SMS codes, quick login and registration, passwords,
-// phones, third-party links, the profile questionnaire, the avatar, messages, user name and feedback.
+// phones, third-party sign-in and links (and WeChat's token for its sign-in code), the profile
+// questionnaire, the avatar, messages, user name, feedback and the course card.
 package com.brilatec.stubs;
 
 import static com.brilatec.stubs.Routes.byPhone;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Base64;
+import java.util.Map;
 import java.util.Random;
 
 final class AccountRoutes {
@@ -33,7 +35,8 @@ final class AccountRoutes {
             }
         });
         // sends an SMS code: a new 6-digit code per phone and act, kept until used; act reg refuses a
-        // registered phone, forget and update an unknown one, bind a phone that has an account
+        // registered phone, forget and update an unknown one, bind a phone that has an account (unless
+        // a third-party sign-in asks, rqtype: that account is linked to the phone's user)
         server.route("/mobile/newsend", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -46,7 +49,7 @@ final class AccountRoutes {
                 if (("forget".equals(act) || "update".equals(act)) && user == null) {
                     return fail("8003", "手机号尚未注册");
                 }
-                if ("bind".equals(act) && user != null) {
+                if ("bind".equals(act) && user != null && call.param("rqtype") == null) {
                     return fail("8007", "该手机号已绑定其他账号");
                 }
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -139,11 +142,73 @@ final class AccountRoutes {
                 }
                 String third = third(call.param("thirdtype"));
                 if (third != null) {
-                    JsonObject binds = binds(server, uid(user));
-                    binds.addProperty(third, true);
-                    binds.addProperty(third + "_NICKNAME", call.param("thirdid"));
+                    link(server, user, third, call.param("thirdid"));
                 }
                 return login(call, user, newReg);
+            }
+        });
+        // WeChat's token for the code its sign-in gave: WXTokenModel
+        server.route("/sns/oauth2/access_token", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonObject reply = new JsonObject();
+                if (call.param("code") == null || call.param("code").isEmpty()) {
+                    reply.addProperty("errcode", 40029);
+                } else {
+                    reply.addProperty("access_token", "wx_" + call.param("code"));
+                }
+                return reply;
+            }
+        });
+        // a third-party sign-in (type as unbindThird) with the party's account: the user its id is
+        // linked to is signed in; an unlinked one answers not signed in with the record the bind
+        // phone page sends back (type, thirdId, requestType, userModel.uid): LoginModel
+        server.route("/mobile/thirdLoginPublic", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                String third = third(call.param("type"));
+                String thirdId = call.param("thirdid");
+                if (third == null || thirdId == null || call.param("token") == null || call.param("nickname") == null) {
+                    return fail("8010", "授权失败");
+                }
+                store(server, "account_thirds").addProperty(third + "/" + thirdId, call.param("nickname"));
+                JsonObject user = linked(server, third, thirdId);
+                if (user != null) {
+                    return login(call, user, false);
+                }
+                JsonObject userModel = new JsonObject();
+                userModel.addProperty("uid", "0");
+                userModel.addProperty("username", call.param("nickname"));
+                userModel.addProperty("avatar", call.param("avatar"));
+                JsonObject record = new JsonObject();
+                record.addProperty("isLogin", false);
+                record.add("userModel", userModel);
+                record.addProperty("requestType", "login");
+                record.addProperty("type", call.param("type"));
+                record.addProperty("thirdId", thirdId);
+                JsonObject reply = fail("9999", "请绑定手机号");
+                reply.add("record", record);
+                return reply;
+            }
+        });
+        // links a party's account to a user (type as unbindThird); one linked to another user is
+        // refused: LoginModel e and m
+        server.route("/mobile/bindThird", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                String third = third(call.param("type"));
+                String thirdId = call.param("thirdid");
+                JsonObject user = byUid(server, call.param("uid"));
+                if (third == null || thirdId == null || user == null || call.param("nickname") == null) {
+                    return fail("8010", "绑定失败");
+                }
+                JsonObject owner = linked(server, third, thirdId);
+                if (owner != null && owner != user) {
+                    return fail("8011", "该账号已绑定其他用户");
+                }
+                store(server, "account_thirds").addProperty(third + "/" + thirdId, call.param("nickname"));
+                link(server, user, third, thirdId);
+                return fail("9999", "绑定成功");
             }
         });
         // the third-party accounts linked to a user: ThirdBind
@@ -164,6 +229,7 @@ final class AccountRoutes {
                 }
                 binds.addProperty(third, false);
                 binds.addProperty(third + "_NICKNAME", "");
+                binds.remove(third + "_ID");
                 return fail("9999", "解绑成功");
             }
         });
@@ -283,6 +349,26 @@ final class AccountRoutes {
                 return fail("9999", "");
             }
         });
+        // a course card's code (data account.cards): a known one redeems once, for the signed-in
+        // user, then answers used; an unknown one is refused: ResultModel
+        server.route("/card/exchange", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonObject user = user(server, call);
+                if (user == null) {
+                    return fail("1001", "请先登录");
+                }
+                JsonElement card = server.data().getAsJsonObject("account").getAsJsonObject("cards").get(call.param("code"));
+                if (card == null) {
+                    return fail("8012", "兑换码无效");
+                }
+                if (card.getAsJsonObject().has("uid")) {
+                    return fail("8013", "该兑换码已使用");
+                }
+                card.getAsJsonObject().addProperty("uid", uid(user));
+                return fail("9999", "兑换成功: " + card.getAsJsonObject().get("course").getAsString());
+            }
+        });
     }
 
     /** The code issued to a phone for an act; null when none is pending. */
@@ -355,6 +441,35 @@ final class AccountRoutes {
             all.add(uid, binds);
         }
         return all.getAsJsonObject(uid);
+    }
+
+    /** The user a party's account is linked to, or null. */
+    private static JsonObject linked(StandInServer server, String third, String thirdId) {
+        for (Map.Entry<String, JsonElement> binds : server.data().getAsJsonObject("account").getAsJsonObject("third_binds").entrySet()) {
+            JsonElement id = binds.getValue().getAsJsonObject().get(third + "_ID");
+            if (id != null && id.getAsString().equals(thirdId)) {
+                return byUid(server, binds.getKey());
+            }
+        }
+        return null;
+    }
+
+    /** Links a party's account to a user, under the name its sign-in gave. */
+    private static void link(StandInServer server, JsonObject user, String third, String thirdId) {
+        JsonObject binds = binds(server, uid(user));
+        JsonElement name = store(server, "account_thirds").get(third + "/" + thirdId);
+        binds.addProperty(third, true);
+        binds.addProperty(third + "_NICKNAME", name == null ? thirdId : name.getAsString());
+        binds.addProperty(third + "_ID", thirdId);
+    }
+
+    private static JsonObject byUid(StandInServer server, String uid) {
+        for (JsonElement user : server.data().getAsJsonArray("users")) {
+            if (uid(user.getAsJsonObject()).equals(uid)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject customer(StandInServer server, String uid) {

@@ -49,8 +49,7 @@ public class ShareDialogTest {
     @Test
     public void aShareOutsideWeChatReportsItsOutcome() {
         click(R.id.share_weibo);
-        // no share client is installed, so the share fails
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, dismissed[0]);
     }
 

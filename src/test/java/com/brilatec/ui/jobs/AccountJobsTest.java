@@ -16,9 +16,11 @@ import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.camera.CameraActivity;
+import com.brilatec.ui.fragment.mine.BindPhoneFragment;
 import com.brilatec.ui.fragment.mine.FillUserInfoFragment;
 import com.brilatec.ui.fragment.mine.ForgetPasswordFragment;
 import com.brilatec.ui.fragment.mine.MineMessageFragment;
+import com.brilatec.ui.fragment.mine.MyCardFragment;
 import com.brilatec.ui.fragment.mine.PasswordLoginFragment;
 import com.brilatec.ui.fragment.mine.PersonalInforFragment;
 import com.brilatec.ui.fragment.mine.SettingFragment;
@@ -361,6 +363,47 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewWeChatAccountBindsAPhoneThenSignsInDirectly() throws Exception {
+        openLogin().findViewById(R.id.tv_login_wechat).performClick();
+        assertTrue(frontShows(BindPhoneFragment.class));
+        Activity page = app.front();
+        type(page, R.id.et_verification_code, askCode(page, "13900000021", "bind"));
+        page.findViewById(R.id.btn_complete).performClick();
+        assertTrue(frontShows(FillUserInfoFragment.class));
+        assertEquals("13900000021", UserManager.getInstance().getUser().getMobile());
+
+        UserManager.getInstance().logout();
+        AppDriver.endAll();
+        openLogin().findViewById(R.id.tv_login_wechat).performClick();
+        assertTrue(mineShows(standInUserName("13900000021")));
+    }
+
+    @Test
+    public void thePersonalPageRowsShowTheirLabelsAndACardCodeRedeemsOnce() throws Exception {
+        signInAsTheMember();
+        Activity page = openPersonal();
+        for (String row : new String[]{"头像", "用户名", "手机号", "修改密码", "关联第三方账号", "完善个人信息", "每日签到", "我的积分", "兑换课程", "优惠券"}) {
+            assertTrue(row, AppDriver.visibleText(page).contains(row));
+        }
+        page.findViewById(R.id.rl_duihuankecheng).performClick();
+        assertTrue(frontShows(MyCardFragment.class));
+        page = app.front();
+        type(page, R.id.et_card_code, "KC00000000");
+        page.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(toasted("兑换码无效"));
+        type(page, R.id.et_card_code, "KC20261001");
+        page.findViewById(R.id.btn_exchange).performClick();
+        assertTrue(toasted("兑换成功: 创业者的第一堂课"));
+        assertTrue(page.isFinishing());
+
+        openPersonal().findViewById(R.id.rl_duihuankecheng).performClick();
+        assertTrue(frontShows(MyCardFragment.class));
+        type(app.front(), R.id.et_card_code, "KC20261001");
+        app.front().findViewById(R.id.btn_exchange).performClick();
+        assertTrue(toasted("该兑换码已使用"));
+    }
+
+    @Test
     public void theThirdPartyLinksShowAndUnbindRemovesOne() throws Exception {
         signInAsTheMember();
         Activity page = openPersonal();
@@ -385,9 +428,15 @@ public class AccountJobsTest {
         }));
         assertEquals(bound + "(xueyua...)", ((TextView) page.findViewById(R.id.tv_qq_bind)).getText().toString());
 
-        // a new link needs the party's sign-in app, which is not here
+        // a new link: this machine's Weibo account
         page.findViewById(R.id.rl_weibo).performClick();
-        assertTrue(toasted("暂不支持该登录方式"));
+        assertTrue(toasted("绑定成功"));
+        // the pages, opened again, show it bound
+        page = openPersonal();
+        assertTrue(shows("微博、QQ"));
+        page.findViewById(R.id.rl_third_bind).performClick();
+        assertTrue(frontShows(ThirdBindFragment.class));
+        assertTrue(shows(bound + "(SinaWe...)"));
     }
 
     @Test
