@@ -1,6 +1,7 @@
 // The backend stand-in's course player, comment and audio endpoints: the course detail with its
-// chapters, the media files, the play records, the comments and replies with their likes (kept in
-// memory per course while the stand-in runs), an audio album in either order and a track's text.
+// chapters, the media files, the play records (and the user's study log), the comments and replies with
+// their likes (kept in memory per course while the stand-in runs), an audio album in either order, its
+// introduction and a track's text.
 package com.brilatec.stubs;
 
 import static com.brilatec.stubs.Routes.fail;
@@ -60,11 +61,30 @@ final class PlayerRoutes {
         for (String url : mediaUrls(data, media)) {
             server.route(path(url), clipRoute);
         }
-        // a play record (Marker, POST): the position in seconds is kept for the chapter or track
+        // a play record (Marker, POST): the position in seconds is kept for the chapter or track; the study
+        // log of the signed-in user the uid names gets its section (course) first, with the share heard
         server.route("/studylog/addlogApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
                 progress(data).addProperty(call.param("vid"), call.param("position"));
+                JsonObject user = user(server, call);
+                String section = call.param("sectionid");
+                if (user != null && user.getAsJsonObject("profile").get("uid").getAsString().equals(call.param("uid"))
+                        && data.getAsJsonObject("items").has(section)) {
+                    String points = call.param("markpoints");
+                    JsonObject log = new JsonObject();
+                    log.addProperty("id", section);
+                    log.addProperty("percent", Math.min(100, points == null || points.isEmpty() ? 0
+                            : points.split(",").length) + "%");
+                    JsonArray studylog = new JsonArray();
+                    studylog.add(log);
+                    for (JsonElement old : user.getAsJsonArray("studylog")) {
+                        if (!section.equals(old.getAsJsonObject().get("id").getAsString())) {
+                            studylog.add(old);
+                        }
+                    }
+                    user.add("studylog", studylog);
+                }
                 return fail("9999", "");
             }
         });
@@ -208,6 +228,20 @@ final class PlayerRoutes {
                 }
                 album.getAsJsonObject("gather").add("record", ordered);
                 return ok(album);
+            }
+        });
+        // an audio album's or column's introduction, its description and its tutors: AudioIntroduceBean
+        server.route("/clientApi/getTcolumnDescApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) {
+                JsonObject album = data.getAsJsonObject("audios").getAsJsonObject(call.param("id"));
+                if (album == null) {
+                    return fail("1004", "内容不存在");
+                }
+                JsonObject r = new JsonObject();
+                r.add("albumdesc", album.get("albumdesc"));
+                r.add("tutordesc", album.get("tutordesc"));
+                return ok(r);
             }
         });
         // a track's text: AudioDocumentBean

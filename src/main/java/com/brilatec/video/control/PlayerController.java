@@ -732,6 +732,7 @@ public class PlayerController implements IMediaPlayerController {
             if (surfaceHolder != null) {
                 mediaPlayer.setDisplay(surfaceHolder);
             }
+            hideCustomPanel();
             showPrepareLoading();
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException | IllegalArgumentException | SecurityException e) {

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.velvatra.account.manager.UserManager;
+
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.IVoiceService;
@@ -46,6 +48,8 @@ public class AudioModeTest {
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before
     public void device() {
+        // signed out: no earlier test's sign-in is left to take these plays into its study log
+        UserManager.getInstance().logout();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
         Screens.bindVoiceService();
@@ -93,6 +97,10 @@ public class AudioModeTest {
         assertFalse(PlayerController.getInstance().isPlaying());
         assertEquals(View.VISIBLE, audio.getVisibility());
         assertTrue(AppDriver.visibleText(player).contains("转成视频"));
+        // the course is bought and its audio plays: none of the audio view's hints shows
+        for (String hint : new String[]{"开通会员", "购买专辑", player.getString(R.string.changing_audio_status)}) {
+            assertFalse(hint, AppDriver.visibleText(player).contains(hint));
+        }
 
         // the audio view's buttons pause and play, and go to the next chapter
         View control = audio.findViewById(R.id.ib_audio_play_control);

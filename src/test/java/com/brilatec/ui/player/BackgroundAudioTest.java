@@ -8,6 +8,7 @@ import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
+import com.brilatec.ui.fragment.audio.AudioColumnIntroduceActivity;
 import com.brilatec.ui.main.BrilatecApplication;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An audio column's tracks, played in the background by the audio service, paused and played by the media buttons. */
+/** An audio column: its tracks, played in the background by the audio service, paused and played by the media buttons; its introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAudioTest {
 
@@ -88,5 +89,17 @@ public class BackgroundAudioTest {
         // the 3-second track ends: the next one of the column plays
         assertTrue(app.runUntil(8000, Screens.playingInService("第二期: 如何带新人")));
         assertEquals("第二期: 如何带新人", BrilatecApplication.getInstance().service.getCurrentVideoModel().getTitle());
+    }
+
+    @Test
+    public void theColumnsIntroductionShowsItsDescriptionAndItsTutor() throws Exception {
+        AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "老板说 · 音频专栏");
+        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第二期: 如何带新人")));
+        app.front().findViewById(R.id.rl_introduce).performClick();
+        assertTrue(app.runUntilFront(1000, AudioColumnIntroduceActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "老板们聊经营。")));
+        assertTrue(app.runUntil(1000, Screens.shows(app, "二十年经营经验。")));
     }
 }

@@ -1,9 +1,17 @@
 package com.brilatec.ui.player;
 
+import android.support.v7.widget.RecyclerView;
+
+import cn.velvatra.account.manager.UserManager;
+
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.R;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
+import com.brilatec.ui.fragment.home.ContainerFragment;
 import com.brilatec.video.control.PlayerController;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +42,8 @@ public class CoursePlayerTest {
 
     @Before
     public void device() {
+        // signed out: no earlier test's sign-in is left to take these plays into its study log
+        UserManager.getInstance().logout();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
     }
@@ -46,10 +57,45 @@ public class CoursePlayerTest {
         assertTrue(AppDriver.visibleText(app.front()).contains("购买课程 ¥99.00"));
         assertTrue(app.runUntil(1000, Screens.playingVideo("第1讲 营销是什么")));
 
-        // a chapter that is neither a trial nor bought doesn't play: the buy prompt takes its place
+        // a chapter that is neither a trial nor bought doesn't play: the buy and membership prompt takes its place
         Screens.tap(app.front(), "第2讲 找准你的用户");
         assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("开通会员"));
         assertFalse(PlayerController.getInstance().isPlaying());
+
+        // the trial chapter again: it plays, the prompt gone
+        Screens.tap(app.front(), "第1讲 营销是什么");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第1讲 营销是什么")));
+        assertFalse(AppDriver.visibleText(app.front()).contains("立即购买"));
+    }
+
+    @Test
+    public void aSignedInUsersPlayedCourseComesFirstInTheMineTabsRecentStudy() throws Exception {
+        JsonObject user = StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonArray studylog = user.getAsJsonArray("studylog").deepCopy();
+        try {
+            AppDriver app = Screens.signedInHome("13800000001", "123456");
+            Screens.scrollAndTap(app, "产品经理实战");
+            assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+            assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+            // leaving the trial chapter for another sends its play record
+            Screens.tap(app.front(), "第2讲 画原型");
+            assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
+            AppDriver.endAll();
+
+            app = Screens.home();
+            ContainerFragment.getViewPagerItem().setCurrentItem(1);
+            final RecyclerView recent = (RecyclerView) app.front().findViewById(R.id.rcv_zuijinxuex);
+            assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return recent.getChildCount() == 3 && Screens.find(recent.getChildAt(0), "产品经理实战") != null;
+                }
+            }));
+        } finally {
+            user.add("studylog", studylog);
+            UserManager.getInstance().logout();
+        }
     }
 
     @Test
