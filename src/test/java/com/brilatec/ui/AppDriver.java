@@ -92,9 +92,15 @@ public class AppDriver {
     public boolean runUntil(long clockMillis, Callable<Boolean> done) throws Exception {
         for (long t = 0; t <= clockMillis; t += 10) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                show(next);
+            // the shadow hands out the latest start first; the device brings them up in the order started
+            List<Intent> started = new ArrayList<Intent>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    show(next);
+                }
             }
             if (done.call()) {
                 return true;

@@ -1,7 +1,8 @@
 // Stand-in for the JPush client SDK (cn.jpush.android.api), which no registry serves. No push server
 // exists here: the registration id is made once on the device and kept, and the alias and tags the
 // app sets are kept locally, all in SharedPreferences. The sequence number is the caller's tag for
-// an operation and is not used.
+// an operation and is not used. A notification the user opens reaches the app's receiver as the
+// SDK's broadcast ACTION_NOTIFICATION_OPENED, its JSON extras in EXTRA_EXTRA (README: Stand-ins).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,6 +13,9 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_ID = "registration_id";
