@@ -5,6 +5,7 @@ package com.brilatec.stubs;
 import static com.brilatec.stubs.Routes.byPhone;
 import static com.brilatec.stubs.Routes.fail;
 import static com.brilatec.stubs.Routes.ok;
+import static com.brilatec.stubs.Routes.signIn;
 import static com.brilatec.stubs.Routes.user;
 
 import com.google.gson.JsonArray;
@@ -118,7 +119,7 @@ final class AccountRoutes {
                 user.remove("phone_checked");
                 user.addProperty("phone", mobile);
                 user.getAsJsonObject("profile").addProperty("mobile", mobile);
-                call.setCookies.add("username=" + mobile + "; Domain=.example; Path=/");
+                signIn(call, mobile);
                 return fail("9999", "");
             }
         });
@@ -313,7 +314,7 @@ final class AccountRoutes {
     }
 
     private static JsonObject login(StandInServer.Call call, JsonObject user, boolean newReg) {
-        call.setCookies.add("username=" + user.get("phone").getAsString() + "; Domain=.example; Path=/");
+        signIn(call, user.get("phone").getAsString());
         JsonObject record = new JsonObject();
         record.addProperty("isLogin", true);
         record.add("userModel", user.get("profile"));

@@ -83,7 +83,7 @@ final class LiveRoutes {
                 if (live == null) {
                     return fail("1004", "直播不存在");
                 }
-                JsonObject share = live(server).getAsJsonObject("share");
+                JsonObject share = share(server, live);
                 JsonObject r = new JsonObject();
                 r.addProperty("state", state(live));
                 r.add("price", live.get("price"));
@@ -96,7 +96,7 @@ final class LiveRoutes {
                 r.addProperty("jumpTime", "0");
                 r.addProperty("nikeName", live.has("nikeName") ? live.get("nikeName").getAsString() : live.get("tutortitle").getAsString());
                 r.add("fromAvatar", live.get("image"));
-                r.add("sharetitle", live.get("title"));
+                r.add("sharetitle", share.get("share_title"));
                 r.add("sharecontent", share.get("share_content"));
                 r.add("shareurl", share.get("share_url"));
                 r.add("shareimage", share.get("share_img"));
@@ -152,16 +152,19 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I7 items related to a live: VideoLiveRelateBean
+        // I7 the items related to a live: VideoLiveRelateBean, the catalogue items its relate names
         server.route("/Telecast/gettelecastrelaApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject live = lives(server).getAsJsonObject(String.valueOf(call.param("id")));
                 JsonArray record = new JsonArray();
-                for (JsonElement element : live(server).getAsJsonObject("relate").getAsJsonArray("items")) {
-                    JsonObject item = element.getAsJsonObject().deepCopy();
-                    JsonObject catalogued = server.data().getAsJsonObject("items").getAsJsonObject(item.get("id").getAsString());
-                    item.add("detailurl", catalogued.get("detailurl"));
-                    item.add("image", catalogued.get("image"));
+                for (JsonElement id : live != null && live.has("relate") ? live.getAsJsonArray("relate") : new JsonArray()) {
+                    JsonObject catalogued = server.data().getAsJsonObject("items").getAsJsonObject(id.getAsString());
+                    JsonObject item = new JsonObject();
+                    item.add("id", id);
+                    for (String key : new String[]{"type", "title", "detailurl", "image"}) {
+                        item.add(key, catalogued.get(key));
+                    }
                     record.add(item);
                 }
                 JsonObject r = new JsonObject();
@@ -190,7 +193,8 @@ final class LiveRoutes {
         server.route("/Telecast/getUgcShareApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
-                return ok(live(server).get("share"));
+                JsonObject live = lives(server).getAsJsonObject(String.valueOf(call.param("id")));
+                return live == null ? fail("1004", "直播不存在") : ok(share(server, live));
             }
         });
         // I10 the anchor's start and end of a push: the live is on from start and ended from end
@@ -351,7 +355,7 @@ final class LiveRoutes {
     }
 
     /** A live as the lists show it, issub from the phone's reservations, without the room's own fields. */
-    private static JsonObject item(StandInServer server, String id, String phone) {
+    static JsonObject item(StandInServer server, String id, String phone) {
         JsonObject item = lives(server).getAsJsonObject(id).deepCopy();
         item.addProperty("telecaststatus", state(item));
         item.addProperty("issub", set(reserved, phone).contains(id) ? "1" : "0");
@@ -359,6 +363,16 @@ final class LiveRoutes {
         item.remove("streamurl");
         item.remove("audiostreamurl");
         return item;
+    }
+
+    /** A live's share texts: its title, its description's first paragraph, its picture and its page. */
+    private static JsonObject share(StandInServer server, JsonObject live) {
+        JsonObject share = new JsonObject();
+        share.add("share_title", live.get("title"));
+        share.add("share_content", live.getAsJsonArray("description").get(0).getAsJsonObject().get("content"));
+        share.add("share_img", live.get("image"));
+        share.addProperty("share_url", live(server).get("share_url").getAsString() + "?id=" + live.get("id").getAsString());
+        return share;
     }
 
     private static JsonObject cream(StandInServer server, String id) {

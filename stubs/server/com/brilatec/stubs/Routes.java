@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 
 final class Routes {
 
+    private static final String[] SESSION_DOMAINS = {".example", ".velvatra.cn"};
     private static final String GUESS_PAGE = "http://api.host.example/api8/guessLike?p=%d&pagesize=%d";
 
     static void register(final StandInServer server) {
@@ -40,6 +41,13 @@ final class Routes {
                         JsonObject page = guessPage(server, 1, server.data().getAsJsonObject("guess").get("pagesize").getAsInt());
                         record.add("lists", page.get("lists"));
                         record.add("detailurl", page.get("detailurl"));
+                    } else if (record.has("lives")) {
+                        // a section of lives names them in the live data, listed as the live list shows them
+                        JsonArray lives = new JsonArray();
+                        for (JsonElement id : record.remove("lives").getAsJsonArray()) {
+                            lives.add(LiveRoutes.item(server, id.getAsString(), call.cookies.get("username")));
+                        }
+                        record.add("lists", lives);
                     } else {
                         record.add("lists", items(server, record.remove("items").getAsJsonArray()));
                     }
@@ -134,7 +142,7 @@ final class Routes {
                 if (!md5(user.get("password").getAsString()).equalsIgnoreCase(call.param("password"))) {
                     return fail("8005", "密码错误");
                 }
-                call.setCookies.add("username=" + user.get("phone").getAsString() + "; Domain=.example; Path=/");
+                signIn(call, user.get("phone").getAsString());
                 JsonObject record = new JsonObject();
                 record.addProperty("isLogin", true);
                 record.add("userModel", user.get("profile"));
@@ -201,6 +209,13 @@ final class Routes {
         reply.addProperty("e", e);
         reply.addProperty("m", m);
         return reply;
+    }
+
+    /** The session's username cookie, set for each domain of the hosts the app sends it to (stubs/hosts). */
+    static void signIn(StandInServer.Call call, String phone) {
+        for (String domain : SESSION_DOMAINS) {
+            call.setCookies.add("username=" + phone + "; Domain=" + domain + "; Path=/");
+        }
     }
 
     /** The user whose phone the request's username cookie names, or null when signed out. */

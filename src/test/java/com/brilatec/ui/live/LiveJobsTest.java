@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brilatec.live.LiveStreamFragment;
 import com.brilatec.live.ugc.AnchorRoomActivity;
+import com.brilatec.live.ugc.BaseVideoActivity;
 import com.brilatec.live.ugc.LivePlayerActivity;
 import com.brilatec.live.ugc.VodPlayerActivity;
 import com.google.gson.JsonParser;
@@ -50,6 +51,8 @@ import com.brilatec.ui.activity.cameralive.LiveRoomWatchActivity;
 import com.brilatec.ui.activity.cameralive.WatchLiveVideoActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.fragment.LoginFragment;
+import com.brilatec.ui.player.Screens;
+import com.brilatec.ui.push.CorePushManager;
 
 import cn.velvatra.account.manager.UserManager;
 
@@ -62,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -337,12 +341,35 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void theRelatedItemsOfALiveOpenTheirPlayers() throws Exception {
+    public void eachLiveHasItsOwnRelatedItemsThatOpenTheirPlayersAndItsOwnShareTexts() throws Exception {
         final AppDriver app = home(false);
+        Activity list = liveList(app, 0);
+        // each broadcaster's room hands its own live's texts to the share dialog (which shows none)
+        for (final String[] live : new String[][]{{"主播直播：销售技巧", "L4"}, {"回放：主播分享会", "L6"}}) {
+            final Activity before = app.front();
+            tapRow(list, live[0]);
+            assertTrue(live[0], app.runUntil(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return app.front() != before && live[0].equals(shared(app.front(), "share_title"));
+                }
+            }));
+            assertEquals(live[0] + "：课程简介第一段。", shared(app.front(), "share_content"));
+            assertEquals("http://m.app.example/live?id=" + live[1], shared(app.front(), "share_url"));
+        }
+
+        tapRow(list, "回放：战略思维");
+        assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
+        LiveVodPlayActivity ended = (LiveVodPlayActivity) app.front();
+        ended.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayRelateFragment()).commitNow();
+        assertTrue(shows(app, "团队管理十讲"));
+        assertFalse(AppDriver.visibleText(ended).contains("从零开始做营销"));
+
         LiveVodPlayActivity room = room(app);
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoPlayRelateFragment()).commitNow();
-        assertTrue(shows(app, "相关课程：管理基础"));
-        tapRow(room, "相关课程：管理基础");
+        assertTrue(shows(app, "从零开始做营销"));
+        assertFalse(AppDriver.visibleText(room).contains("团队管理十讲"));
+        tapRow(room, "从零开始做营销");
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -350,6 +377,16 @@ public class LiveJobsTest {
             }
         }));
         assertEquals("101", app.front().getIntent().getStringExtra("id"));
+    }
+
+    /** A share text the broadcaster's room holds; null in any other screen. */
+    private static Object shared(Activity room, String field) throws Exception {
+        if (!(room instanceof BaseVideoActivity)) {
+            return null;
+        }
+        Field shared = BaseVideoActivity.class.getDeclaredField(field);
+        shared.setAccessible(true);
+        return shared.get(room);
     }
 
     /** The list's pull past its last row: RefreshLayout loads the next page. */
@@ -460,6 +497,65 @@ public class LiveJobsTest {
                 return AppDriver.visibleText(replay).toString().contains("第二部分开始");
             }
         }));
+    }
+
+    @Test
+    public void aMessagePostedInABroadcastersRoomFromTheHomeShowsThereAndInTheStandIn() throws Exception {
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
+        wifi();
+        assertTrue(shows(app, "主播直播：销售技巧"));
+        Screens.tap(app.front(), "主播直播：销售技巧");
+        assertTrue(app.runUntilFront(3000, LivePlayerActivity.class));
+        final Activity room = app.front();
+        room.findViewById(R.id.btn_saying).performClick();
+        View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        final String message = "L4 提问 " + System.nanoTime();
+        ((EditText) editor.findViewById(R.id.et_sending)).setText(message);
+        editor.findViewById(R.id.ib_sending).performClick();
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(room).toString().contains(message);
+            }
+        }));
+        assertTrue(StandInServer.start().data().getAsJsonObject("live").getAsJsonObject("comments").get("L4").toString().contains(message));
+    }
+
+    @Test
+    public void anAudioLivesDetailsShowItsLiveFromEachCallerAndItsBuyOpensTheOrder() throws Exception {
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
+        assertTrue(shows(app, "语音直播：高效会议"));
+        Screens.tap(app.front(), "语音直播：高效会议");
+        final Activity details = audioLiveDetails(app);
+        details.findViewById(R.id.btn_buy).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView due = (TextView) app.front().findViewById(R.id.tv_pay_money);
+                return app.front() != details && due != null && "6.60".equals(due.getText().toString());
+            }
+        }));
+
+        tapRow(liveList(app, 0), "语音直播：高效会议");
+        audioLiveDetails(app);
+        // a push of the live hands its page's link, not the details'
+        CorePushManager.getInstance().onPushRoute(app.front(), "16", "http://m.app.example/push/16.html", "L11");
+        audioLiveDetails(app);
+    }
+
+    /** The audio live's details screen that comes to the front next, showing the audio live. */
+    private static Activity audioLiveDetails(final AppDriver app) throws Exception {
+        final Activity from = app.front();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.front() != from && app.front().findViewById(R.id.tv_partake) != null;
+            }
+        }));
+        for (String text : new String[]{"语音直播：高效会议", "孙老师", "2026-12-22 20:00", "66", "¥6.6"}) {
+            assertTrue(text, shows(app, text));
+        }
+        return app.front();
     }
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the player tests do on screen: reach the home, find, scroll to and tap shown texts. */
-final class Screens {
+public final class Screens {
 
     /** Media of the stand-in as the device plays it: every source 3 seconds long, prepared at once. */
     static void mediaOfThreeSeconds() {
@@ -95,7 +95,7 @@ final class Screens {
     }
 
     /** Signed in through the app's password login, then the app started again to its home. */
-    static AppDriver signedInHome(String phone, String password) throws Exception {
+    public static AppDriver signedInHome(String phone, String password) throws Exception {
         UserManager.getInstance().logout();
         AppDriver first = home();
         LoginUtil.getInstance().userLogin(first.front(), phone, password);
@@ -155,7 +155,7 @@ final class Screens {
     }
 
     /** Taps the shown view with this text, through its nearest ancestor that takes clicks. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
         while (view != null && !view.hasOnClickListeners()) {

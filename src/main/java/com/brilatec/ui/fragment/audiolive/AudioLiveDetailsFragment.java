@@ -25,13 +25,13 @@ import com.brilatec.ui.managers.YoumiRoomUserManager;
 import com.brilatec.ui.util.LoginUtil;
 
 /**
- * An audio live's details (title, tutor, start time, attendance, price) from {@code detail_url},
- * or by {@code liveId} when no URL is given, with a button that buys the live once signed in.
+ * An audio live's details (title, tutor, start time, attendance, price) by its {@code liveId}, with
+ * a button that buys the live once signed in. The callers' {@code detail_url} is the live's play
+ * info, not its details.
  */
 public class AudioLiveDetailsFragment extends BaseConstantFragment {
 
     public static final String LIVE_ID = "liveId";
-    public static final String DETAIL_URL = "detail_url";
     public static final String DETAILS_URL = "http://api.video.example/Telecast/gettelecastdetailApi?id=";
 
     private TextView tvTitle, tvLiveTitle, tvTutor, tvTime, tvPartake, tvPrice;
@@ -61,14 +61,10 @@ public class AudioLiveDetailsFragment extends BaseConstantFragment {
         });
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         liveId = args.getString(LIVE_ID);
-        String detailUrl = args.getString(DETAIL_URL);
-        if (TextUtils.isEmpty(detailUrl)) {
-            detailUrl = DETAILS_URL + liveId;
-        }
         if (getActivity() instanceof FragmentContainerActivity) {
             ((FragmentContainerActivity) getActivity()).globalFloatUiInit("");
         }
-        getInfo(detailUrl);
+        getInfo(DETAILS_URL + liveId);
         return view;
     }
 
