@@ -85,8 +85,8 @@ public class HomeTabTest {
         AppCompatActivity home = (AppCompatActivity) app.front();
         app.runUntil(300, NEVER);
 
-        // seven sections (banner, category, daily listening, media, hot, audio column, guess) and the footer
-        assertEquals(8, list.getAdapter().getItemCount());
+        // eight sections (banner, category, daily listening, media, hot, live, audio column, guess) and the footer
+        assertEquals(9, list.getAdapter().getItemCount());
         LinearLayout points = (LinearLayout) list.findViewById(R.id.ll_point);
         assertEquals(2, points.getChildCount());
         List<String> texts = AppDriver.visibleText(app.front());
@@ -94,6 +94,7 @@ public class HomeTabTest {
                 "第一期: 如何定目标", "第二期: 如何带新人", // daily listening
                 "从零开始做营销", "团队管理十讲", "产品经理实战", // media
                 "财务报表入门", "谈判的艺术", // hot
+                "主播直播：销售技巧", // live, its first card
                 "老板说 · 音频专栏", // audio column
                 "猜你喜欢", "王老师 · 营销顾问", "赵老师 · 财务总监"}) { // guess, its first page
             assertTrue(title, texts.contains(title));
@@ -121,7 +122,7 @@ public class HomeTabTest {
                 return "首页暂时无法打开, 请稍后再试".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         UserManager.getInstance().logout();
     }
 
