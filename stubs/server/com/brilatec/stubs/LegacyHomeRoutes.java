@@ -1,7 +1,8 @@
-// The old home's and the drawer's endpoints: the tag lists (C9).
+// The old home's and the drawer's endpoints: the tag lists (C9) and their labels' details.
 package com.brilatec.stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -27,6 +28,24 @@ final class LegacyHomeRoutes {
                 }
                 JsonObject reply = new JsonObject();
                 reply.add("record", found == null ? new JsonArray() : lists.get(found).deepCopy());
+                return reply;
+            }
+        });
+        // a label's detail: LabelBeans.LabelRequestData of the label's courses (data "tag_details", by id, of
+        // "courses"), each on its list as the tag lists name it; an unknown label has no courses.
+        server.route("/apireader/tagDetail", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonArray record = new JsonArray();
+                JsonElement ids = server.data().getAsJsonObject("tag_details").get(String.valueOf(call.param("id")));
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    JsonObject course = new JsonObject();
+                    course.add("catname", server.data().getAsJsonObject("courses").getAsJsonObject(id.getAsString()).get("title"));
+                    course.addProperty("detailurl", "http://api.example/apireader/newTagList?tagname=" + id.getAsString());
+                    record.add(course);
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("record", record);
                 return reply;
             }
         });

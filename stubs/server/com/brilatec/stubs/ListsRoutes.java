@@ -73,8 +73,9 @@ final class ListsRoutes {
                 return ok(coursePage(server, cat, lists(server).getAsJsonObject("tree").get("name").getAsString(), ids, page(call, "p")));
             }
         });
-        // the offline movements (type 59, server-chosen path): OfflineActivityListBean, no envelope
-        server.route("/api8/offlineList", new StandInServer.Route() {
+        // the offline movements (type 59, server-chosen path): OfflineActivityListBean, no envelope; the
+        // same list is the offline activities list a type 59 without URL opens (OfflineActivityFragment.LIST_URL)
+        StandInServer.Route offline = new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 JsonArray all = lists(server).getAsJsonArray("offline");
@@ -86,7 +87,9 @@ final class ListsRoutes {
                 reply.add("record", slice(all, p, size));
                 return reply;
             }
-        });
+        };
+        server.route("/api8/offlineList", offline);
+        server.route("/offline/getActivityListApi", offline);
         // the column tabs (C3): CategoriesBean
         server.route("/api8/getCategorys", new StandInServer.Route() {
             @Override
@@ -170,6 +173,24 @@ final class ListsRoutes {
                 share.add("share_image", head.get("image"));
                 r.add("share", share);
                 return ok(r);
+            }
+        });
+        // a big special (the web pages' nativeBigZhuanti hands its URL over): BigZTList, no envelope, of a
+        // special of "zhuanti": its title and description, its latest and old courses
+        server.route("/zhuanti1/getBigZhuantiApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject zhuanti = lists(server).getAsJsonObject("zhuanti").getAsJsonObject(call.param("id"));
+                if (zhuanti == null) {
+                    return fail("1004", "内容不存在");
+                }
+                JsonArray ids = zhuanti.getAsJsonArray("latest").deepCopy();
+                ids.addAll(zhuanti.getAsJsonArray("old"));
+                JsonObject r = new JsonObject();
+                r.add("subtitle", zhuanti.get("title"));
+                r.add("subdescription", zhuanti.get("description"));
+                r.add("courselist", section(server, "", "", ids).get("record"));
+                return r;
             }
         });
         // the search page's hot words (D1): HotSearch

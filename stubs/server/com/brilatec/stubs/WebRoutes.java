@@ -78,8 +78,9 @@ final class WebRoutes {
     }
 
     /**
-     * The page: its title, and a link per call of "calls" ([object, method, argument object…]); the
-     * script keeps the calls in CALLS and a link makes its call with each argument as JSON text.
+     * The page: its title, and a link per call of "calls" ([object, method, argument…]); the script
+     * keeps the calls in CALLS and a link makes its call with each object argument as JSON text, each
+     * string as it is.
      */
     private static StandInServer.Raw html(JsonObject page) {
         String title = page.get("title").getAsString();
@@ -92,7 +93,7 @@ final class WebRoutes {
             call.add(link.get(1));
             call.add(link.get(2));
             for (int a = 3; a < link.size(); a++) {
-                call.add(link.get(a).toString());
+                call.add(link.get(a).isJsonPrimitive() ? link.get(a).getAsString() : link.get(a).toString());
             }
             calls.add(call);
             body.append("<p><a href=\"javascript:go(").append(i).append(")\">").append(link.get(0).getAsString()).append("</a></p>");

@@ -73,21 +73,19 @@ public class StartChainTest {
     }
 
     @Test
-    public void aTapOnTheAdOpensItsPageOverTheHome() throws Exception {
+    public void aTapOnTheAdOpensItsPageAndNoHomeUntilItsBack() throws Exception {
         AppDriver app = new AppDriver();
         app.launch();
         assertTrue(app.runUntilFront(2000, BrilatecADAcitivity.class));
         app.front().findViewById(R.id.brilatec_ad_image).performClick();
 
-        // the in-app page was started last, over the home
+        // the in-app page is started, and the ad splash leaves without opening a home
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://v.example/static/ad/index.html", page.getStringExtra("WEBURL"));
         assertEquals(1, page.getIntExtra("ad_url", 0));
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(app.front().isFinishing());
-        // the skip that was due later opens no second home
+        // nor does the skip that was due later: the page's back opens the one home (PayWebJobsTest)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

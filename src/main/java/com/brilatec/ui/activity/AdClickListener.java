@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * A tap on the ad splash's image: leaves for the home at once and opens the ad's page over it in
- * {@link BrowserWebActivity}, whose back ("ad_url" 1) returns to the home.
+ * A tap on the ad splash's image: opens the ad's page in {@link BrowserWebActivity} and leaves the
+ * ad splash without its skip; the page's back ("ad_url" 1) opens the home.
  */
 public class AdClickListener implements View.OnClickListener {
 
@@ -18,10 +18,10 @@ public class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.handler.removeCallbacks(activity.skipRunnable);
-        activity.skipRunnable.run();
         Intent intent = new Intent(activity, BrowserWebActivity.class);
         intent.putExtra("WEBURL", activity.adUrl);
         intent.putExtra("ad_url", 1);
         activity.startActivity(intent);
+        activity.finish();
     }
 }

@@ -2,7 +2,9 @@ package com.brilatec.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.home.ContainerFragment;
@@ -11,19 +13,23 @@ import com.brilatec.ui.main.BrilatecApplication;
 
 /**
  * The home: hosts the home content ({@link ContainerFragment}, the tabs) in {@code R.id.home_container} and stands in
- * {@link BrilatecApplication#mainActivity} while it lives. A {@link DrawerLeftFragment} it hosts
- * puts the drawer entry's page in the home container.
+ * {@link BrilatecApplication#mainActivity} while it lives. The {@link DrawerLeftFragment} beside it in
+ * the drawer layout, opened by the action bar's toggle, puts the drawer entry's page in the home container.
  */
 public class HomeMainActivity extends AppCompatActivity implements DrawerLeftFragment.NavigationDrawerCallbacks {
 
     /** The audio that plays from the home, if any. */
     public String musicUrl;
 
+    private DrawerLeftFragment drawer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_main);
         BrilatecApplication.mainActivity = this;
+        drawer = (DrawerLeftFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        drawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
         if (savedInstanceState == null) {
             switchContent(new ContainerFragment());
         }
@@ -47,6 +53,11 @@ public class HomeMainActivity extends AppCompatActivity implements DrawerLeftFra
         if (!animate) {
             getSupportFragmentManager().executePendingTransactions();
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawer.drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -38,7 +38,13 @@ public class HomeFragment extends LabelListFragment {
         return v;
     }
 
+    /** Adds the banner as a page; one the page shows already (by its image) is not added again. */
     public void addBanner(BannerBean banner) {
+        for (BannerBean shown : banners) {
+            if (shown.getImage_url().equals(banner.getImage_url())) {
+                return;
+            }
+        }
         banners.add(banner);
         if (bannerFlipper != null) {
             showBanner(banner);

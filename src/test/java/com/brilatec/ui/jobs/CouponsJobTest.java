@@ -60,6 +60,7 @@ public class CouponsJobTest {
         page = openCoupons(app, "13800000003", "654321");
         assertTrue(app.runUntil(2000, PayWebJobsTest.shown(page.findViewById(R.id.tv_empty))));
         assertEquals(0, ((LinearLayout) page.findViewById(R.id.ll_container)).getChildCount());
+        UserManager.getInstance().logout();
     }
 
     private static Activity openCoupons(AppDriver app, String phone, String password) throws Exception {

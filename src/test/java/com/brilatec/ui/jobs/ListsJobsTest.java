@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.brilatec.ui.activity.VipShowActivity;
+import com.brilatec.ui.fragment.OfflineActivityFragment;
 import com.brilatec.ui.fragment.PurchasedFragment;
 import com.brilatec.ui.fragment.SearchRequestWebFragment;
 import com.brilatec.ui.fragment.column.ColumnNavigationFragment;
@@ -138,6 +139,29 @@ public class ListsJobsTest {
             assertTrue(app.runUntilFront(500, index.getClass()));
             showAgain(app, index);
         }
+    }
+
+    @Test
+    public void anActivitiesCategoryWithoutAUrlPagesTheOfflineActivities() throws Exception {
+        JsonObject items = StandInServer.start().data().getAsJsonObject("items");
+        JsonObject before = items.getAsJsonObject("c3");
+        JsonObject activities = before.deepCopy();
+        activities.addProperty("type", "59");
+        activities.addProperty("title", "活动");
+        activities.addProperty("detailurl", "");
+        items.add("c3", activities);
+        AppDriver app;
+        try {
+            app = home();
+        } finally {
+            items.add("c3", before);
+        }
+        tapAndWait(app, "活动", "北京管理沙龙");
+        assertEquals(OfflineActivityFragment.class, fragmentOf(app.front()));
+        assertTrue(shows(app, "线下活动", "上海营销夜谈"));
+        assertFalse(shows(app, "深圳创业者早餐会"));
+        assertTrue(atTheEnd(app, "深圳创业者早餐会"));
+        assertEquals(3, rows(app.front()));
     }
 
     @Test

@@ -90,6 +90,8 @@ public class PayWebJobsTest {
             app = new AppDriver();
             app.launch();
             assertTrue(app.runUntilFront(9000, DialogActivity.class));
+            // a pop-up with no title bar over it
+            assertFalse(AppDriver.visibleText(app.front()).contains("Brilatec"));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             app.front().findViewById(R.id.btn_download).performClick();
             DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -118,6 +120,7 @@ public class PayWebJobsTest {
         try {
             app.launch();
             assertTrue(app.runUntilFront(12000, PayInterestActivity.class));
+            assertFalse(AppDriver.visibleText(app.front()).contains("Brilatec"));
             app.front().findViewById(R.id.btn_confirm).performClick();
             assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
         } finally {

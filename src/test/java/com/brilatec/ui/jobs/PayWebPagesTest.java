@@ -19,6 +19,8 @@ import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.YouZanActivity;
 import com.brilatec.ui.fragment.QiFuDingDanWebFragment;
 import com.brilatec.ui.fragment.X5WebFragment;
+import com.brilatec.ui.fragment.course.BigZTListFragment;
+import com.brilatec.ui.fragment.home.widget.GuessView;
 import com.brilatec.ui.fragment.pay.NewPayOrderDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -117,6 +119,33 @@ public class PayWebPagesTest {
         }));
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(SHOP)),
                 CookieManager.getInstance().getCookie(SHOP).contains("open_cookie_shop=yzck_10001"));
+    }
+
+    @Test
+    public void theBlessingPagesBigSpecialCallShowsTheSpecialAndItsCourses() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        WebView page = blessingPage(app);
+        call(page, "ym_webview", scriptCalls(BLESSING).get(2).getAsJsonArray());
+        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        assertEquals(BigZTListFragment.class, app.front().getIntent().getSerializableExtra("key.fragmentClass"));
+        ListsJobsTest.see(app, "管理者成长专题", "一组课程学透带团队", "管理者的第一年");
+    }
+
+    @Test
+    public void theHomesGuessMoreOpensItsPageFromTheStandIn() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        assertTrue(app.runUntilFront(6000, HomeMainActivity.class));
+        assertTrue(ListsJobsTest.waitFor(app, "每日一听"));
+        assertTrue(ListsJobsTest.scrollsTo(app, "猜你喜欢"));
+        ListsJobsTest.first(app.front().getWindow().getDecorView(), GuessView.class)
+                .findViewById(R.id.tv_audiocolumn_more).performClick();
+        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        String url = shadowOf((WebView) app.front().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("http://v.example/static/2019/webpage/index.html#/focuson/focuson", url);
+        assertTrue(fetch(url).contains("<title>我的关注</title>"));
     }
 
     @Test

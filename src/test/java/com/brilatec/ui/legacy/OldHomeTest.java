@@ -3,7 +3,6 @@ package com.brilatec.ui.legacy;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -30,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,17 @@ public class OldHomeTest {
         };
     }
 
+    private static Callable<Boolean> open(final DrawerLeftFragment drawer, final boolean open) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the frame that draws the drawer moves its slide on
+                drawer.drawerLayout.computeScroll();
+                return drawer.isDrawerOpen() == open;
+            }
+        };
+    }
+
     private static String nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
@@ -83,22 +95,17 @@ public class OldHomeTest {
         ((RadioGroup) home.findViewById(R.id.bottombar)).check(R.id.tab_fifth);
         assertTrue(app.runUntil(3000, shows(app, "职场课一")));
 
-        // the banner, loaded by the request queue and by the banner thread, turns by itself
+        // the banner, loaded by the request queue and by the banner thread, shows its one image once
         ((RadioGroup) home.findViewById(R.id.bottombar)).check(R.id.tab_home);
         final ViewFlipper banner = (ViewFlipper) home.getHomeFragment().getView().findViewById(R.id.banner_flipper);
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+        Callable<Boolean> twice = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return banner.getChildCount() == 2;
+                return banner.getChildCount() > 1;
             }
-        }));
-        final int shown = banner.getDisplayedChild();
-        assertTrue(app.runUntil(4000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return banner.getDisplayedChild() != shown;
-            }
-        }));
+        };
+        assertFalse(app.runUntil(3000, twice));
+        assertEquals(1, banner.getChildCount());
 
         home.findViewById(R.id.actionbat_viewstub_search).performClick();
         assertEquals("com.brilatec.ui.activity.BrilatecSearchAcitivity", nextStarted());
@@ -106,16 +113,21 @@ public class OldHomeTest {
         assertEquals("com.brilatec.ui.activity.BrilatecRecordActivity", nextStarted());
         home.findViewById(R.id.actionbat_viewstub_setting).performClick();
         assertEquals("com.brilatec.ui.activity.SettingAcitity", nextStarted());
+
+        // a label opens its detail with the label's courses
+        ((ListView) home.getHomeFragment().getView().findViewById(R.id.label_list)).performItemClick(null, 0, 0);
+        assertTrue(app.runUntil(3000, shows(app, "团队管理十讲")));
+        assertTrue(AppDriver.visibleText(app.front()).containsAll(Arrays.asList("新趋势一", "从零开始做营销")));
     }
 
     @Test
-    public void theDrawerListsItsEntriesAndOpensEachAndItsLabels() throws Exception {
+    public void theHomesDrawerOpensOnFirstUseAndByItsToggleAndOpensEachEntryAndItsLabels() throws Exception {
         AppDriver app = new AppDriver();
         app.launch();
         assertTrue(app.runUntilFront(6000, HomeMainActivity.class));
-        FragmentActivity main = (FragmentActivity) app.front();
-        DrawerLeftFragment drawer = new DrawerLeftFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        HomeMainActivity main = (HomeMainActivity) app.front();
+        DrawerLeftFragment drawer = (DrawerLeftFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        assertTrue(drawer.isDrawerOpen());
         ListView rows = (ListView) drawer.getView();
         assertEquals(16, rows.getAdapter().getCount());
         assertTrue(app.runUntil(500, shows(app, "排行榜")));
@@ -126,6 +138,10 @@ public class OldHomeTest {
             rows.performItemClick(null, i, 0);
             assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.home_container)));
         }
+        // a row closes the drawer; the action bar's toggle opens it again
+        assertTrue(app.runUntil(1000, open(drawer, false)));
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(app.runUntil(1000, open(drawer, true)));
         for (int i = 7; i < 16; i++) {
             rows.performItemClick(null, i, 0);
             Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.home_container);
