@@ -6,28 +6,35 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class LegacyPlayerRoutes {
 
     /** The legacy cookie's user id, as the old player reads it. */
-    private static final Pattern LEGACY_USER = Pattern.compile("U=ID%3D[0-9]+%");
+    private static final Pattern LEGACY_USER = Pattern.compile("U=ID%3D([0-9]+)%");
 
     static void register(final StandInServer server) {
         // may this video be played (E3, ?aid=&vid=): ValidateResponse {status, url}; a free video
-        // always, another one only with a legacy user cookie; an unknown video never
+        // always, another one only when the legacy cookie's user bought the course; an unknown video never
         server.route("/ClientApi/validate", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("status", 0);
-                String cookie = call.headers.getFirst("COOKIE");
+                Matcher cookie = LEGACY_USER.matcher(String.valueOf(call.headers.getFirst("COOKIE")));
+                String phone = null;
+                for (JsonElement user : cookie.find() ? server.data().getAsJsonArray("users") : new JsonArray()) {
+                    if (user.getAsJsonObject().getAsJsonObject("profile").get("uid").getAsString().equals(cookie.group(1))) {
+                        phone = user.getAsJsonObject().get("phone").getAsString();
+                    }
+                }
                 for (JsonElement element : player(server).getAsJsonArray("videos")) {
                     JsonObject video = element.getAsJsonObject();
                     if (video.get("vid").getAsString().equals(call.param("vid"))
                             && video.get("aid").getAsString().equals(call.param("aid"))
                             && (video.get("free").getAsBoolean()
-                            || (cookie != null && LEGACY_USER.matcher(cookie).find()))) {
+                            || Routes.purchases(server, phone).contains(video.get("aid")))) {
                         reply.addProperty("status", 1);
                         reply.add("url", video.get("url"));
                     }
@@ -45,13 +52,7 @@ final class LegacyPlayerRoutes {
                     return new JsonObject();
                 }
                 JsonObject reply = course.getAsJsonObject().deepCopy();
-                String phone = call.cookies.get("username");
-                boolean bought = false;
-                for (JsonElement buyer : reply.getAsJsonArray("buyers")) {
-                    bought |= buyer.getAsString().equals(phone);
-                }
-                reply.remove("buyers");
-                reply.addProperty("isbuy", bought);
+                reply.addProperty("isbuy", Routes.bought(server, call, String.valueOf(call.param("id"))));
                 return reply;
             }
         });

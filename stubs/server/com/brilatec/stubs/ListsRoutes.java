@@ -246,7 +246,7 @@ final class ListsRoutes {
                 return remove(server, call, "studylog");
             }
         });
-        // the signed-in user's purchases (G9): PurchasedBean, page p
+        // the signed-in user's purchases of the lists' rows (G9): PurchasedBean, page p
         server.route("/bought/listapi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -254,12 +254,10 @@ final class ListsRoutes {
                 if (user == null) {
                     return fail("1001", "请先登录");
                 }
-                JsonObject bought = lists(server).getAsJsonObject("bought");
-                String uid = user.getAsJsonObject("profile").get("uid").getAsString();
                 JsonArray all = new JsonArray();
-                if (bought.has(uid)) {
-                    for (JsonElement id : bought.getAsJsonArray(uid)) {
-                        JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+                for (JsonElement id : Routes.purchases(server, call.cookies.get("username"))) {
+                    JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+                    if (row != null) {
                         JsonObject item = jump(id.getAsString(), row);
                         item.add("image", row.get("image"));
                         item.addProperty("viplogo", "");

@@ -9,6 +9,7 @@ import static com.brilatec.stubs.Routes.user;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ final class LiveRoutes {
                 r.addProperty("state", state(live));
                 r.add("price", live.get("price"));
                 r.addProperty("isfree", !live.get("ishasprice").getAsBoolean());
-                r.add("isbuy", live.get("isbuy"));
+                r.addProperty("isbuy", Routes.bought(server, call, live.get("id").getAsString()));
                 r.add("vipExclusive", live.get("vip_exclusive"));
                 r.addProperty("isspeak", false);
                 r.add("streamurl", live.get("streamurl"));
@@ -144,8 +145,7 @@ final class LiveRoutes {
                     album = album.deepCopy();
                     album.addProperty("issub", set(highlights, call.cookies.get("username")).contains(album.get("iscream").getAsString()));
                     // a member may subscribe; others are offered the membership
-                    JsonObject user = user(server, call);
-                    album.addProperty("isvip", user != null && !user.getAsJsonObject("profile").get("membership").getAsString().isEmpty());
+                    album.addProperty("isvip", Routes.bought(server, call, "23"));
                     creaminfo.add(album);
                 }
                 r.add("creaminfo", creaminfo);
@@ -350,9 +350,14 @@ final class LiveRoutes {
         return live(server).getAsJsonObject("lives");
     }
 
-    /** A live as the lists show it, issub from the phone's reservations, without the room's own fields. */
+    /**
+     * A live as the lists show it, issub from the phone's reservations, isbuy when it is free or the phone's
+     * user bought it, without the room's own fields.
+     */
     private static JsonObject item(StandInServer server, String id, String phone) {
         JsonObject item = lives(server).getAsJsonObject(id).deepCopy();
+        item.addProperty("isbuy", !item.get("ishasprice").getAsBoolean()
+                || Routes.purchases(server, phone).contains(new JsonPrimitive(id)));
         item.addProperty("telecaststatus", state(item));
         item.addProperty("issub", set(reserved, phone).contains(id) ? "1" : "0");
         item.remove("description");

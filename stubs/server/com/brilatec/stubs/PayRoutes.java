@@ -3,14 +3,16 @@ package com.brilatec.stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 
 /**
- * Orders and payment (H1–H4): the order page, the buy step, coupon codes and the coupon release.
- * Billing answers unpaid: every wallet holds 0.00 ("pay".balance) and no pay channel completes, so a
- * buy that still has a sum to pay is refused with "1611".
+ * Orders and payment (H1–H4): the order page, the buy step, coupon codes and the coupon release, and
+ * the course player's buy list. Billing answers unpaid: every buy is refused with "1610" (never the
+ * "9999" the order page reads as paid, nor the "1611" a payment list reads as paid), whatever coupon,
+ * code or wallet; the data holds no purchase ("pay".purchases) and every wallet 0.00.
  */
 final class PayRoutes {
 
@@ -24,16 +26,14 @@ final class PayRoutes {
             public Object reply(StandInServer.Call call) throws IOException {
                 JsonObject pay = pay(server);
                 String id = call.param("id");
-                // a live's order (type 20) names a live of the live data, any other a catalogue item
-                JsonObject item = ("20".equals(call.param("type")) ? server.data().getAsJsonObject("live").getAsJsonObject("lives")
-                        : server.data().getAsJsonObject("items")).getAsJsonObject(id);
+                JsonObject item = product(server, call.param("type"), id);
                 if (item == null || !pay.getAsJsonObject("prices").has(id)) {
                     JsonObject reply = new JsonObject();
                     reply.addProperty("e", "1004");
                     return reply;
                 }
                 String price = pay.getAsJsonObject("prices").get(id).getAsString();
-                JsonArray coupons = coupons(server, call);
+                JsonArray coupons = coupons(server, call, price);
                 JsonObject order = new JsonObject();
                 order.addProperty("id", id);
                 order.addProperty("type", call.param("type"));
@@ -43,7 +43,7 @@ final class PayRoutes {
                 order.addProperty("moneytag", "¥");
                 order.addProperty("price", price);
                 order.addProperty("cost", price);
-                order.add("balance", pay.get("balance"));
+                order.add("balance", balance(server, call));
                 order.addProperty("newmoney", price);
                 order.addProperty("coupondesc", coupons.size() > 0 ? coupons.size() + "张可用" : "无可用");
                 order.addProperty("explain", "");
@@ -60,7 +60,7 @@ final class PayRoutes {
                 return order;
             }
         });
-        // the buy step (H2): S-PAYDOING; 9999 only when coupon and wallet cover the price
+        // the buy step (H2): S-PAYDOING, refused unpaid with the sum the coupon and wallet leave
         server.route("/morders/buy/", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -72,16 +72,46 @@ final class PayRoutes {
                     reply.addProperty("doing_m", "订单不存在");
                     return reply;
                 }
-                BigDecimal due = new BigDecimal(pay.getAsJsonObject("prices").get(id).getAsString())
-                        .subtract(offset(server, call)).subtract(new BigDecimal(pay.get("balance").getAsString()));
-                if (due.signum() <= 0) {
-                    reply.addProperty("doing_e", "9999");
-                    reply.addProperty("doing_m", "支付成功");
-                } else {
-                    reply.addProperty("doing_e", "1611");
-                    reply.addProperty("doing_m", "未支付，还需支付" + due.setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
-                }
+                String price = pay.getAsJsonObject("prices").get(id).getAsString();
+                BigDecimal due = new BigDecimal(price).subtract(offset(server, call, price))
+                        .subtract(new BigDecimal(balance(server, call).getAsString())).max(BigDecimal.ZERO);
+                reply.addProperty("doing_e", "1610");
+                reply.addProperty("doing_m", "未支付，还需支付" + due.setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
                 return reply;
+            }
+        });
+        // the course player's buy list (?id=&type=): MediaPlayBuyListBean, the course on its own, bought or not by the caller
+        server.route("/clientApi/playbuy", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String id = String.valueOf(call.param("id"));
+                JsonObject course = server.data().getAsJsonObject("courses").getAsJsonObject(id);
+                if (course == null) {
+                    return Routes.fail("1004", "内容不存在");
+                }
+                boolean bought = Routes.bought(server, call, id);
+                JsonObject single = new JsonObject();
+                single.addProperty("id", id);
+                single.add("title", course.get("title"));
+                single.add("short_title", course.get("short"));
+                single.add("image", course.get("image"));
+                single.addProperty("price", "¥" + course.get("price").getAsString());
+                single.addProperty("buy_str", bought ? "已购买" : "购买");
+                single.addProperty("buy_type", call.param("type"));
+                single.addProperty("isbuy", bought);
+                JsonArray singles = new JsonArray();
+                singles.add(single);
+                JsonObject buyarr = new JsonObject();
+                buyarr.add("current", new JsonArray());
+                buyarr.add("surroundbuy", new JsonArray());
+                JsonObject r = new JsonObject();
+                r.add("buyarr", buyarr);
+                r.add("singarr", singles);
+                r.addProperty("buyarr_str", "");
+                r.addProperty("signarr_str", "");
+                r.addProperty("signarr_str1", "单独购买");
+                r.addProperty("intro_str", "");
+                return Routes.ok(r);
             }
         });
         // a coupon code (H3): BrilatecMyNewCouponCodeBean
@@ -150,7 +180,7 @@ final class PayRoutes {
                     channels.add(sdk);
                 }
                 JsonObject payment = new JsonObject();
-                payment.add("balance", pay(server).get("balance"));
+                payment.add("balance", balance(server, call));
                 payment.addProperty("order_amt", amount);
                 payment.addProperty("newamount", amount);
                 payment.addProperty("isenough", false);
@@ -184,14 +214,46 @@ final class PayRoutes {
         return phone != null && all.has(phone) ? all.getAsJsonArray(phone).deepCopy() : new JsonArray();
     }
 
+    /** Those of the user's coupons whose condition (the least price, "least") the price meets. */
+    private static JsonArray coupons(StandInServer server, StandInServer.Call call, String price) {
+        JsonArray usable = new JsonArray();
+        for (JsonElement coupon : coupons(server, call)) {
+            if (new BigDecimal(price).compareTo(new BigDecimal(coupon.getAsJsonObject().get("least").getAsString())) >= 0) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /** The signed-in user's wallet; 0.00 when signed out. */
+    private static JsonElement balance(StandInServer server, StandInServer.Call call) {
+        JsonObject user = Routes.user(server, call);
+        return user == null ? new JsonPrimitive("0.00") : user.get("balance");
+    }
+
+    /** What an order of the type and id buys: a live (type 20), a catalogue item, a list row or another product of the pay data. */
+    private static JsonObject product(StandInServer server, String type, String id) {
+        JsonObject data = server.data();
+        if ("20".equals(type)) {
+            return data.getAsJsonObject("live").getAsJsonObject("lives").getAsJsonObject(id);
+        }
+        for (JsonObject products : new JsonObject[]{data.getAsJsonObject("items"),
+                data.getAsJsonObject("lists").getAsJsonObject("rows"), pay(server).getAsJsonObject("products")}) {
+            if (products.has(id)) {
+                return products.getAsJsonObject(id);
+            }
+        }
+        return null;
+    }
+
     /** What the buy's coupon or coupon code takes off the price. */
-    private static BigDecimal offset(StandInServer server, StandInServer.Call call) {
+    private static BigDecimal offset(StandInServer server, StandInServer.Call call, String price) {
         if ("couponcode".equals(call.param("discounttype"))) {
             JsonElement offset = pay(server).getAsJsonObject("couponcodes").get(String.valueOf(call.param("couponcode")));
             return offset == null ? BigDecimal.ZERO : new BigDecimal(offset.getAsString());
         }
         if ("coupon".equals(call.param("discounttype"))) {
-            for (JsonElement coupon : coupons(server, call)) {
+            for (JsonElement coupon : coupons(server, call, price)) {
                 if (coupon.getAsJsonObject().get("id").getAsString().equals(call.param("couponid"))) {
                     return new BigDecimal(coupon.getAsJsonObject().get("offset").getAsString());
                 }

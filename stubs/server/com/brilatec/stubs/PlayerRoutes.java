@@ -31,7 +31,7 @@ final class PlayerRoutes {
                 if (course == null) {
                     return fail("1004", "内容不存在");
                 }
-                return ok(detail(data, media, call.param("id"), call.param("type"), course));
+                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id"))));
             }
         });
         // the media files the chapters and tracks name: one short clip for all
@@ -220,9 +220,8 @@ final class PlayerRoutes {
         });
     }
 
-    /** The S-DMP reply of a course: the bought state decides the chapters' isbuy and the buy prompt. */
-    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course) {
-        boolean bought = course.get("isbuy").getAsBoolean();
+    /** The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy and the buy prompt. */
+    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought) {
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("type", type == null ? "2" : type);

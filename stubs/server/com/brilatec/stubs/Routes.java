@@ -4,6 +4,7 @@ package com.brilatec.stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -92,9 +93,10 @@ final class Routes {
                 studylog.add("lists", new JsonArray());
                 fav.add("lists", new JsonArray());
                 if (user != null) {
-                    for (String count : new String[]{"couponcount", "balance", "boughtcount", "message_numtag"}) {
+                    for (String count : new String[]{"couponcount", "balance", "message_numtag"}) {
                         r.add(count, user.get(count));
                     }
+                    r.addProperty("boughtcount", String.valueOf(purchases(server, call.cookies.get("username")).size()));
                     for (JsonElement log : user.getAsJsonArray("studylog")) {
                         JsonObject item = item(server, log.getAsJsonObject().get("id").getAsString());
                         item.add("percent", log.getAsJsonObject().get("percent"));
@@ -207,6 +209,17 @@ final class Routes {
     static JsonObject user(StandInServer server, StandInServer.Call call) {
         String phone = call.cookies.get("username");
         return phone == null ? null : byPhone(server, phone);
+    }
+
+    /** The products (ids) the phone's user bought ("pay".purchases): none in the data; only test code adds some. */
+    static JsonArray purchases(StandInServer server, String phone) {
+        JsonObject all = server.data().getAsJsonObject("pay").getAsJsonObject("purchases");
+        return phone != null && all.has(phone) ? all.getAsJsonArray(phone) : new JsonArray();
+    }
+
+    /** Whether the signed-in user bought the product; signed out, never. Product "23" is the membership. */
+    static boolean bought(StandInServer server, StandInServer.Call call, String id) {
+        return purchases(server, call.cookies.get("username")).contains(new JsonPrimitive(String.valueOf(id)));
     }
 
     static JsonObject byPhone(StandInServer server, String phone) {

@@ -1,6 +1,7 @@
 package com.brilatec.ui.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,15 +17,17 @@ import com.brilatec.ui.http.parsers.StringParser;
 import com.brilatec.ui.main.BaseActivity2;
 import com.brilatec.ui.managers.YoumiRoomUserManager;
 import com.brilatec.ui.wxapi.WXPayEntryActivity;
+import com.brilatec.stubs.pay.PayChannel;
 
 /**
  * Pays an order through a payment channel: "pay.type" 1 Alipay, 2 WeChat, 3 UnionPay, 6 Huawei
  * (their "pay.url" is the backend's buy URL for that channel, which places the channel order), 7
  * WeChat with the pay parameters the web page handed over as JSON in "pay.url". "is_recharge" marks
- * a balance top-up. No channel's payment app is linked into this build, so the channel step never
- * pays: the outcome is reported unpaid (CANCEL) to {@link PaySuccTypeManager} and, for the order
- * page's coupon, as {@link UserEvent#PAY_CANCLE}. WeChat replies through
- * {@link WXPayEntryActivity}. A failed order request is reported as ERROR.
+ * a balance top-up. The channel order goes to the channel ({@link PayChannel}), whose answer is
+ * reported: paid as DEFAULT_VALUE to {@link PaySuccTypeManager} and a user refresh with
+ * {@link UserEvent#PAY_SUCC}; unpaid as CANCEL and, for the order page's coupon,
+ * {@link UserEvent#PAY_CANCLE}. WeChat replies through {@link WXPayEntryActivity}. A failed order
+ * request is reported as ERROR.
  */
 public class YMPayActivity extends BaseActivity2 {
 
@@ -45,13 +48,13 @@ public class YMPayActivity extends BaseActivity2 {
         progressDialog.setCancelable(false);
         progressDialog.show();
         if (payType == PAY_WECHAT_H5 || TextUtils.isEmpty(payUrl)) {
-            channelPay();
+            channelPay(payUrl);
             return;
         }
         new GetRequest<String>(payUrl, StringParser.class, new AbstractRequest.Listener<String>() {
             @Override
             public void onResult(AbstractRequest<String> request, String order) {
-                channelPay();
+                channelPay(order);
             }
 
             @Override
@@ -63,24 +66,31 @@ public class YMPayActivity extends BaseActivity2 {
         }).go();
     }
 
-    /** Hands the order to the channel; without its payment app the channel answers unpaid. */
-    private void channelPay() {
+    /** Hands the order to the channel and reports its answer (WeChat's through its reply screen). */
+    private void channelPay(String order) {
+        boolean paid = PayChannel.pay(order);
         if (payType == PAY_WECHAT || payType == PAY_WECHAT_H5) {
-            startActivity(new Intent(this, WXPayEntryActivity.class));
+            startActivity(new Intent(this, WXPayEntryActivity.class).putExtra(WXPayEntryActivity.KEY_PAID, paid));
         } else {
-            notifyUnpaid();
-            ToastU.showShort(this, "支付未完成");
+            report(this, paid);
         }
         finish();
     }
 
-    /** Tells the pay listeners and the order page that the payment was not made. */
-    public static void notifyUnpaid() {
+    /** Tells the pay listeners, the order page and the user whether the payment was made. */
+    public static void report(Context context, boolean paid) {
+        if (paid) {
+            PaySuccTypeManager.getInstance().setPayResult(PaySuccTypeEvent.DEFAULT_VALUE);
+            YoumiRoomUserManager.getInstance().getUserInfoSave(UserEvent.PAY_SUCC);
+            ToastU.showShort(context, "支付成功");
+            return;
+        }
         PaySuccTypeManager.getInstance().setPayResult(PaySuccTypeEvent.CANCEL);
         YoumiRoomUserManager users = YoumiRoomUserManager.getInstance();
         if (users.getUser() != null) {
             users.save(UserEvent.PAY_CANCLE, users.getUser());
         }
+        ToastU.showShort(context, "支付未完成");
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.brilatec.ui.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import cn.velvatra.framework.util.ToastU;
-
 import com.brilatec.ui.activity.YMPayActivity;
 
 /**
  * Where WeChat reports a payment's outcome. The outcome is kept for the web pages that ask for it
- * afterwards ({@link #getPayInfo()}: "true" once paid, until {@link #clearPayInfo()}). No WeChat
- * app is linked into this build, so every reply here is unpaid.
+ * afterwards ({@link #getPayInfo()}: "true" once paid, until {@link #clearPayInfo()}). The pay
+ * screen hands the channel's answer on as {@link #KEY_PAID}.
  */
 public class WXPayEntryActivity extends Activity {
+
+    public static final String KEY_PAID = "pay.paid";
 
     private static String payInfo = "";
 
@@ -27,9 +27,9 @@ public class WXPayEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        payInfo = "false";
-        YMPayActivity.notifyUnpaid();
-        ToastU.showShort(this, "支付未完成");
+        boolean paid = getIntent().getBooleanExtra(KEY_PAID, false);
+        payInfo = String.valueOf(paid);
+        YMPayActivity.report(this, paid);
         finish();
     }
 }

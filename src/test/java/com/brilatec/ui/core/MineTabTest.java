@@ -13,6 +13,7 @@ import cn.velvatra.account.manager.UserManager;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -51,8 +52,9 @@ public class MineTabTest {
     }
 
     @After
-    public void endTheApp() {
+    public void endTheApp() throws Exception {
         AppDriver.endAll();
+        Purchases.revokeAll();
     }
 
     private boolean homeResumed;
@@ -69,6 +71,7 @@ public class MineTabTest {
     @Test
     public void theMineTabShowsTheSignedOutStateThenTheUsersPageAfterAPasswordLogin() throws Exception {
         UserManager.getInstance().logout();
+        Purchases.balance("13800000001", "88.00");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("logined").commit();
         final AppDriver app = new AppDriver();
         app.launch();

@@ -43,6 +43,7 @@ import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -237,6 +238,9 @@ public class ListsJobsTest {
     @Test
     public void theMineTabsListsOpenTheHistoryTheFavouritesWhereOneIsRemovedAndThePurchases() throws Exception {
         JsonArray favs = signIn("13800000001", "123456");
+        for (String bought : new String[]{"201", "204", "206"}) {
+            Purchases.grant("13800000001", bought);
+        }
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
@@ -276,6 +280,7 @@ public class ListsJobsTest {
             seeListed(app, "管理者的第一年", "品牌从零到一");
         } finally {
             favourites("13800000001", favs);
+            Purchases.revokeAll();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.BrilatecLoginAcitivity;
 import com.brilatec.ui.activity.PayInterestActivity;
+import com.brilatec.ui.activity.VipShowActivity;
 import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.fragment.LoginFragment;
 import cn.velvatra.account.manager.UserManager;
@@ -125,10 +126,10 @@ public class PayWebJobsTest {
         }
         final Activity order = app.front();
         final TextView due = (TextView) order.findViewById(R.id.tv_pay_money);
-        // the item, its price less the empty wallet, and the signed-in user's two coupons
+        // the item, its price less the empty wallet, and the one of the user's two coupons whose condition the price meets
         assertTrue(app.runUntil(3000, textIs(due, "49.00")));
         assertEquals("创业者的第一堂课", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2张可用", ((TextView) order.findViewById(R.id.coupon_money)).getText().toString());
+        assertEquals("1张可用", ((TextView) order.findViewById(R.id.coupon_money)).getText().toString());
 
         // a wrong coupon code is refused, a right one lowers the sum
         couponCode(app, order, "NOPE");
@@ -143,6 +144,24 @@ public class PayWebJobsTest {
         assertTrue(app.runUntilFront(1000, YMPayActivity.class));
         assertTrue(app.runUntil(3000, toastIs("支付未完成")));
         assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void theVipPagesBuyButtonOrdersTheYearsMembershipAtItsPrice() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        signIn(app, "13800000001", "123456");
+        app.launch();
+        assertTrue(app.runUntilFront(4000, HomeMainActivity.class));
+        app.front().startActivity(new Intent(app.front(), VipShowActivity.class));
+        assertTrue(app.runUntilFront(1000, VipShowActivity.class));
+        Activity vip = app.front();
+        app.runUntil(1100, textIs((TextView) vip.findViewById(R.id.tv_title), "never"));
+        vip.findViewById(R.id.rl_btn).performClick();
+        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        Activity order = app.front();
+        assertTrue(app.runUntil(3000, textIs((TextView) order.findViewById(R.id.tv_pay_money), "365.00")));
+        assertEquals("年度会员", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

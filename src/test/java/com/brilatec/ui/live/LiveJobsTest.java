@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.BrilatecLoginAcitivity;
@@ -81,8 +82,9 @@ public class LiveJobsTest {
     }
 
     @After
-    public void endTheApp() {
+    public void endTheApp() throws Exception {
         AppDriver.endAll();
+        Purchases.revokeAll();
     }
 
     /** Splash to home, signed in (the login screen the app shows) or out. */
@@ -259,6 +261,8 @@ public class LiveJobsTest {
 
     @Test
     public void aLiveRoomPlaysItsStreamAndItsDetailsTabSubscribesToItsHighlights() throws Exception {
+        // a member, who may subscribe to the highlights
+        Purchases.grant("13800000001", "23");
         final AppDriver app = home(true);
         LiveVodPlayActivity room = room(app);
         LiveTabFragment tabs = tabs(app, room);

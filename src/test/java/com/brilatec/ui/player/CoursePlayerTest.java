@@ -1,7 +1,16 @@
 package com.brilatec.ui.player;
 
 import com.brilatec.stubs.StandInServer;
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
+import com.brilatec.ui.R;
+import com.brilatec.ui.activity.BrilatecContainerActivity;
+import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.video.control.PlayerController;
 
@@ -11,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 public class CoursePlayerTest {
 
     @After
-    public void endTheApp() {
+    public void endTheApp() throws Exception {
         AppDriver.endAll();
+        Purchases.revokeAll();
     }
 
     @BeforeClass
@@ -54,7 +66,8 @@ public class CoursePlayerTest {
 
     @Test
     public void aBoughtCourseGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
-        AppDriver app = Screens.home();
+        Purchases.grant("13800000001", "102");
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
         assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
@@ -68,5 +81,47 @@ public class CoursePlayerTest {
         Screens.tap(app.front(), "第3讲 一对一沟通");
         assertTrue(app.runUntil(2000, Screens.playingVideo("第3讲 一对一沟通")));
         assertEquals(3, PlayerController.getInstance().getPlayList().size());
+    }
+
+    @Test
+    public void aPaidCoursesBuyListOpensItsOrderPageAndAPaymentTheChannelMakesPlaysItInFull() throws Exception {
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        final Activity player = app.front();
+        assertTrue(app.runUntil(3000, Screens.shows(app, "购买课程 ¥99.00")));
+        Screens.tap(player, "购买课程 ¥99.00");
+        assertTrue(app.runUntil(2000, Screens.shows(app, "单独购买")));
+        Screens.tap(player, "购买");
+        assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
+        final Activity order = app.front();
+        assertTrue(app.runUntil(3000, Screens.shows(app, "99.00")));
+        assertTrue(AppDriver.visibleText(order).contains("从零开始做营销"));
+
+        // the channel pays, and the backend has the purchase: the order page closes, the course plays in full
+        Purchases.grant("13800000001", "101");
+        Purchases.channelPays();
+        app.runUntil(1100, Screens.shows(app, "never"));
+        order.findViewById(R.id.rl_bottom_confirm).performClick();
+        assertTrue(app.runUntilFront(1000, YMPayActivity.class));
+        assertTrue(app.runUntil(3000, Screens.toasted("支付成功")));
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.isFinishing();
+            }
+        }));
+        // back on the player, which was left for the order page
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(player);
+        instrumentation.callActivityOnResume(player);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.visibleText(player).contains("已购买") && !AppDriver.visibleText(player).contains("购买课程 ¥99.00");
+            }
+        }));
+        Screens.tap(player, "第2讲 找准你的用户");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第2讲 找准你的用户")));
     }
 }
