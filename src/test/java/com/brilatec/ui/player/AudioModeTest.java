@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
@@ -34,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioModeTest {
 
     @After
-    public void endTheApp() {
+    public void endTheApp() throws Exception {
         AppDriver.endAll();
+        Purchases.revokeAll();
     }
 
     @BeforeClass
@@ -79,7 +81,8 @@ public class AudioModeTest {
 
     @Test
     public void aChapterTurnedToAudioPlaysInTheServiceAndTurnsBackToVideo() throws Exception {
-        final AppDriver app = Screens.home();
+        Purchases.grant("13800000001", "102");
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
         assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
