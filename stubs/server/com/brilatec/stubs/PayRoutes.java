@@ -191,7 +191,7 @@ final class PayRoutes {
                 return reply;
             }
         });
-        // a channel order: placed, never paid here
+        // a channel order: placed here; the pay screen hands it to the channel stand-in (PayChannel), which answers unpaid
         server.route("/payment/channel", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
