@@ -44,6 +44,7 @@ import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -261,6 +262,9 @@ public class ListsJobsTest {
     @Test
     public void theMineTabsListsOpenTheHistoryTheFavouritesWhereOneIsRemovedAndThePurchases() throws Exception {
         JsonArray favs = signIn("13800000001", "123456");
+        for (String bought : new String[]{"201", "204", "206"}) {
+            Purchases.grant("13800000001", bought);
+        }
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
@@ -300,6 +304,7 @@ public class ListsJobsTest {
             seeListed(app, "管理者的第一年", "品牌从零到一");
         } finally {
             favourites("13800000001", favs);
+            Purchases.revokeAll();
         }
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.BrilatecLoginAcitivity;
@@ -85,8 +86,9 @@ public class LiveJobsTest {
     }
 
     @After
-    public void endTheApp() {
+    public void endTheApp() throws Exception {
         AppDriver.endAll();
+        Purchases.revokeAll();
     }
 
     /** Splash to home, signed in (the login screen the app shows) or out. */
@@ -263,6 +265,8 @@ public class LiveJobsTest {
 
     @Test
     public void aLiveRoomPlaysItsStreamAndItsDetailsTabSubscribesToItsHighlights() throws Exception {
+        // a member, who may subscribe to the highlights
+        Purchases.grant("13800000001", "23");
         final AppDriver app = home(true);
         LiveVodPlayActivity room = room(app);
         LiveTabFragment tabs = tabs(app, room);
