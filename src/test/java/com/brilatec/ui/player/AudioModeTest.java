@@ -40,6 +40,7 @@ public class AudioModeTest {
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();
+        Screens.restoreStudyLog();
     }
 
     @BeforeClass
@@ -49,9 +50,10 @@ public class AudioModeTest {
 
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before
-    public void device() {
+    public void device() throws Exception {
         // signed out: no earlier test's sign-in is left to take these plays into its study log
         UserManager.getInstance().logout();
+        Screens.keepStudyLog();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
         Screens.bindVoiceService();

@@ -17,8 +17,6 @@ import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.fragment.home.ContainerFragment;
 import com.brilatec.video.control.PlayerController;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +39,7 @@ public class CoursePlayerTest {
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();
+        Screens.restoreStudyLog();
     }
 
     @BeforeClass
@@ -49,9 +48,10 @@ public class CoursePlayerTest {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         // signed out: no earlier test's sign-in is left to take these plays into its study log
         UserManager.getInstance().logout();
+        Screens.keepStudyLog();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
     }
@@ -79,31 +79,24 @@ public class CoursePlayerTest {
 
     @Test
     public void aSignedInUsersPlayedCourseComesFirstInTheMineTabsRecentStudy() throws Exception {
-        JsonObject user = StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
-        JsonArray studylog = user.getAsJsonArray("studylog").deepCopy();
-        try {
-            AppDriver app = Screens.signedInHome("13800000001", "123456");
-            Screens.scrollAndTap(app, "产品经理实战");
-            assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-            assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
-            // leaving the trial chapter for another sends its play record
-            Screens.tap(app.front(), "第2讲 画原型");
-            assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
-            AppDriver.endAll();
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "产品经理实战");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        // leaving the trial chapter for another sends its play record
+        Screens.tap(app.front(), "第2讲 画原型");
+        assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
+        AppDriver.endAll();
 
-            app = Screens.home();
-            ContainerFragment.getViewPagerItem().setCurrentItem(1);
-            final RecyclerView recent = (RecyclerView) app.front().findViewById(R.id.rcv_zuijinxuex);
-            assertTrue(app.runUntil(3000, new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return recent.getChildCount() == 3 && Screens.find(recent.getChildAt(0), "产品经理实战") != null;
-                }
-            }));
-        } finally {
-            user.add("studylog", studylog);
-            UserManager.getInstance().logout();
-        }
+        app = Screens.home();
+        ContainerFragment.getViewPagerItem().setCurrentItem(1);
+        final RecyclerView recent = (RecyclerView) app.front().findViewById(R.id.rcv_zuijinxuex);
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recent.getChildCount() == 3 && Screens.find(recent.getChildAt(0), "产品经理实战") != null;
+            }
+        }));
     }
 
     @Test

@@ -24,6 +24,9 @@ import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.util.LoginUtil;
 import com.brilatec.ui.main.BrilatecApplication;
 import com.brilatec.video.services.VoiceService;
+import com.brilatec.stubs.StandInServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the player tests do on screen: reach the home, find, scroll to and tap shown texts. */
 public final class Screens {
+
+    private static JsonArray studyLog;
+
+    /** Keeps user 13800000001's study log, to which the signed-in plays of a test add, for {@link #restoreStudyLog()}. */
+    static void keepStudyLog() throws Exception {
+        studyLog = firstUser().getAsJsonArray("studylog").deepCopy();
+    }
+
+    /** Puts back the study log {@link #keepStudyLog()} kept, and signs out. */
+    static void restoreStudyLog() throws Exception {
+        firstUser().add("studylog", studyLog);
+        UserManager.getInstance().logout();
+    }
+
+    private static JsonObject firstUser() throws Exception {
+        return StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
 
     /** Media of the stand-in as the device plays it: every source 3 seconds long, prepared at once. */
     static void mediaOfThreeSeconds() {
