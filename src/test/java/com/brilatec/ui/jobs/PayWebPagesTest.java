@@ -66,9 +66,7 @@ public class PayWebPagesTest {
 
     @Test
     public void aRechargeFromTheWalletGoesThroughThePayScreenAndStaysUnpaid() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        AppDriver app = signedIn();
         Activity wallet = mineTabEntry(app, R.id.ll_wodeyu);
         assertTrue(app.runUntil(2000, PayWebJobsTest.shown(wallet.findViewById(R.id.tv_brokerage))));
         // nothing typed: refused here
@@ -87,9 +85,7 @@ public class PayWebPagesTest {
 
     @Test
     public void theHomesBlessingPageLoadsFromTheStandInAndItsBuyCallOpensTheOrder() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        AppDriver app = signedIn();
         WebView page = blessingPage(app);
         JsonArray calls = scriptCalls(BLESSING);
         call(page, "ym_webview", calls.get(0).getAsJsonArray());
@@ -101,9 +97,7 @@ public class PayWebPagesTest {
 
     @Test
     public void theBlessingPagesShopCallOpensTheShopWhichGetsTheUsersTokenFromTheStandIn() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        AppDriver app = signedIn();
         WebView page = blessingPage(app);
         call(page, "ym_webview", scriptCalls(BLESSING).get(1).getAsJsonArray());
         assertTrue(app.runUntilFront(1000, YouZanActivity.class));
@@ -123,9 +117,7 @@ public class PayWebPagesTest {
 
     @Test
     public void theBlessingPagesBigSpecialCallShowsTheSpecialAndItsCourses() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        AppDriver app = signedIn();
         WebView page = blessingPage(app);
         call(page, "ym_webview", scriptCalls(BLESSING).get(2).getAsJsonArray());
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
@@ -150,15 +142,21 @@ public class PayWebPagesTest {
 
     @Test
     public void theMineTabsEventsEntryLoadsItsPageWithTheUsersCookies() throws Exception {
-        UserManager.getInstance().logout();
-        AppDriver app = new AppDriver();
-        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        AppDriver app = signedIn();
         Activity events = mineTabEntry(app, R.id.rl_offline);
         assertEquals(X5WebFragment.class, events.getIntent().getSerializableExtra("key.fragmentClass"));
         String url = "http://m.app.example/huodong/index.html";
         assertEquals(url, shadowOf((WebView) events.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("username=13800000001"));
         assertTrue(fetch(url).contains("<title>本月活动</title>"));
+    }
+
+    /** The app, signed in afresh as 13800000001. */
+    private static AppDriver signedIn() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = new AppDriver();
+        PayWebJobsTest.signIn(app, "13800000001", "123456");
+        return app;
     }
 
     /** Signed in, the home's item of type 70 (the blessing page) opens the page in the app. */
