@@ -511,6 +511,8 @@ public class LiveJobsTest {
         Screens.tap(app.front(), "主播直播：销售技巧");
         assertTrue(app.runUntilFront(3000, LivePlayerActivity.class));
         final Activity room = app.front();
+        // the room's messages have come before one is written
+        assertTrue(shows(app, "主持人: L4 主持人消息 3"));
         room.findViewById(R.id.btn_saying).performClick();
         View editor = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final String message = "L4 提问 " + System.nanoTime();
