@@ -11,11 +11,9 @@ import static com.brilatec.stubs.Routes.user;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 final class PlayerRoutes {
@@ -46,16 +44,7 @@ final class PlayerRoutes {
         StandInServer.Route clipRoute = new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
-                return new StandInServer.Raw() {
-                    @Override
-                    public void send(HttpExchange exchange) throws IOException {
-                        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-                        exchange.sendResponseHeaders(200, clip.length);
-                        OutputStream out = exchange.getResponseBody();
-                        out.write(clip);
-                        out.close();
-                    }
-                };
+                return StandInServer.bytes("audio/wav", clip);
             }
         };
         for (String url : mediaUrls(data, media)) {

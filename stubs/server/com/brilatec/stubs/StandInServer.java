@@ -187,6 +187,16 @@ public class StandInServer {
         }
     }
 
+    /** A reply of these bytes as they are, of this content type. */
+    static Raw bytes(final String type, final byte[] body) {
+        return new Raw() {
+            @Override
+            public void send(HttpExchange exchange) throws IOException {
+                StandInServer.send(exchange, 200, type, body);
+            }
+        };
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);

@@ -5,10 +5,8 @@ package com.brilatec.stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 
 final class WebRoutes {
@@ -98,19 +96,10 @@ final class WebRoutes {
             calls.add(call);
             body.append("<p><a href=\"javascript:go(").append(i).append(")\">").append(link.get(0).getAsString()).append("</a></p>");
         }
-        final byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+        byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
                 + "<script>\nvar CALLS = " + calls + ";\n"
                 + "function go(i) { var c = CALLS[i]; var o = window[c[0]]; o[c[1]].apply(o, c.slice(2)); }\n"
                 + "</script></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        return new StandInServer.Raw() {
-            @Override
-            public void send(HttpExchange exchange) throws IOException {
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        };
+        return StandInServer.bytes("text/html; charset=utf-8", bytes);
     }
 }
