@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.activity.AdCache;
 import com.brilatec.ui.activity.BrilatecADAcitivity;
 import com.brilatec.ui.activity.BrowserWebActivity;
@@ -20,8 +19,6 @@ import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.activity.LogoLoadErrorListener;
 import com.brilatec.ui.main.BrilatecApplication;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start: splash, ad splash, home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class StartChainTest extends AppTest {
 
     @Test
     public void theSplashShowsTheServersAdThenTheHome() throws Exception {

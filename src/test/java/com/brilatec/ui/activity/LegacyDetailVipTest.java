@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import static org.junit.Assume.assumeTrue;
  * it), so they are named by class name and the tests wait until they are in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyDetailVipTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class LegacyDetailVipTest extends AppTest {
 
     static Intent screen(String name) {
         try {

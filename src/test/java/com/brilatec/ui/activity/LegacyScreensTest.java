@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 import cn.velvatra.account.manager.UserManager;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.fragment.CourseDetailFragment;
 import com.brilatec.ui.fragment.LoginFragment;
 import com.brilatec.ui.fragment.TicketFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older list, search, login and record screens, and the hosts that show the fragment their intent names. */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyScreensTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class LegacyScreensTest extends AppTest {
 
     static Activity open(AppDriver app, Intent intent, Class<? extends Activity> type) throws Exception {
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -18,13 +18,12 @@ import com.brilatec.ui.fragment.CourseDetailLayoutFragment;
 import org.robolectric.shadows.ShadowDialog;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.beans.DBVideo;
 import com.brilatec.ui.db.RecordDao;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The old full-screen player and the old course detail. */
 @RunWith(RobolectricTestRunner.class)
-public class OldPlayerTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class OldPlayerTest extends AppTest {
 
     @Test
     public void theFullScreenPlayerValidatesPlaysAndUploadsTheWatchRecord() throws Exception {

@@ -11,14 +11,12 @@ import com.hwangjr.rxbus.RxBus;
 import com.brilatec.ui.util.LoginUtil;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.fragment.home.HomePageFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import static org.junit.Assert.assertTrue;
 /** The home tab: the stand-in's home sections through HomePageAdapter and its widgets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
-public class HomeTabTest {
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
+public class HomeTabTest extends AppTest {
 
     static <T extends Fragment> T find(AppCompatActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager().getFragments(), type);

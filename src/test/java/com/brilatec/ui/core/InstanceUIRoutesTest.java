@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.util.InstanceUI;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Each route of InstanceUI starts a screen the manifest names, and that screen starts. */
 @RunWith(RobolectricTestRunner.class)
-public class InstanceUIRoutesTest {
+public class InstanceUIRoutesTest extends AppTest {
 
     private static final String API = "http://api.example/api8/";
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
 
     interface Route {
         void open(Activity home);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.velvatra.account.manager.UserManager;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
@@ -26,7 +26,6 @@ import com.brilatec.ui.fragment.mine.RegisterFragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +43,10 @@ import static org.junit.Assert.assertTrue;
 /** The mine tab: signed out, then the user's page after a password login through the login pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
-public class MineTabTest {
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class MineTabTest extends AppTest {
 
     @After
+    @Override
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();

@@ -12,6 +12,7 @@ import cn.velvatra.account.manager.UserManager;
 import com.brilatec.live.LiveVodPlayActivity;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -35,8 +36,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * clicked (MiPush) opens the screen of its type.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushRoutingTest {
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
+public class PushRoutingTest extends AppTest {
 
     @Test
     public void theLoginRegistersThePushIdAndEachTypeOpensItsScreen() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.GameActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -39,8 +40,6 @@ import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.manager.UserManager;
 import cn.velvatra.account.model.UserModel;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,19 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The e-book, the game pages, the video download and the wheel dialog, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BookGameDownloadTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
+public class BookGameDownloadTest extends AppTest {
 
     private static final String BOOK = "http://api.example/ebook/guide.epub";
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
 
     private static AppDriver home() throws Exception {
         AppDriver app = new AppDriver();

@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 
 import cn.velvatra.account.manager.UserManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The mine tab's coupon count opens the signed-in user's coupons, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponsJobTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class CouponsJobTest extends AppTest {
 
     @Test
     public void theCouponsPageListsTheSignedInUsersOwnCoupons() throws Exception {

@@ -44,6 +44,7 @@ import android.widget.TextView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
@@ -57,8 +58,6 @@ import com.brilatec.ui.fragment.secondpage.QualityCourseListFragment;
 import com.brilatec.ui.fragment.secondpage.QualitySpecialListFragment;
 import com.brilatec.ui.fragment.column.VariousColumnFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,17 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The lists, columns, search, the user's library and the VIP page, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsJobsTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class ListsJobsTest extends AppTest {
 
     @Test
     public void theCategoryListOpensEachListWhichPagesRefreshesAndOpensItsItems() throws Exception {

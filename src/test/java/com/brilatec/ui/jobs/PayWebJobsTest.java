@@ -24,6 +24,7 @@ import android.webkit.WebView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecADAcitivity;
 import com.brilatec.ui.activity.BrowserWebActivity;
@@ -32,8 +33,6 @@ import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.util.CacheUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Orders and payment, the update prompt, the in-app ad page, the web tabs and the shop, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class PayWebJobsTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class PayWebJobsTest extends AppTest {
 
     @Test
     public void aTapOnTheSplashAdOpensTheAdPageInTheApp() throws Exception {

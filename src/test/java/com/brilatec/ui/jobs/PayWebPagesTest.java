@@ -12,6 +12,7 @@ import cn.velvatra.account.manager.UserManager;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -26,8 +27,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The recharge, the home's blessing page and its calls, the shop and the mine tab's web page, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class PayWebPagesTest {
+public class PayWebPagesTest extends AppTest {
 
     private static final String BLESSING = "http://blessing.partner.example/APP/#/";
     private static final String SHOP = "https://shop.example/home";
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
 
     @Test
     public void aRechargeFromTheWalletGoesThroughThePayScreenAndStaysUnpaid() throws Exception {

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecHomeActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
@@ -23,8 +23,6 @@ import com.brilatec.ui.fragment.SpecialTopicFragment;
 import com.brilatec.ui.fragment.TeacherFragment;
 import com.brilatec.ui.fragment.VipFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The old home, opened by a push notification, and the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class OldHomeTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class OldHomeTest extends AppTest {
 
     private static Callable<Boolean> shows(final AppDriver app, final String text) {
         return new Callable<Boolean>() {

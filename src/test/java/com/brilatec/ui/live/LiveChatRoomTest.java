@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.LiveChatRoomActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** The chat room of a bought audio live, opened from the live list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class LiveChatRoomTest {
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
+public class LiveChatRoomTest extends AppTest {
 
     @Test
     public void theRoomOfABoughtAudioLiveShowsItsMessagesAndPostsOneButNoEmptyOne() throws Exception {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
@@ -58,7 +59,6 @@ import com.brilatec.ui.push.CorePushManager;
 import cn.velvatra.account.manager.UserManager;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,14 +78,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The live jobs from the app's start: the live list, a live room, playback, the ugc players, the anchor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class LiveJobsTest {
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class LiveJobsTest extends AppTest {
 
     @After
+    @Override
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();

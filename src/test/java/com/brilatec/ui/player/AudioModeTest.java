@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import cn.velvatra.account.manager.UserManager;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.Purchases;
 import com.brilatec.ui.IVoiceService;
 import com.brilatec.ui.R;
@@ -19,7 +19,6 @@ import com.brilatec.video.control.PlayerController;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The course player's audio mode: the chapter goes on in the audio service, shown and steered by the audio view. */
 @RunWith(RobolectricTestRunner.class)
-public class AudioModeTest {
+public class AudioModeTest extends AppTest {
 
     @After
+    @Override
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();
         Screens.restoreStudyLog();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
     }
 
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */

@@ -4,16 +4,14 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.fragment.audio.AudioColumnIntroduceActivity;
 import com.brilatec.ui.main.BrilatecApplication;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** An audio column: its tracks, played in the background by the audio service, paused and played by the media buttons; its introduction. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundAudioTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class BackgroundAudioTest extends AppTest {
 
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before

@@ -5,17 +5,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.CommentDetialActivity;
 import com.brilatec.ui.activity.NewCommentActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** One comment of a course with all its replies: a reply to it and likes, kept by the server for the next visit. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentDetailTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class CommentDetailTest extends AppTest {
 
     @Before
     public void device() {

@@ -4,19 +4,16 @@ import android.support.v4.widget.NestedScrollView;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.NewCommentActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,17 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A course's comments: the player's first two, the list with its pages, and a new comment (an empty one refused). */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
+public class CommentsTest extends AppTest {
 
     @Before
     public void device() {

@@ -10,6 +10,7 @@ import cn.velvatra.account.manager.UserManager;
 
 import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
@@ -20,7 +21,6 @@ import com.brilatec.video.control.PlayerController;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +33,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The course player, opened from a course on the home page. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursePlayerTest {
+public class CoursePlayerTest extends AppTest {
 
     @After
+    @Override
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();
         Screens.restoreStudyLog();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
     }
 
     @Before

@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
+import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.GlobalAudioActivity;
 import com.brilatec.ui.main.BrilatecApplication;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The float bar of the playing audio, and the list of the service's tracks it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class GlobalAudioListTest {
+public class GlobalAudioListTest extends AppTest {
 
     private static final String FIRST = "第一期: 如何定目标";
     private static final String SECOND = "第二期: 如何带新人";
     private static final int MARKED = 0xFFFF7B01;
-
-    @After
-    public void endTheApp() {
-        AppDriver.endAll();
-    }
-
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandInServer.start();
-    }
 
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before
