@@ -52,6 +52,9 @@ final class Routes {
                     } else {
                         record.add("lists", items(server, record.remove("items").getAsJsonArray()));
                     }
+                    if ("limitfree".equals(record.get("type").getAsString())) {
+                        limitFree(server, call, record);
+                    }
                     records.add(record);
                 }
                 JsonObject r = new JsonObject();
@@ -65,6 +68,32 @@ final class Routes {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 return ok(guessPage(server, Integer.parseInt(call.param("p")), Integer.parseInt(call.param("pagesize"))));
+            }
+        });
+        // the claim of a limited-free row (BasicSubjectView): once per signed-in user, kept in "home".claims;
+        // a claim grants no purchase
+        server.route("/api8/gainfree", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                String phone = call.cookies.get("username");
+                JsonPrimitive id = new JsonPrimitive(String.valueOf(call.param("id")));
+                if (user(server, call) == null) {
+                    return fail("1001", "请先登录");
+                }
+                if (!limitFreeItems(server).contains(id)) {
+                    return fail("1004", "内容不存在");
+                }
+                synchronized (server) {
+                    JsonObject claims = server.data().getAsJsonObject("home").getAsJsonObject("claims");
+                    if (!claims.has(phone)) {
+                        claims.add(phone, new JsonArray());
+                    }
+                    if (claims.getAsJsonArray(phone).contains(id)) {
+                        return fail("1005", "已经领取过");
+                    }
+                    claims.getAsJsonArray(phone).add(id);
+                }
+                return fail("9999", "领取成功");
             }
         });
         // an audio column by id (the home's daily-listening playlist): AudioInfoBean
@@ -262,6 +291,29 @@ final class Routes {
             items.add(item(server, id.getAsString()));
         }
         return items;
+    }
+
+    /** A limited-free section's rows: its claim title on each, status "1" where the signed-in user claimed the row. */
+    private static void limitFree(StandInServer server, StandInServer.Call call, JsonObject record) {
+        JsonElement title = record.remove("telecaststitle");
+        JsonObject claims = server.data().getAsJsonObject("home").getAsJsonObject("claims");
+        String phone = call.cookies.get("username");
+        JsonArray claimed = phone != null && claims.has(phone) ? claims.getAsJsonArray(phone) : new JsonArray();
+        for (JsonElement row : record.getAsJsonArray("lists")) {
+            row.getAsJsonObject().add("telecaststitle", title);
+            row.getAsJsonObject().addProperty("telecaststatus", claimed.contains(row.getAsJsonObject().get("id")) ? "1" : "0");
+        }
+    }
+
+    /** The ids of the home's limited-free rows. */
+    private static JsonArray limitFreeItems(StandInServer server) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement section : server.data().getAsJsonObject("home").getAsJsonArray("sections")) {
+            if ("limitfree".equals(section.getAsJsonObject().get("type").getAsString())) {
+                ids.addAll(section.getAsJsonObject().getAsJsonArray("items"));
+            }
+        }
+        return ids;
     }
 
     /** Page p (from 1) of the guess items: {title, lists, detailurl of the next page or "" after the last}. */

@@ -5,12 +5,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.velvatra.account.manager.UserManager;
 import com.hwangjr.rxbus.RxBus;
 import com.brilatec.ui.util.LoginUtil;
 import org.robolectric.shadows.ShadowToast;
 
+import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -73,8 +77,8 @@ public class HomeTabTest extends AppTest {
         AppCompatActivity home = (AppCompatActivity) app.front();
         app.runUntil(300, NEVER);
 
-        // eight sections (banner, category, daily listening, media, hot, live, audio column, guess) and the footer
-        assertEquals(9, list.getAdapter().getItemCount());
+        // nine sections (banner, category, daily listening, media, hot, live, audio column, limited free, guess) and the footer
+        assertEquals(10, list.getAdapter().getItemCount());
         LinearLayout points = (LinearLayout) list.findViewById(R.id.ll_point);
         assertEquals(2, points.getChildCount());
         List<String> texts = AppDriver.visibleText(app.front());
@@ -110,8 +114,63 @@ public class HomeTabTest extends AppTest {
                 return "首页暂时无法打开, 请稍后再试".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void aSignedInUserClaimsTheLimitedFreeRowOnce() throws Exception {
+        JsonObject home = StandInServer.start().data().getAsJsonObject("home");
+        JsonObject claims = home.getAsJsonObject("claims").deepCopy();
+        UserManager.getInstance().logout();
+        try {
+            AppDriver app = new AppDriver();
+            app.launch();
+            homeList(app);
+            AppCompatActivity front = (AppCompatActivity) app.front();
+            LoginUtil.getInstance().userLogin(front, "13800000001", "123456");
+            assertTrue(app.runUntil(4000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return UserManager.getInstance().isLogin();
+                }
+            }));
+            // the row's claim: granted the first time
+            final TextView claim = shown(front, "免费领取");
+            claim.performClick();
+            assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "领取成功".equals(claim.getText().toString()) && "领取成功".equals(ShadowToast.getTextOfLatestToast());
+                }
+            }));
+            // the home again: the user's row comes claimed
+            find(front, HomePageFragment.class).onRefresh();
+            assertTrue(app.runUntil(4000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !claim.isAttachedToWindow();
+                }
+            }));
+            app.runUntil(300, NEVER);
+            shown(front, "免费领取").performClick();
+            assertEquals("已经领取过，请勿重复操作", ShadowToast.getTextOfLatestToast());
+        } finally {
+            home.add("claims", claims);
+            UserManager.getInstance().logout();
+        }
+    }
+
+    /** The shown text view of that text. */
+    private static TextView shown(AppCompatActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return (TextView) view;
+            }
+        }
+        throw new AssertionError(text + " in " + AppDriver.visibleText(activity));
     }
 
     static final Callable<Boolean> NEVER = new Callable<Boolean>() {

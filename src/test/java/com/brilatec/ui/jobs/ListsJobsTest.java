@@ -356,7 +356,7 @@ public class ListsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void back(AppDriver app, Activity under) throws Exception {
+    static void back(AppDriver app, Activity under) throws Exception {
         app.front().finish();
         shadowOf(Looper.getMainLooper()).idle();
         showAgain(app, under);

@@ -3,6 +3,8 @@ package com.brilatec.ui.jobs;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.brilatec.stubs.StandInServer;
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
+import com.brilatec.ui.activity.BrilatecADAcitivity;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.activity.YMPayActivity;
@@ -21,7 +24,6 @@ import com.brilatec.ui.activity.YouZanActivity;
 import com.brilatec.ui.fragment.QiFuDingDanWebFragment;
 import com.brilatec.ui.fragment.X5WebFragment;
 import com.brilatec.ui.fragment.course.BigZTListFragment;
-import com.brilatec.ui.fragment.home.widget.GuessView;
 import com.brilatec.ui.fragment.pay.NewPayOrderDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -120,9 +122,8 @@ public class PayWebPagesTest extends AppTest {
         app.launch();
         assertTrue(app.runUntilFront(6000, HomeMainActivity.class));
         assertTrue(ListsJobsTest.waitFor(app, "每日一听"));
-        assertTrue(ListsJobsTest.scrollsTo(app, "猜你喜欢"));
-        ListsJobsTest.first(app.front().getWindow().getDecorView(), GuessView.class)
-                .findViewById(R.id.tv_audiocolumn_more).performClick();
+        assertTrue(ListsJobsTest.scrollsTo(app, "我的关注"));
+        ListsJobsTest.tap(app, "我的关注");
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
         String url = shadowOf((WebView) app.front().findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://v.example/static/2019/webpage/index.html#/focuson/focuson", url);
@@ -138,6 +139,79 @@ public class PayWebPagesTest extends AppTest {
         assertEquals(url, shadowOf((WebView) events.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("username=13800000001"));
         assertTrue(fetch(url).contains("<title>本月活动</title>"));
+    }
+
+    @Test
+    public void eachPageTheAppOpensComesFromTheStandInWithItsOwnContent() throws Exception {
+        AppDriver app = signedIn();
+        app.launch();
+        // the splash's ad, then the home
+        assertTrue(app.runUntilFront(2000, BrilatecADAcitivity.class));
+        Activity splash = app.front();
+        splash.findViewById(R.id.brilatec_ad_image).performClick();
+        opens(app, splash, "http://v.example/static/ad/index.html", "开屏活动");
+        app.front().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(app.runUntilFront(2000, HomeMainActivity.class));
+        Activity home = app.front();
+        assertTrue(ListsJobsTest.waitFor(app, "每日一听"));
+
+        // the home's search page, whose link opens the search; a hot word there opens the results page
+        String search = "http://web.host.example/web/#/information/searchindex?type=2";
+        home.findViewById(R.id.search).performClick();
+        Activity searchPage = opens(app, home, search, "搜索");
+        call((WebView) searchPage.findViewById(R.id.webView), "ym_webview", scriptCalls(search).get(0).getAsJsonArray());
+        assertTrue(app.runUntil(1000, leaves(app, searchPage)));
+        ListsJobsTest.see(app, "1 管理");
+        Activity words = app.front();
+        ListsJobsTest.tap(app, "1 管理");
+        opens(app, words, "http://news.search.example/webapp/#/information/searchresouce", "搜索结果");
+        ListsJobsTest.back(app, home);
+
+        // the offline activities of the category list
+        ListsJobsTest.tapAndWait(app, "更多", "全部分类");
+        ListsJobsTest.tapAndWait(app, "线下活动", "北京管理沙龙");
+        Activity offline = app.front();
+        String[] activities = {"北京管理沙龙", "上海营销夜谈", "深圳创业者早餐会"};
+        for (int i = 0; i < activities.length; i++) {
+            if (!ListsJobsTest.shows(app, activities[i])) {
+                ListsJobsTest.toTheEnd(offline);
+                assertTrue(ListsJobsTest.atTheEnd(app, activities[i]));
+            }
+            ListsJobsTest.tap(app, activities[i]);
+            opens(app, offline, "http://m.app.example/huodong/" + (i + 1) + ".html", activities[i]);
+            ListsJobsTest.back(app, offline);
+        }
+        ListsJobsTest.back(app, home);
+
+        // the mine tab's membership, its members' rows and the growing club
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ListsJobsTest.see(app, "年度会员");
+        home.findViewById(R.id.rl_wodevip).performClick();
+        opens(app, home, "http://v.example/mobile/vip", "开通会员");
+        ListsJobsTest.back(app, home);
+        ListsJobsTest.tap(app, "年度会员");
+        opens(app, home, "http://m.app.example/vip/index.html", "年度会员");
+        ListsJobsTest.back(app, home);
+        // the members' row swiped on to the next
+        RecyclerView members = (RecyclerView) home.findViewById(R.id.rcv_mine_vip);
+        members.scrollToPosition(1);
+        ListsJobsTest.relayout(members);
+        ListsJobsTest.tap(app, "学习卡");
+        opens(app, home, "http://m.app.example/vip/card.html", "学习卡");
+        ListsJobsTest.back(app, home);
+        home.findViewById(R.id.rl_growingclub).performClick();
+        opens(app, home, "http://m.app.example/wlfczs/index.html", "成长俱乐部");
+        ListsJobsTest.back(app, home);
+
+        // the personal page's daily sign-in and points
+        home.findViewById(R.id.civ_head).performClick();
+        assertTrue(app.runUntil(1000, leaves(app, home)));
+        Activity personal = app.front();
+        personal.findViewById(R.id.rl_qiandao).performClick();
+        opens(app, personal, "http://v.vendor.example/signin/lottery?", "每日签到");
+        ListsJobsTest.back(app, personal);
+        personal.findViewById(R.id.rl_jifen).performClick();
+        opens(app, personal, "http://v.vendor.example/mobile/cdetail/", "我的积分");
     }
 
     /** The app, signed in afresh as 13800000001. */
@@ -187,6 +261,23 @@ public class PayWebPagesTest extends AppTest {
         home.findViewById(entry).performClick();
         assertTrue(app.runUntilFront(1000, BrilatecContainerActivity.class));
         return app.front();
+    }
+
+    /** A screen over {@code from} comes to the front with the page at the address, which is the stand-in's page of that title. */
+    private static Activity opens(AppDriver app, Activity from, String url, String title) throws Exception {
+        assertTrue(url, app.runUntil(2000, leaves(app, from)));
+        assertEquals(url, app.front().getIntent().getStringExtra("WEBURL"));
+        assertTrue(title, fetch(url).contains("<title>" + title + "</title>"));
+        return app.front();
+    }
+
+    private static Callable<Boolean> leaves(final AppDriver app, final Activity from) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.front() != from;
+            }
+        };
     }
 
     /** The calls the stand-in's page makes from its script: [object, method, argument…]. */
