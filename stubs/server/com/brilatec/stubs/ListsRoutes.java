@@ -124,7 +124,7 @@ final class ListsRoutes {
                         item.add("image", row.get("image"));
                         item.add("title", row.get("title"));
                         item.add("subtitle", row.get("subtitle"));
-                        item.addProperty("totalnum", "12讲");
+                        item.addProperty("totalnum", row.get("totalnum").getAsString() + "讲");
                         item.addProperty("viplogo", "");
                         item.add("tag", new JsonArray());
                         matching.add(item);
@@ -284,7 +284,7 @@ final class ListsRoutes {
                         item.addProperty("viplogo", "");
                         item.add("title", row.get("title"));
                         item.add("price", row.get("pricetag"));
-                        item.addProperty("date", "2026-11-20");
+                        item.addProperty("date", Routes.purchaseDate(server, call.cookies.get("username"), id.getAsString()));
                         item.addProperty("more", "");
                         all.add(item);
                     }
@@ -355,8 +355,8 @@ final class ListsRoutes {
             item.addProperty("teachimage", row.get("image").getAsString());
             item.addProperty("viplogo", "");
             item.addProperty("oldpricetag", "");
-            item.addProperty("numtag_count", "12讲");
-            item.addProperty("numtag_minute", "120分钟");
+            item.addProperty("numtag_count", row.get("totalnum").getAsString() + "讲");
+            item.addProperty("numtag_minute", row.get("minutes").getAsString() + "分钟");
             item.addProperty("tutortitle", "");
             item.addProperty("author_title", "");
             item.add("arrtag", new JsonArray());

@@ -22,7 +22,7 @@ final class PlayerRoutes {
         final JsonObject data = server.data();
         final JsonObject media = data.getAsJsonObject("course_media");
         // the course (album) detail with its chapters: DMediaPlayerBean; a chapter's progress is the
-        // position last recorded for it
+        // position the asking user last recorded for it
         server.route("/clientApi/getNewAlbumDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -30,7 +30,8 @@ final class PlayerRoutes {
                 if (course == null) {
                     return fail("1004", "内容不存在");
                 }
-                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id"))));
+                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id")),
+                        call.cookies.get("username")));
             }
         });
         // the media files the chapters and tracks name: one short clip for all
@@ -50,13 +51,15 @@ final class PlayerRoutes {
         for (String url : mediaUrls(data, media)) {
             server.route(path(url), clipRoute);
         }
-        // a play record (Marker, POST): the position in seconds is kept for the chapter or track; the study
-        // log of the signed-in user the uid names gets its section (course) first, with the share heard
+        // a play record (Marker, POST): the position in seconds is kept for the signed-in user's chapter or
+        // track; the study log of the signed-in user the uid names gets its section (course) first, with the share heard
         server.route("/studylog/addlogApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
-                progress(data).addProperty(call.param("vid"), call.param("position"));
                 JsonObject user = user(server, call);
+                if (user != null) {
+                    progress(data, user.get("phone").getAsString()).addProperty(call.param("vid"), call.param("position"));
+                }
                 String section = call.param("sectionid");
                 if (user != null && user.getAsJsonObject("profile").get("uid").getAsString().equals(call.param("uid"))
                         && data.getAsJsonObject("items").has(section)) {
@@ -195,7 +198,8 @@ final class PlayerRoutes {
         like(server, "/thread/cancellike", "threadid", false);
         like(server, "/reply/replylike", "replyid", true);
         like(server, "/reply/cancellike", "replyid", false);
-        // an audio album or column, its tracks in the order asked (orderby=desc turns them round): AudioInfoBean
+        // an audio album or column, its tracks in the order asked (orderby=desc turns them round): AudioInfoBean;
+        // whether the asking user bought it decides the tracks' isbuy and which tracks beside the trials have their audio
         server.route("/clientApi/getAudioDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -205,13 +209,22 @@ final class PlayerRoutes {
                     return fail("1004", "内容不存在");
                 }
                 JsonObject album = audios.getAsJsonObject(id).deepCopy();
+                boolean bought = Routes.bought(server, call, id);
+                JsonObject progress = progress(data, call.cookies.get("username"));
+                if (bought) {
+                    album.getAsJsonObject("boughtdesc").addProperty("type", "1");
+                }
                 JsonArray tracks = album.getAsJsonObject("gather").getAsJsonArray("record");
                 JsonArray ordered = new JsonArray();
                 for (int i = 0; i < tracks.size(); i++) {
                     JsonObject track = tracks.get("desc".equals(call.param("orderby")) ? tracks.size() - 1 - i : i)
                             .getAsJsonObject();
-                    if (progress(data).has(track.get("vid").getAsString())) {
-                        track.add("secondwatchprogress", progress(data).get(track.get("vid").getAsString()));
+                    track.addProperty("isbuy", bought);
+                    if (!bought && !track.get("istry").getAsBoolean()) {
+                        track.addProperty("audio", "");
+                    }
+                    if (progress.has(track.get("vid").getAsString())) {
+                        track.add("secondwatchprogress", progress.get(track.get("vid").getAsString()));
                     }
                     ordered.add(track);
                 }
@@ -243,8 +256,12 @@ final class PlayerRoutes {
         });
     }
 
-    /** The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy and the buy prompt. */
-    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought) {
+    /**
+     * The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy, which chapters beside
+     * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress.
+     */
+    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought,
+                                     String phone) {
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("type", type == null ? "2" : type);
@@ -269,7 +286,8 @@ final class PlayerRoutes {
             item.add("subtitle", course.get("title"));
             item.add("minutenum", chapter.get("minutenum"));
             item.addProperty("url", String.format(media.get("video").getAsString(), vid));
-            item.addProperty("audio", String.format(media.get("audio").getAsString(), vid));
+            item.addProperty("audio", bought || chapter.get("istry").getAsBoolean()
+                    ? String.format(media.get("audio").getAsString(), vid) : "");
             item.addProperty("albumid", id);
             item.add("albumimageurl", course.get("image"));
             item.addProperty("expiretime", "");
@@ -278,7 +296,7 @@ final class PlayerRoutes {
             item.addProperty("canbuy", !bought);
             item.addProperty("isvideo", true);
             item.add("price", course.get("price"));
-            JsonElement seconds = progress(data).get(vid);
+            JsonElement seconds = progress(data, phone).get(vid);
             item.addProperty("secondwatchprogress", seconds == null ? "0" : seconds.getAsString());
             item.addProperty("svideoid", "");
             item.addProperty("user_id", "");
@@ -287,6 +305,13 @@ final class PlayerRoutes {
             item.addProperty("restype", "video");
             item.addProperty("tryvid", "");
             item.add("recommend", new JsonArray());
+            JsonObject shareBean = new JsonObject();
+            shareBean.add("sharetitle", chapter.get("title"));
+            shareBean.add("sharecontent", course.get("title"));
+            shareBean.addProperty("sinacontent", course.get("title").getAsString() + " " + chapter.get("title").getAsString());
+            shareBean.addProperty("shareurl", String.format(media.get("share").getAsString(), vid));
+            shareBean.add("shareimage", course.get("image"));
+            item.add("shareBean", shareBean);
             chapters.add(item);
         }
         JsonObject gather = new JsonObject();
@@ -435,12 +460,13 @@ final class PlayerRoutes {
         return String.valueOf(next);
     }
 
-    /** The positions (seconds) last recorded per chapter or track, kept while the stand-in runs. */
-    private static JsonObject progress(JsonObject data) {
-        if (!data.has("play_progress")) {
-            data.add("play_progress", new JsonObject());
+    /** The positions (seconds) the phone's user last recorded per chapter or track ("play_progress"); none signed out. */
+    private static JsonObject progress(JsonObject data, String phone) {
+        JsonObject all = data.getAsJsonObject("play_progress");
+        if (phone != null && !all.has(phone)) {
+            all.add(phone, new JsonObject());
         }
-        return data.getAsJsonObject("play_progress");
+        return phone == null ? new JsonObject() : all.getAsJsonObject(phone);
     }
 
     private static JsonObject profile(StandInServer server, StandInServer.Call call) {

@@ -232,6 +232,13 @@ final class Routes {
         return phone != null && all.has(phone) ? all.getAsJsonArray(phone) : new JsonArray();
     }
 
+    /** The day the phone's user bought the product ("pay".purchase_dates, which test code sets with the purchase), or "". */
+    static String purchaseDate(StandInServer server, String phone, String id) {
+        JsonObject all = server.data().getAsJsonObject("pay").getAsJsonObject("purchase_dates");
+        return phone != null && all.has(phone) && all.getAsJsonObject(phone).has(id)
+                ? all.getAsJsonObject(phone).get(id).getAsString() : "";
+    }
+
     /** Whether the signed-in user bought the product; signed out, never. Product "23" is the membership. */
     static boolean bought(StandInServer server, StandInServer.Call call, String id) {
         return purchases(server, call.cookies.get("username")).contains(new JsonPrimitive(String.valueOf(id)));

@@ -15,13 +15,24 @@ public final class Purchases {
     private Purchases() {
     }
 
-    /** The phone's user has bought the product: a course, live, column or list row; "23" is the membership. */
+    /** The phone's user has bought the product today: a course, live, column or list row; "23" is the membership. */
     public static void grant(String phone, String id) throws Exception {
-        JsonObject all = StandInServer.start().data().getAsJsonObject("pay").getAsJsonObject("purchases");
+        grant(phone, id, java.time.LocalDate.now().toString());
+    }
+
+    /** The phone's user bought the product on the day (yyyy-MM-dd). */
+    public static void grant(String phone, String id, String date) throws Exception {
+        JsonObject pay = StandInServer.start().data().getAsJsonObject("pay");
+        JsonObject all = pay.getAsJsonObject("purchases");
+        JsonObject dates = pay.getAsJsonObject("purchase_dates");
         if (!all.has(phone)) {
             all.add(phone, new JsonArray());
         }
+        if (!dates.has(phone)) {
+            dates.add(phone, new JsonObject());
+        }
         all.getAsJsonArray(phone).add(id);
+        dates.getAsJsonObject(phone).addProperty(id, date);
     }
 
     /** The phone's user's wallet holds the amount. */
@@ -41,6 +52,7 @@ public final class Purchases {
     /** Takes every grant back: no purchase, every wallet 0.00, the channel unpaid. */
     public static void revokeAll() throws Exception {
         StandInServer.start().data().getAsJsonObject("pay").add("purchases", new JsonObject());
+        StandInServer.start().data().getAsJsonObject("pay").add("purchase_dates", new JsonObject());
         for (JsonElement user : StandInServer.start().data().getAsJsonArray("users")) {
             user.getAsJsonObject().addProperty("balance", "0.00");
         }

@@ -100,12 +100,13 @@ public class ListsJobsTest extends AppTest {
         assertTrue(app.runUntilFront(500, index0.getClass()));
         showAgain(app, index0);
 
-        // each list: page 1, the next page at the end, a pull back to page 1, a tap opens the item
+        // each list: page 1 (with the rows' own counts, where the list shows them), the next page at the end, a
+        // pull back to page 1, a tap opens the item
         String[][] lists = {
-                {"更多领袖课", "团队激励实战", "用户增长十讲"},
-                {"更多专栏", "每日管理一听", "创业者夜话"},
-                {"更多专题", "管理者成长专题", "品牌从零到一"},
-                {"线下活动", "北京管理沙龙", "深圳创业者早餐会"}};
+                {"更多领袖课", "团队激励实战", "用户增长十讲", "9讲"},
+                {"更多专栏", "每日管理一听", "创业者夜话", ""},
+                {"更多专题", "管理者成长专题", "品牌从零到一", ""},
+                {"线下活动", "北京管理沙龙", "深圳创业者早餐会", ""}};
         Class<?>[] screens = {LeaderClassRoomListFragment.class, AudioColumnListFragment.class,
                 QualitySpecialListFragment.class, OfflineMovementListFragment.class};
         for (int i = 0; i < lists.length; i++) {
@@ -113,6 +114,7 @@ public class ListsJobsTest extends AppTest {
             tapAndWait(app, lists[i][0], lists[i][1]);
             assertEquals(screens[i], fragmentOf(app.front()));
             assertFalse(lists[i][2], shows(app, lists[i][2]));
+            assertTrue(lists[i][3], shows(app, lists[i][3]));
             assertEquals(2, rows(app.front()));
             toTheEnd(app.front());
             assertTrue(lists[i][2], atTheEnd(app, lists[i][2]));
@@ -162,7 +164,7 @@ public class ListsJobsTest extends AppTest {
         tap((View) find(app.front().getWindow().getDecorView(), "热门推荐").getParent(), "全部");
         see(app, "管理者成长专题");
         assertEquals(ColumnNavigationFragment.class, fragmentOf(app.front()));
-        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)"));
+        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)", "5讲", "8讲"));
         assertFalse(shows(app, "团队激励实战"));
         // the audio part of the tab
         tapAndWait(app, "音频(1)", "每日管理一听");
@@ -251,9 +253,9 @@ public class ListsJobsTest extends AppTest {
     @Test
     public void theMineTabsListsOpenTheHistoryTheFavouritesWhereOneIsRemovedAndThePurchases() throws Exception {
         JsonArray favs = signIn("13800000001", "123456");
-        for (String bought : new String[]{"201", "204", "206"}) {
-            Purchases.grant("13800000001", bought);
-        }
+        Purchases.grant("13800000001", "201", "2026-03-02");
+        Purchases.grant("13800000001", "204", "2026-05-14");
+        Purchases.grant("13800000001", "206");
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
@@ -263,7 +265,7 @@ public class ListsJobsTest extends AppTest {
 
             mine.findViewById(R.id.tv_zuijinxuex_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, WatchRecorderFragment.class)));
-            seeListed(app, "从零开始做营销", "财务报表入门", "35%");
+            seeListed(app, "从零开始做营销", "财务报表入门", "35%", "共12讲", "共20讲");
             back(app, mine);
 
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
@@ -290,7 +292,7 @@ public class ListsJobsTest extends AppTest {
 
             mine.findViewById(R.id.ll_wodeyigo).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, PurchasedFragment.class)));
-            seeListed(app, "管理者的第一年", "品牌从零到一");
+            seeListed(app, "管理者的第一年", "品牌从零到一", "2026-03-02", "2026-05-14");
         } finally {
             favourites("13800000001", favs);
             Purchases.revokeAll();

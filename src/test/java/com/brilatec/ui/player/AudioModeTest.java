@@ -81,6 +81,28 @@ public class AudioModeTest extends AppTest {
     }
 
     @Test
+    public void aChapterNeitherBoughtNorATrialDoesNotPlayAsAudioAndTheAudioViewOffersTheCourse() throws Exception {
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 营销是什么")));
+        Activity player = app.front();
+        YoumiAudioView audio = audioView(player.getWindow().getDecorView());
+
+        // the trial chapter plays as audio
+        player.findViewById(R.id.btn_turn_audio).performClick();
+        assertTrue(app.runUntil(3000, playingAudio("第1讲 营销是什么", true)));
+        assertFalse(AppDriver.visibleText(player).contains(player.getString(R.string.need_pay_audio_hint)));
+
+        // the next one is not bought: it stays silent, and the audio view offers the course
+        audio.findViewById(R.id.ib_audo_next_play).performClick();
+        assertFalse(app.runUntil(2000, playingAudio("第2讲 找准你的用户", true)));
+        assertFalse(BrilatecApplication.getInstance().service.isPlaying());
+        assertTrue(AppDriver.visibleText(player).contains(player.getString(R.string.need_pay_audio_hint)));
+        assertTrue(AppDriver.visibleText(player).contains("立即购买"));
+    }
+
+    @Test
     public void aChapterTurnedToAudioPlaysInTheServiceAndTurnsBackToVideo() throws Exception {
         Purchases.grant("13800000001", "102");
         final AppDriver app = Screens.signedInHome("13800000001", "123456");

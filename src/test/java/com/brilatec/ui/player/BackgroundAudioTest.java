@@ -6,11 +6,13 @@ import android.view.KeyEvent;
 
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.AppTest;
+import com.brilatec.ui.Purchases;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.fragment.audio.AudioColumnIntroduceActivity;
 import com.brilatec.ui.main.BrilatecApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAudioTest extends AppTest {
 
+    @After
+    @Override
+    public void endTheApp() throws Exception {
+        AppDriver.endAll();
+        Purchases.revokeAll();
+        Screens.restoreStudyLog();
+    }
+
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before
-    public void device() {
+    public void device() throws Exception {
+        Screens.keepStudyLog();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
         Screens.bindVoiceService();
@@ -77,6 +89,28 @@ public class BackgroundAudioTest extends AppTest {
         // the 3-second track ends: the next one of the column plays
         assertTrue(app.runUntil(8000, Screens.playingInService("第二期: 如何带新人")));
         assertEquals("第二期: 如何带新人", BrilatecApplication.getInstance().service.getCurrentVideoModel().getTitle());
+    }
+
+    @Test
+    public void aColumnsPaidTrackPlaysOnlyForAUserWhoBoughtTheColumn() throws Exception {
+        // signed in without the purchase: the paid track asks for the column
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "老板说 · 音频专栏");
+        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第三期: 如何谈加薪")));
+        Screens.tap(app.front(), "第三期: 如何谈加薪");
+        assertTrue(app.runUntil(1000, Screens.shows(app, "订阅专栏后收听全部节目")));
+        assertFalse(app.runUntil(1000, Screens.playingInService("第三期: 如何谈加薪")));
+        AppDriver.endAll();
+
+        // bought: it plays
+        Purchases.grant("13800000001", "39");
+        app = Screens.home();
+        Screens.scrollAndTap(app, "老板说 · 音频专栏");
+        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第三期: 如何谈加薪")));
+        Screens.tap(app.front(), "第三期: 如何谈加薪");
+        assertTrue(app.runUntil(3000, Screens.playingInService("第三期: 如何谈加薪")));
     }
 
     @Test

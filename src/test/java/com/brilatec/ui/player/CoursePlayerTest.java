@@ -1,8 +1,13 @@
 package com.brilatec.ui.player;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -17,6 +22,8 @@ import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.fragment.home.ContainerFragment;
+import com.brilatec.ui.util.InstanceUI;
+import com.brilatec.ui.util.LoginUtil;
 import com.brilatec.video.control.PlayerController;
 
 import org.junit.After;
@@ -24,12 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The course player, opened from a course on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +105,94 @@ public class CoursePlayerTest extends AppTest {
         }));
     }
 
+    /** The control panel's button of this icon, shown or not. */
+    private static View panelButton(View view, int icon) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == icon) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = panelButton(((ViewGroup) view).getChildAt(i), icon);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The control panel, shown by a tap on the picture. */
+    private static View showPanel(Activity player) {
+        View panel = (View) panelButton(player.getWindow().getDecorView(), android.R.drawable.ic_menu_share).getParent();
+        ((View) panel.getParent()).performClick();
+        assertTrue(panel.isShown());
+        return panel;
+    }
+
+    /** The position the control panel shows, in seconds. */
+    private static int shownSeconds(Activity player) {
+        showPanel(player);
+        for (String text : AppDriver.visibleText(player)) {
+            if (text.matches("\\d\\d:\\d\\d/01:00")) {
+                return Integer.parseInt(text.substring(0, 2)) * 60 + Integer.parseInt(text.substring(3, 5));
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theControlPanelsShareOpensTheShareSheetAndAShareCompletes() throws Exception {
+        AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 营销是什么")));
+        panelButton(showPanel(app.front()), android.R.drawable.ic_menu_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        sheet.findViewById(R.id.share_weibo).performClick();
+        assertTrue(app.runUntil(2000, Screens.toasted("分享成功")));
+    }
+
+    @Test
+    public void eachSignedInUserResumesAChapterWhereHeLeftIt() throws Exception {
+        Screens.mediaLasting(60000);
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "产品经理实战");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        // leaving the chapter for another sends its play record
+        Screens.tap(app.front(), "第2讲 画原型");
+        assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
+        AppDriver.endAll();
+
+        // another user, signed in on the home (whose reload this user is refused), opens it as the home's
+        // course does and starts it from its start
+        UserManager.getInstance().logout();
+        app = Screens.home();
+        Activity home = app.front();
+        LoginUtil.getInstance().userLogin(home, "13800000003", "654321");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        }));
+        InstanceUI.videoPlayAlbum(home, "106", "http://api.example/clientApi/getNewAlbumDetailApi?id=106&type=2");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        assertTrue(shownSeconds(app.front()) < 5);
+        AppDriver.endAll();
+
+        // the first one where he left it
+        app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "产品经理实战");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        assertTrue(shownSeconds(app.front()) >= 20);
+    }
+
     @Test
     public void aBoughtCourseGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
         Purchases.grant("13800000001", "102");
@@ -106,7 +204,7 @@ public class CoursePlayerTest extends AppTest {
 
         // the 3-second chapter ends: the next one plays and the finished one's record reaches the server
         assertTrue(app.runUntil(5000, Screens.playingVideo("第2讲 如何招到对的人")));
-        assertTrue(StandInServer.start().data().getAsJsonObject("play_progress").has("10201"));
+        assertTrue(StandInServer.start().data().getAsJsonObject("play_progress").getAsJsonObject("13800000001").has("10201"));
 
         // another chapter, chosen in the list, plays from its start
         Screens.tap(app.front(), "第3讲 一对一沟通");

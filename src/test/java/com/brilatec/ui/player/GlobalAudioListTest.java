@@ -34,7 +34,7 @@ public class GlobalAudioListTest extends AppTest {
     /** The system's part: a bind to the audio service reaches the service, which runs in the app's process. */
     @Before
     public void device() {
-        // a minute a track, so the second one, resumed at its 30 s mark, still plays
+        // a minute a track, so neither ends while the test looks
         Screens.mediaLasting(60000);
         Screens.onWifi();
         Screens.bindVoiceService();

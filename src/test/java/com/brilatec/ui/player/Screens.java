@@ -46,15 +46,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private static JsonArray studyLog;
+    private static JsonObject progress;
 
-    /** Keeps user 13800000001's study log, to which the signed-in plays of a test add, for {@link #restoreStudyLog()}. */
+    /**
+     * Keeps user 13800000001's study log and the users' play positions, to which the signed-in plays of a test
+     * add, for {@link #restoreStudyLog()}.
+     */
     static void keepStudyLog() throws Exception {
         studyLog = firstUser().getAsJsonArray("studylog").deepCopy();
+        progress = StandInServer.start().data().getAsJsonObject("play_progress").deepCopy();
     }
 
-    /** Puts back the study log {@link #keepStudyLog()} kept, and signs out. */
+    /** Puts back the study log and the play positions {@link #keepStudyLog()} kept, and signs out. */
     static void restoreStudyLog() throws Exception {
         firstUser().add("studylog", studyLog);
+        StandInServer.start().data().add("play_progress", progress);
         UserManager.getInstance().logout();
     }
 
