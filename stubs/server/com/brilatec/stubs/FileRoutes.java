@@ -1,6 +1,6 @@
 // The stand-in's files and their endpoints: the e-book (an epub whose pages are encrypted with the
 // app's EasyAES key and IV, made at start from the plain text in data.json "ebook"), the games'
-// list and files (data.json "games"), a game's related courses and the favourites it posts, and a
+// list and files (data.json "games"), a game's related courses, the favourites posted, and a
 // video download behind a redirect that names its file in Content-Disposition. Files answer
 // Range requests with 206 and the rest of the file.
 package com.brilatec.stubs;
@@ -85,21 +85,15 @@ final class FileRoutes {
             }
         });
 
-        // favourites posted as ?id=11,42: kept in data "favorites_posted", {status, msg}
+        // favourites posted as ?id=11,42 (the games, the course player): first in the signed-in user's "fav",
+        // {status, msg "succ"}; signed out, kept nowhere
         server.route("/ClientApi/putfav", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
-                synchronized (data) {
-                    if (!data.has("favorites_posted")) {
-                        data.add("favorites_posted", new JsonArray());
-                    }
-                    for (String id : call.param("id").split(",")) {
-                        data.getAsJsonArray("favorites_posted").add(id);
-                    }
-                }
+                boolean signedIn = ListsRoutes.favour(server, call, call.param("id"), true);
                 JsonObject reply = new JsonObject();
-                reply.addProperty("status", 1);
-                reply.addProperty("msg", "收藏成功");
+                reply.addProperty("status", signedIn ? 1 : 0);
+                reply.addProperty("msg", signedIn ? "succ" : "请先登录");
                 return reply;
             }
         });

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -238,15 +239,19 @@ final class ListsRoutes {
                     return fail("1001", "请先登录");
                 }
                 JsonArray all = new JsonArray();
-                for (JsonElement id : user.getAsJsonArray("fav")) {
-                    JsonObject item = server.data().getAsJsonObject("items").getAsJsonObject(id.getAsString());
+                for (JsonElement fav : user.getAsJsonArray("fav")) {
+                    JsonElement id = fav.getAsJsonObject().get("id");
+                    JsonObject item = favourite(server, id.getAsString());
+                    if (item == null) {
+                        continue;
+                    }
                     JsonObject row = jump(id.getAsString(), item);
                     row.add("title", item.get("title"));
                     row.add("limage", item.get("image"));
                     row.addProperty("viplogo", "");
                     row.addProperty("sourcetype", "1");
-                    row.addProperty("favdate", "2026-12-01");
-                    row.addProperty("totalnum", "共10讲");
+                    row.add("favdate", fav.getAsJsonObject().get("date"));
+                    row.addProperty("totalnum", count(server, id.getAsString(), item));
                     row.add("delid", id);
                     all.add(row);
                 }
@@ -258,6 +263,30 @@ final class ListsRoutes {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 return remove(server, call, "fav");
+            }
+        });
+        // the course player's favourite taken out (?id=&isalbum=y&type=): AddFavBeans, msg "succ" as putfav answers
+        server.route("/favalbum/remove/", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                JsonObject reply = new JsonObject();
+                boolean signedIn = favour(server, call, call.param("id"), false);
+                reply.addProperty("status", signedIn ? 1 : 0);
+                reply.addProperty("msg", signedIn ? "succ" : "请先登录");
+                return reply;
+            }
+        });
+        // an audio album's or column's favourite put in and taken out (?id=): StringBean, e 9999 and the message shown
+        server.route("/favalbum/favColumnApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return favour(server, call, call.param("id"), true) ? fail("9999", "收藏成功") : fail("1001", "请先登录");
+            }
+        });
+        server.route("/favalbum/unFavColumnApi", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                return favour(server, call, call.param("id"), false) ? fail("9999", "取消收藏") : fail("1001", "请先登录");
             }
         });
         // removes watch history (G8, POST ids, deletetype): DeleteRecorderBean
@@ -339,6 +368,80 @@ final class ListsRoutes {
         JsonObject reply = fail("9999", "删除成功");
         reply.addProperty("r", "已删除" + removed + "条");
         return reply;
+    }
+
+    /** Whether the id is among the signed-in user's favourites; signed out, never. */
+    static boolean isFav(StandInServer server, StandInServer.Call call, String id) {
+        JsonObject user = user(server, call);
+        if (user != null) {
+            for (JsonElement fav : user.getAsJsonArray("fav")) {
+                if (fav.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Puts the ids (comma-separated) first in the signed-in user's favourites, dated today, or takes them out;
+     * false when signed out.
+     */
+    static boolean favour(StandInServer server, StandInServer.Call call, String ids, boolean add) {
+        JsonObject user = user(server, call);
+        if (user == null) {
+            return false;
+        }
+        List<String> named = Arrays.asList(ids.split(","));
+        synchronized (user) {
+            JsonArray favs = new JsonArray();
+            if (add) {
+                for (String id : named) {
+                    JsonObject fav = new JsonObject();
+                    fav.addProperty("id", id);
+                    fav.addProperty("date", LocalDate.now().toString());
+                    favs.add(fav);
+                }
+            }
+            for (JsonElement fav : user.getAsJsonArray("fav")) {
+                if (!named.contains(fav.getAsJsonObject().get("id").getAsString())) {
+                    favs.add(fav);
+                }
+            }
+            user.add("fav", favs);
+        }
+        return true;
+    }
+
+    /** A copy of a favourite's catalogue item, or one of an audio album's title, image and address; null for neither. */
+    static JsonObject favourite(StandInServer server, String id) {
+        JsonObject items = server.data().getAsJsonObject("items");
+        JsonObject album = server.data().getAsJsonObject("audios").getAsJsonObject(id);
+        if (items.has(id)) {
+            return items.getAsJsonObject(id).deepCopy();
+        }
+        if (album == null) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.add("type", album.get("type"));
+        item.add("title", album.getAsJsonObject("albumdesc").get("title"));
+        item.add("image", album.getAsJsonObject("albumdesc").get("image"));
+        item.addProperty("detailurl", "http://v.app.example/clientApi/getAudioDetailApi?id=" + id + "&type=" + album.get("type").getAsString());
+        return item;
+    }
+
+    /** A favourite's "共N讲": a course's chapters, an audio album's tracks, else its catalogue item's totalnum ("" without). */
+    private static String count(StandInServer server, String id, JsonObject item) {
+        JsonObject course = server.data().getAsJsonObject("courses").getAsJsonObject(id);
+        JsonObject album = server.data().getAsJsonObject("audios").getAsJsonObject(id);
+        if (course != null) {
+            return "共" + course.getAsJsonArray("chapters").size() + "讲";
+        }
+        if (album != null) {
+            return "共" + album.getAsJsonObject("gather").getAsJsonArray("record").size() + "讲";
+        }
+        return item.has("totalnum") ? "共" + item.get("totalnum").getAsString() + "讲" : "";
     }
 
     /** S-COURSE2 r: page p of the rows named. */

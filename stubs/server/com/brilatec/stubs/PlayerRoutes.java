@@ -30,7 +30,8 @@ final class PlayerRoutes {
                 if (course == null) {
                     return fail("1004", "内容不存在");
                 }
-                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id"))));
+                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id")),
+                        ListsRoutes.isFav(server, call, call.param("id"))));
             }
         });
         // the media files the chapters and tracks name: one short clip for all
@@ -195,7 +196,8 @@ final class PlayerRoutes {
         like(server, "/thread/cancellike", "threadid", false);
         like(server, "/reply/replylike", "replyid", true);
         like(server, "/reply/cancellike", "replyid", false);
-        // an audio album or column, its tracks in the order asked (orderby=desc turns them round): AudioInfoBean
+        // an audio album or column, its tracks in the order asked (orderby=desc turns them round): AudioInfoBean;
+        // isfav and the tracks' columnisfav say whether it is among the caller's favourites
         server.route("/clientApi/getAudioDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -205,11 +207,14 @@ final class PlayerRoutes {
                     return fail("1004", "内容不存在");
                 }
                 JsonObject album = audios.getAsJsonObject(id).deepCopy();
+                boolean fav = ListsRoutes.isFav(server, call, id);
+                album.addProperty("isfav", fav);
                 JsonArray tracks = album.getAsJsonObject("gather").getAsJsonArray("record");
                 JsonArray ordered = new JsonArray();
                 for (int i = 0; i < tracks.size(); i++) {
                     JsonObject track = tracks.get("desc".equals(call.param("orderby")) ? tracks.size() - 1 - i : i)
                             .getAsJsonObject();
+                    track.addProperty("columnisfav", fav);
                     if (progress(data).has(track.get("vid").getAsString())) {
                         track.add("secondwatchprogress", progress(data).get(track.get("vid").getAsString()));
                     }
@@ -243,14 +248,18 @@ final class PlayerRoutes {
         });
     }
 
-    /** The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy and the buy prompt. */
-    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought) {
+    /**
+     * The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy and the buy prompt, whether
+     * it is among the caller's favourites its isfav.
+     */
+    private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought,
+            boolean fav) {
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("type", type == null ? "2" : type);
         r.add("title", course.get("title"));
         r.add("short", course.get("short"));
-        r.addProperty("isfav", false);
+        r.addProperty("isfav", fav);
         r.addProperty("ispersale", false);
         r.addProperty("onlinetime", "");
         JsonObject share = new JsonObject();

@@ -110,8 +110,13 @@ final class Routes {
                         item.add("percent", log.getAsJsonObject().get("percent"));
                         studylog.getAsJsonArray("lists").add(item);
                     }
-                    for (JsonElement id : user.getAsJsonArray("fav")) {
-                        JsonObject item = item(server, id.getAsString());
+                    for (JsonElement entry : user.getAsJsonArray("fav")) {
+                        String id = entry.getAsJsonObject().get("id").getAsString();
+                        JsonObject item = ListsRoutes.favourite(server, id);
+                        if (item == null) {
+                            continue;
+                        }
+                        item.addProperty("id", id);
                         item.add("limage", item.get("image"));
                         fav.getAsJsonArray("lists").add(item);
                     }

@@ -31,14 +31,13 @@ import com.brilatec.ui.td.HttpUrlHelper;
 import com.brilatec.ui.td.ProgressListener;
 import com.brilatec.ui.view.LWheelView;
 import com.brilatec.ui.view.TypeWriterTextView;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.brilatec.ui.player.Screens;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixleria.StartActivity;
 import com.ixleria.android.kooreader.KooReader;
 
-import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.manager.UserManager;
-import cn.velvatra.account.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,9 +125,9 @@ public class BookGameDownloadTest extends AppTest {
 
     @Test
     public void theGameTypesItsStartTextAsksTheNameAndPostsTheCheckedCourses() throws Exception {
-        final AppDriver app = home();
-        UserModel user = new Gson().fromJson("{\"uid\":\"7\",\"username\":\"\",\"identity\":\"0\",\"grade\":\"1\"}", UserModel.class);
-        UserManager.getInstance().save(UserEvent.HOME_LOGIN, user);
+        final AppDriver app = Screens.signedInHome("13800000001", "123456");
+        final JsonObject user = StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonArray favourites = user.getAsJsonArray("fav").deepCopy();
         app.front().startActivity(new Intent(app.front(), GameActivity.class).putExtra("game_id", "2"));
         assertTrue(app.runUntilFront(1000, GameActivity.class));
         final FragmentActivity game = (FragmentActivity) app.front();
@@ -174,15 +173,21 @@ public class BookGameDownloadTest extends AppTest {
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);
         courses.getView().findViewById(R.id.iv_cancel).performClick();
-        final JsonElement[] posted = new JsonElement[1];
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+        final int before = favourites.size();
+        final JsonArray[] posted = new JsonArray[1];
+        boolean arrived = app.runUntil(3000, new Callable<Boolean>() {
             @Override
-            public Boolean call() throws Exception {
-                posted[0] = StandInServer.start().data().get("favorites_posted");
-                return posted[0] != null;
+            public Boolean call() {
+                posted[0] = user.getAsJsonArray("fav");
+                return posted[0].size() > before;
             }
-        }));
-        assertEquals("[\"11\",\"42\"]", posted[0].toString());
+        });
+        // the user's favourites as they were, and signed out, for the tests after
+        user.add("fav", favourites);
+        UserManager.getInstance().logout();
+        assertTrue(arrived);
+        assertEquals("11", posted[0].get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("42", posted[0].get(1).getAsJsonObject().get("id").getAsString());
         FavoriteCourseDao dao = new FavoriteCourseDao();
         assertTrue(dao.isFavorite("11") && dao.isFavorite("42"));
         assertFalse(dao.isFavorite("57"));

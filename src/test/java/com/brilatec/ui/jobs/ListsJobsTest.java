@@ -268,7 +268,8 @@ public class ListsJobsTest extends AppTest {
 
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, SubscribeFavFragment.class)));
-            seeListed(app, "团队管理十讲", "创业融资专栏");
+            // each with its own count and the day it was added
+            seeListed(app, "团队管理十讲", "共3讲", "2026-11-02", "创业融资专栏", "共6讲", "2026-10-18");
             app.front().findViewById(R.id.tv_edit).performClick();
             tap(app, "团队管理十讲");
             app.front().findViewById(R.id.tv_delete).performClick();

@@ -3,6 +3,9 @@ package com.brilatec.ui.player;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import cn.velvatra.account.manager.UserManager;
 
 import com.brilatec.ui.AppDriver;
 import com.brilatec.ui.AppTest;
@@ -16,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +95,50 @@ public class BackgroundAudioTest extends AppTest {
         assertTrue(app.runUntilFront(1000, AudioColumnIntroduceActivity.class));
         assertTrue(app.runUntil(3000, Screens.shows(app, "老板们聊经营。")));
         assertTrue(app.runUntil(1000, Screens.shows(app, "二十年经营经验。")));
+    }
+
+    @Test
+    public void anAudioColumnsFavouriteAsksASignInThenPutsItInTheUsersFavouritesAndTakesItOut() throws Exception {
+        UserManager.getInstance().logout();
+        AppDriver app = column(Screens.home());
+        app.front().findViewById(R.id.iv_shoucang).performClick();
+        assertTrue(app.runUntil(2000, Screens.toasted("请先登录")));
+        AppDriver.endAll();
+
+        Screens.keepFavourites();
+        try {
+            app = column(Screens.signedInHome("13800000001", "123456"));
+            app.front().findViewById(R.id.iv_shoucang).performClick();
+            assertTrue(app.runUntil(2000, Screens.toasted("收藏成功")));
+            AppDriver.endAll();
+            app = Screens.home();
+            Screens.scrollAndTap(app, "我的收藏");
+            assertTrue(app.runUntil(3000, Screens.shows(app, "老板说")));
+            assertTrue(AppDriver.visibleText(app.front()).containsAll(Arrays.asList("共2讲", LocalDate.now().toString())));
+            AppDriver.endAll();
+
+            // the column's detail now says favourite: its button shows so, and a tap takes it out
+            app = column(Screens.home());
+            ImageView button = (ImageView) app.front().findViewById(R.id.iv_shoucang);
+            assertEquals(R.drawable.audio_column_fav, shadowOf(button.getDrawable()).getCreatedFromResId());
+            button.performClick();
+            assertTrue(app.runUntil(2000, Screens.toasted("取消收藏")));
+            AppDriver.endAll();
+            app = Screens.home();
+            Screens.scrollAndTap(app, "我的收藏");
+            assertTrue(app.runUntil(3000, Screens.shows(app, "团队管理十讲")));
+            assertFalse(AppDriver.visibleText(app.front()).contains("老板说"));
+        } finally {
+            Screens.restoreFavourites();
+            UserManager.getInstance().logout();
+        }
+    }
+
+    /** The audio column opened from the home, its tracks shown. */
+    private static AppDriver column(AppDriver app) throws Exception {
+        Screens.scrollAndTap(app, "老板说 · 音频专栏");
+        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第二期: 如何带新人")));
+        return app;
     }
 }

@@ -18,6 +18,7 @@ import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.fragment.home.ContainerFragment;
 import com.brilatec.video.control.PlayerController;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +43,7 @@ public class CoursePlayerTest extends AppTest {
     public void endTheApp() throws Exception {
         AppDriver.endAll();
         Purchases.revokeAll();
+        Screens.restoreFavourites();
         Screens.restoreStudyLog();
     }
 
@@ -48,6 +52,7 @@ public class CoursePlayerTest extends AppTest {
         // signed out: no earlier test's sign-in is left to take these plays into its study log
         UserManager.getInstance().logout();
         Screens.keepStudyLog();
+        Screens.keepFavourites();
         Screens.mediaOfThreeSeconds();
         Screens.onWifi();
     }
@@ -154,5 +159,38 @@ public class CoursePlayerTest extends AppTest {
         }));
         Screens.tap(player, "第2讲 找准你的用户");
         assertTrue(app.runUntil(2000, Screens.playingVideo("第2讲 找准你的用户")));
+    }
+
+    @Test
+    public void theHeartPutsTheCourseFirstInTheUsersFavouritesWithItsChaptersAndTheDayAndNotInAnothers() throws Exception {
+        JsonArray another = StandInServer.start().data().getAsJsonArray("users").get(2).getAsJsonObject().getAsJsonArray("fav").deepCopy();
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "第3讲 定价的学问")));
+        Screens.tap(app.front(), "收藏");
+        assertTrue(app.runUntil(2000, Screens.shows(app, "已收藏")));
+        AppDriver.endAll();
+
+        app = Screens.home();
+        Screens.scrollAndTap(app, "我的收藏");
+        assertTrue(app.runUntil(3000, Screens.shows(app, "从零开始做营销")));
+        assertTrue(AppDriver.visibleText(app.front()).containsAll(Arrays.asList("共3讲", LocalDate.now().toString())));
+        assertEquals(another, StandInServer.start().data().getAsJsonArray("users").get(2).getAsJsonObject().getAsJsonArray("fav"));
+    }
+
+    @Test
+    public void aCourseAmongTheUsersFavouritesShowsFavouritedAndTheHeartTakesItOut() throws Exception {
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "团队管理十讲");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "已收藏")));
+        Screens.tap(app.front(), "已收藏");
+        AppDriver.endAll();
+
+        app = Screens.home();
+        Screens.scrollAndTap(app, "我的收藏");
+        assertTrue(app.runUntil(3000, Screens.shows(app, "创业融资专栏")));
+        assertFalse(AppDriver.visibleText(app.front()).contains("团队管理十讲"));
     }
 }

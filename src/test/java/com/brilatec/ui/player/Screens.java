@@ -58,6 +58,18 @@ public final class Screens {
         UserManager.getInstance().logout();
     }
 
+    private static JsonArray favourites;
+
+    /** Keeps user 13800000001's favourites, which a test's taps on a heart change, for {@link #restoreFavourites()}. */
+    static void keepFavourites() throws Exception {
+        favourites = firstUser().getAsJsonArray("fav").deepCopy();
+    }
+
+    /** Puts back the favourites {@link #keepFavourites()} kept. */
+    static void restoreFavourites() throws Exception {
+        firstUser().add("fav", favourites);
+    }
+
     private static JsonObject firstUser() throws Exception {
         return StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
     }

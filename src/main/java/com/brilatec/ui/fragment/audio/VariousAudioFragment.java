@@ -244,6 +244,8 @@ public class VariousAudioFragment extends BaseConstantFragment {
                     if (rlLoading.isShown())
                         rlLoading.setVisibility(View.GONE);
                     audioInfoBeanR = audioInfoBean.getR();
+                    isFav = audioInfoBeanR.isfav();
+                    changeSaveButton();
                     Glide.with(getActivity()).load(audioInfoBeanR.getAlbumdesc().getImage())
                             .placeholder(R.drawable.image_youmi).into(riv_image);
 
@@ -615,8 +617,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
     }
 
     /**
-     * Bound by the view injector for each listed id. iv_shoucang has no case, so its clicks fall
-     * to default.
+     * Bound by the view injector for each listed id.
      */
     @OnClick({R.id.iv_back, R.id.rl_introduce, R.id.iv_share, R.id.ll_sort, R.id.button_buy, R.id.iv_net_error, R.id.iv_shoucang})
     public void onViewClicked(View view) {
@@ -661,6 +662,17 @@ public class VariousAudioFragment extends BaseConstantFragment {
                 break;
             case R.id.button_buy:
                 goToBuy();
+                break;
+            case R.id.iv_shoucang:
+                // Does nothing until the detail has loaded; a tap takes a favourite out, else puts it in.
+                if (audioInfoBeanR == null) {
+                    return;
+                }
+                if (isFav) {
+                    removeFav();
+                } else {
+                    addFav();
+                }
                 break;
             case R.id.iv_net_error:
                 // Retry: shows loading again, hides the reload panel and refetches.
@@ -815,7 +827,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                     VideoModel currentVideoModel = BrilatecApplication.getInstance().service.getCurrentVideoModel();
                     List<VideoModel> playlist =
                             BrilatecApplication.getInstance().service.getAudioList();
-                    if (audioInfoBeanR.getId().equals(currentVideoModel.getSectionId())) {
+                    if (currentVideoModel != null && audioInfoBeanR.getId().equals(currentVideoModel.getSectionId())) {
                         currentVideoModel.setFavirate(true);
                         if (playlist.contains(currentVideoModel)) {
                             for (VideoModel videoModel : playlist) {
@@ -838,7 +850,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                     VideoModel currentVideoModel = BrilatecApplication.getInstance().service.getCurrentVideoModel();
                     List<VideoModel> playlist =
                             BrilatecApplication.getInstance().service.getAudioList();
-                    if (audioInfoBeanR.getId().equals(currentVideoModel.getSectionId())) {
+                    if (currentVideoModel != null && audioInfoBeanR.getId().equals(currentVideoModel.getSectionId())) {
                         currentVideoModel.setFavirate(false);
                         if (playlist.contains(currentVideoModel)) {
                             for (VideoModel videoModel : playlist) {
