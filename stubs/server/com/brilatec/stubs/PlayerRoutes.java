@@ -31,7 +31,7 @@ final class PlayerRoutes {
                     return fail("1004", "内容不存在");
                 }
                 return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id")),
-                        call.cookies.get("username")));
+                        call.cookies.get("username"), ListsRoutes.isFav(server, call, call.param("id"))));
             }
         });
         // the media files the chapters and tracks name: one short clip for all
@@ -199,7 +199,8 @@ final class PlayerRoutes {
         like(server, "/reply/replylike", "replyid", true);
         like(server, "/reply/cancellike", "replyid", false);
         // an audio album or column, its tracks in the order asked (orderby=desc turns them round): AudioInfoBean;
-        // whether the asking user bought it decides the tracks' isbuy and which tracks beside the trials have their audio
+        // whether the asking user bought it decides the tracks' isbuy and which tracks beside the trials have their audio;
+        // isfav and the tracks' columnisfav say whether it is among the caller's favourites
         server.route("/clientApi/getAudioDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -214,12 +215,15 @@ final class PlayerRoutes {
                 if (bought) {
                     album.getAsJsonObject("boughtdesc").addProperty("type", "1");
                 }
+                boolean fav = ListsRoutes.isFav(server, call, id);
+                album.addProperty("isfav", fav);
                 JsonArray tracks = album.getAsJsonObject("gather").getAsJsonArray("record");
                 JsonArray ordered = new JsonArray();
                 for (int i = 0; i < tracks.size(); i++) {
                     JsonObject track = tracks.get("desc".equals(call.param("orderby")) ? tracks.size() - 1 - i : i)
                             .getAsJsonObject();
                     track.addProperty("isbuy", bought);
+                    track.addProperty("columnisfav", fav);
                     if (!bought && !track.get("istry").getAsBoolean()) {
                         track.addProperty("audio", "");
                     }
@@ -258,16 +262,17 @@ final class PlayerRoutes {
 
     /**
      * The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy, which chapters beside
-     * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress.
+     * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress; whether
+     * it is among the caller's favourites its isfav.
      */
     private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought,
-                                     String phone) {
+                                     String phone, boolean fav) {
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
         r.addProperty("type", type == null ? "2" : type);
         r.add("title", course.get("title"));
         r.add("short", course.get("short"));
-        r.addProperty("isfav", false);
+        r.addProperty("isfav", fav);
         r.addProperty("ispersale", false);
         r.addProperty("onlinetime", "");
         JsonObject share = new JsonObject();

@@ -96,15 +96,6 @@ final class Routes {
                 return fail("9999", "领取成功");
             }
         });
-        // an audio column by id (the home's daily-listening playlist): AudioInfoBean
-        server.route("/clientApi/getAudioDetailApi", new StandInServer.Route() {
-            @Override
-            public Object reply(StandInServer.Call call) throws IOException {
-                JsonObject audios = server.data().getAsJsonObject("audios");
-                String id = call.param("id");
-                return audios.has(id) ? ok(audios.get(id)) : fail("1004", "内容不存在");
-            }
-        });
         // the update check: UpdateBean
         server.route("/clientupgrade/checkDownload", new StandInServer.Route() {
             @Override
@@ -139,8 +130,13 @@ final class Routes {
                         item.add("percent", log.getAsJsonObject().get("percent"));
                         studylog.getAsJsonArray("lists").add(item);
                     }
-                    for (JsonElement id : user.getAsJsonArray("fav")) {
-                        JsonObject item = item(server, id.getAsString());
+                    for (JsonElement entry : user.getAsJsonArray("fav")) {
+                        String id = entry.getAsJsonObject().get("id").getAsString();
+                        JsonObject item = ListsRoutes.favourite(server, id);
+                        if (item == null) {
+                            continue;
+                        }
+                        item.addProperty("id", id);
                         item.add("limage", item.get("image"));
                         fav.getAsJsonArray("lists").add(item);
                     }

@@ -2701,7 +2701,6 @@ public class NewYoumiMediaPlayerActivity extends BaseCommentSwipeBackActivity im
                     = new GetRequest<AddFavBeans.AddFavBeansRequestData>(favStr, GsonParser.class,
                     AddFavBeans.AddFavBeansRequestData.class, removeListener);
             HttpDispatcher.getInstance().go(req);
-            req.cancel();
         }
     }
 
