@@ -43,8 +43,12 @@ public class AppDriver {
      */
     public static void endAll() {
         // the replies on their way reach the app first, as they would while a person is still in it
-        for (int i = 0; i < 500 && (busy(HttpDispatcher.getInstance()) || busy(HttpManager.getInstance())); i++) {
+        // (those that the replies themselves start, too)
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (!busy(HttpDispatcher.getInstance()) && !busy(HttpManager.getInstance())) {
+                break;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -664,10 +664,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                 goToBuy();
                 break;
             case R.id.iv_shoucang:
-                // Does nothing until the detail has loaded; a tap takes a favourite out, else puts it in.
-                if (audioInfoBeanR == null) {
-                    return;
-                }
+                // A tap takes a favourite out, else puts it in.
                 if (isFav) {
                     removeFav();
                 } else {
