@@ -90,11 +90,7 @@ final class FileRoutes {
         server.route("/ClientApi/putfav", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
-                boolean signedIn = ListsRoutes.favour(server, call, call.param("id"), true);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("status", signedIn ? 1 : 0);
-                reply.addProperty("msg", signedIn ? "succ" : "请先登录");
-                return reply;
+                return ListsRoutes.favReply(ListsRoutes.favour(server, call, call.param("id"), true));
             }
         });
 

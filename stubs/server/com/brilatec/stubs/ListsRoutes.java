@@ -269,11 +269,7 @@ final class ListsRoutes {
         server.route("/favalbum/remove/", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
-                JsonObject reply = new JsonObject();
-                boolean signedIn = favour(server, call, call.param("id"), false);
-                reply.addProperty("status", signedIn ? 1 : 0);
-                reply.addProperty("msg", signedIn ? "succ" : "请先登录");
-                return reply;
+                return favReply(favour(server, call, call.param("id"), false));
             }
         });
         // an audio album's or column's favourite put in and taken out (?id=): StringBean, e 9999 and the message shown
@@ -411,6 +407,14 @@ final class ListsRoutes {
             user.add("fav", favs);
         }
         return true;
+    }
+
+    /** The course player's favourite reply (AddFavBeans): {status 1, msg "succ"}, or not signed in. */
+    static JsonObject favReply(boolean signedIn) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", signedIn ? 1 : 0);
+        reply.addProperty("msg", signedIn ? "succ" : "请先登录");
+        return reply;
     }
 
     /** A copy of a favourite's catalogue item, or one of an audio album's title, image and address; null for neither. */

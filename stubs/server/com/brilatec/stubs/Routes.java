@@ -253,7 +253,11 @@ final class Routes {
 
     /** The products (ids) the phone's user bought ("pay".purchases): none in the data; only test code adds some. */
     static JsonArray purchases(StandInServer server, String phone) {
-        JsonObject all = server.data().getAsJsonObject("pay").getAsJsonObject("purchases");
+        return ofUser(server.data().getAsJsonObject("pay").getAsJsonObject("purchases"), phone);
+    }
+
+    /** The phone's user's list in a map of lists by phone; signed out or none yet, an empty one. */
+    private static JsonArray ofUser(JsonObject all, String phone) {
         return phone != null && all.has(phone) ? all.getAsJsonArray(phone) : new JsonArray();
     }
 
@@ -299,9 +303,7 @@ final class Routes {
     /** A limited-free section's rows: its claim title on each, status "1" where the signed-in user claimed the row. */
     private static void limitFree(StandInServer server, StandInServer.Call call, JsonObject record) {
         JsonElement title = record.remove("telecaststitle");
-        JsonObject claims = server.data().getAsJsonObject("home").getAsJsonObject("claims");
-        String phone = call.cookies.get("username");
-        JsonArray claimed = phone != null && claims.has(phone) ? claims.getAsJsonArray(phone) : new JsonArray();
+        JsonArray claimed = ofUser(server.data().getAsJsonObject("home").getAsJsonObject("claims"), call.cookies.get("username"));
         for (JsonElement row : record.getAsJsonArray("lists")) {
             row.getAsJsonObject().add("telecaststitle", title);
             row.getAsJsonObject().addProperty("telecaststatus", claimed.contains(row.getAsJsonObject().get("id")) ? "1" : "0");

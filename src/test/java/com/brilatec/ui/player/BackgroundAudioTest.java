@@ -99,9 +99,7 @@ public class BackgroundAudioTest extends AppTest {
     @Test
     public void aColumnsPaidTrackPlaysOnlyForAUserWhoBoughtTheColumn() throws Exception {
         // signed in without the purchase: the paid track asks for the column
-        AppDriver app = Screens.signedInHome("13800000001", "123456");
-        Screens.scrollAndTap(app, "老板说 · 音频专栏");
-        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        AppDriver app = column(Screens.signedInHome("13800000001", "123456"));
         assertTrue(app.runUntil(3000, Screens.shows(app, "第三期: 如何谈加薪")));
         Screens.tap(app.front(), "第三期: 如何谈加薪");
         assertTrue(app.runUntil(1000, Screens.shows(app, "订阅专栏后收听全部节目")));
@@ -110,9 +108,7 @@ public class BackgroundAudioTest extends AppTest {
 
         // bought: it plays
         Purchases.grant("13800000001", "39");
-        app = Screens.home();
-        Screens.scrollAndTap(app, "老板说 · 音频专栏");
-        assertTrue(app.runUntilFront(2000, BrilatecContainerActivity.class));
+        app = column(Screens.home());
         assertTrue(app.runUntil(3000, Screens.shows(app, "第三期: 如何谈加薪")));
         Screens.tap(app.front(), "第三期: 如何谈加薪");
         assertTrue(app.runUntil(3000, Screens.playingInService("第三期: 如何谈加薪")));
