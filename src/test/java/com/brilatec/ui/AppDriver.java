@@ -46,13 +46,16 @@ public class AppDriver {
         // (those that the replies themselves start, too)
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!busy(HttpDispatcher.getInstance()) && !busy(HttpManager.getInstance())) {
-                break;
-            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            // by now a request that a reply has just started has its thread, and a reply that came
+            // in meanwhile waits on the main looper
+            if (!busy(HttpDispatcher.getInstance()) && !busy(HttpManager.getInstance())
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
