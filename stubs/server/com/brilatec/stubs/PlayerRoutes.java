@@ -58,6 +58,8 @@ final class PlayerRoutes {
             public Object reply(StandInServer.Call call) {
                 JsonObject user = user(server, call);
                 if (user != null) {
+                    // taken out first, so that the last one recorded stands last
+                    progress(data, user.get("phone").getAsString()).remove(call.param("vid"));
                     progress(data, user.get("phone").getAsString()).addProperty(call.param("vid"), call.param("position"));
                 }
                 String section = call.param("sectionid");
@@ -262,8 +264,8 @@ final class PlayerRoutes {
 
     /**
      * The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy, which chapters beside
-     * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress; whether
-     * it is among the caller's favourites its isfav.
+     * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress and the
+     * current chapter; whether it is among the caller's favourites its isfav.
      */
     private static JsonObject detail(JsonObject data, JsonObject media, String id, String type, JsonObject course, boolean bought,
                                      String phone, boolean fav) {
@@ -281,9 +283,11 @@ final class PlayerRoutes {
         r.add("try", new JsonArray());
 
         JsonArray chapters = new JsonArray();
+        java.util.List<String> vids = new java.util.ArrayList<String>();
         for (JsonElement element : course.getAsJsonArray("chapters")) {
             JsonObject chapter = element.getAsJsonObject();
             String vid = chapter.get("vid").getAsString();
+            vids.add(vid);
             JsonObject item = new JsonObject();
             item.addProperty("vid", vid);
             item.add("title", chapter.get("title"));
@@ -323,7 +327,12 @@ final class PlayerRoutes {
         gather.addProperty("tabtitle", "选集");
         gather.addProperty("allshow", "1");
         gather.addProperty("totalnum", String.valueOf(chapters.size()));
-        gather.addProperty("currentplayitem", "1");
+        // the chapter of this course the caller recorded last, 1-based; the first without one
+        int current = 1;
+        for (String vid : progress(data, phone).keySet()) {
+            current = vids.contains(vid) ? vids.indexOf(vid) + 1 : current;
+        }
+        gather.addProperty("currentplayitem", String.valueOf(current));
         gather.add("gatherlist", chapters);
         r.add("gather", gather);
 

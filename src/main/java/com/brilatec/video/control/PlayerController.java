@@ -438,8 +438,8 @@ public class PlayerController implements IMediaPlayerController {
         }
     }
 
+    /** The controller shows no message panel of its own; the screen's custom panel, which its checks show, stays. */
     public void setMessagePanelDisable() {
-        hideCustomPanel();
     }
 
     public void showPrepareLoading() {

@@ -160,16 +160,20 @@ public class CoursePlayerTest extends AppTest {
     }
 
     @Test
-    public void eachSignedInUserResumesAChapterWhereHeLeftIt() throws Exception {
+    public void eachSignedInUserReopensACourseOnTheChapterAndAtThePlaceWhereHeLeftIt() throws Exception {
         Screens.mediaLasting(60000);
+        Purchases.grant("13800000001", "102");
+        Purchases.grant("13800000003", "102");
         AppDriver app = Screens.signedInHome("13800000001", "123456");
-        Screens.scrollAndTap(app, "产品经理实战");
+        Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
+        Screens.tap(app.front(), "第2讲 如何招到对的人");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第2讲 如何招到对的人")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         // leaving the chapter for another sends its play record
-        Screens.tap(app.front(), "第2讲 画原型");
-        assertTrue(app.runUntil(1000, Screens.shows(app, "立即购买")));
+        Screens.tap(app.front(), "第3讲 一对一沟通");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第3讲 一对一沟通")));
         AppDriver.endAll();
 
         // another user, signed in on the home (whose reload this user is refused), opens it as the home's
@@ -184,18 +188,28 @@ public class CoursePlayerTest extends AppTest {
                 return UserManager.getInstance().isLogin();
             }
         }));
-        InstanceUI.videoPlayAlbum(home, "106", "http://api.example/clientApi/getNewAlbumDetailApi?id=106&type=2");
+        InstanceUI.videoPlayAlbum(home, "102", "http://api.example/clientApi/getNewAlbumDetailApi?id=102&type=2");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
         assertTrue(shownSeconds(app.front()) < 5);
         AppDriver.endAll();
 
-        // the first one where he left it
+        // the first one on the chapter and where he left it
         app = Screens.signedInHome("13800000001", "123456");
-        Screens.scrollAndTap(app, "产品经理实战");
+        Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 需求从哪里来")));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第2讲 如何招到对的人")));
         assertTrue(shownSeconds(app.front()) >= 20);
+    }
+
+    @Test
+    public void aCourseWhoseFirstChapterIsNeitherATrialNorBoughtOpensOnThePayPanel() throws Exception {
+        AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "团队管理十讲");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "立即购买")));
+        assertTrue(AppDriver.visibleText(app.front()).contains("该视频不支持试看"));
+        assertFalse(PlayerController.getInstance().isPlaying());
     }
 
     @Test
