@@ -114,7 +114,7 @@ final class LegacyScreensRoutes {
                     row.addProperty("delid", id);
                     row.addProperty("sourcetype", "1");
                     row.addProperty("viplogo", "");
-                    row.addProperty("totalnum", item.has("totalnum") ? "共" + item.get("totalnum").getAsString() + "讲" : "");
+                    row.addProperty("totalnum", ListsRoutes.count(server, id, item));
                     record.add(row);
                 }
                 return ok(paged(server, call, "p", record));

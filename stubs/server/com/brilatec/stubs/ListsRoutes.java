@@ -292,7 +292,7 @@ final class ListsRoutes {
                 return remove(server, call, "studylog");
             }
         });
-        // the signed-in user's purchases of the lists' rows (G9): PurchasedBean, page p
+        // the signed-in user's purchases (G9): PurchasedBean, page p
         server.route("/bought/listapi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -300,20 +300,7 @@ final class ListsRoutes {
                 if (user == null) {
                     return fail("1001", "请先登录");
                 }
-                JsonArray all = new JsonArray();
-                for (JsonElement id : Routes.purchases(server, call.cookies.get("username"))) {
-                    JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
-                    if (row != null) {
-                        JsonObject item = jump(id.getAsString(), row);
-                        item.add("image", row.get("image"));
-                        item.addProperty("viplogo", "");
-                        item.add("title", row.get("title"));
-                        item.add("price", row.get("pricetag"));
-                        item.addProperty("date", Routes.purchaseDate(server, call.cookies.get("username"), id.getAsString()));
-                        item.addProperty("more", "");
-                        all.add(item);
-                    }
-                }
+                JsonArray all = bought(server, call.cookies.get("username"));
                 int p = page(call, "p");
                 int size = pageSize(server);
                 JsonObject r = new JsonObject();
@@ -409,6 +396,28 @@ final class ListsRoutes {
         return true;
     }
 
+    /** The rows of the phone's user's purchases that are a lists' row, or a catalogue item, course or audio album. */
+    static JsonArray bought(StandInServer server, String phone) {
+        JsonArray all = new JsonArray();
+        for (JsonElement id : Routes.purchases(server, phone)) {
+            JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
+            if (row == null && (row = favourite(server, id.getAsString())) != null) {
+                row.addProperty("pricetag", "¥" + server.data().getAsJsonObject("pay").getAsJsonObject("prices").get(id.getAsString()).getAsString());
+            }
+            if (row != null) {
+                JsonObject item = jump(id.getAsString(), row);
+                item.add("image", row.get("image"));
+                item.addProperty("viplogo", "");
+                item.add("title", row.get("title"));
+                item.add("price", row.get("pricetag"));
+                item.addProperty("date", Routes.purchaseDate(server, phone, id.getAsString()));
+                item.addProperty("more", "");
+                all.add(item);
+            }
+        }
+        return all;
+    }
+
     /** The course player's favourite reply (AddFavBeans): {status 1, msg "succ"}, or not signed in. */
     static JsonObject favReply(boolean signedIn) {
         JsonObject reply = new JsonObject();
@@ -417,26 +426,30 @@ final class ListsRoutes {
         return reply;
     }
 
-    /** A copy of a favourite's catalogue item, or one of an audio album's title, image and address; null for neither. */
+    /** A copy of a favourite's catalogue item, or one of a course's or an audio album's title, image and address; null for none. */
     static JsonObject favourite(StandInServer server, String id) {
         JsonObject items = server.data().getAsJsonObject("items");
+        JsonObject course = server.data().getAsJsonObject("courses").getAsJsonObject(id);
         JsonObject album = server.data().getAsJsonObject("audios").getAsJsonObject(id);
         if (items.has(id)) {
             return items.getAsJsonObject(id).deepCopy();
         }
-        if (album == null) {
+        if (course == null && album == null) {
             return null;
         }
+        String type = course != null ? "2" : album.get("type").getAsString();
+        JsonObject desc = course != null ? course : album.getAsJsonObject("albumdesc");
         JsonObject item = new JsonObject();
-        item.add("type", album.get("type"));
-        item.add("title", album.getAsJsonObject("albumdesc").get("title"));
-        item.add("image", album.getAsJsonObject("albumdesc").get("image"));
-        item.addProperty("detailurl", "http://v.app.example/clientApi/getAudioDetailApi?id=" + id + "&type=" + album.get("type").getAsString());
+        item.addProperty("type", type);
+        item.add("title", desc.get("title"));
+        item.add("image", desc.get("image"));
+        item.addProperty("detailurl", course != null ? "http://api.example/clientApi/getNewAlbumDetailApi?id=" + id + "&type=2"
+                : "http://v.app.example/clientApi/getAudioDetailApi?id=" + id + "&type=" + type);
         return item;
     }
 
-    /** A favourite's "共N讲": a course's chapters, an audio album's tracks, else its catalogue item's totalnum ("" without). */
-    private static String count(StandInServer server, String id, JsonObject item) {
+    /** An item's "共N讲": a course's chapters, an audio album's tracks, else its catalogue item's totalnum ("" without). */
+    static String count(StandInServer server, String id, JsonObject item) {
         JsonObject course = server.data().getAsJsonObject("courses").getAsJsonObject(id);
         JsonObject album = server.data().getAsJsonObject("audios").getAsJsonObject(id);
         if (course != null) {

@@ -124,10 +124,11 @@ final class Routes {
                     for (String count : new String[]{"couponcount", "balance", "message_numtag"}) {
                         r.add(count, user.get(count));
                     }
-                    r.addProperty("boughtcount", String.valueOf(purchases(server, call.cookies.get("username")).size()));
+                    r.addProperty("boughtcount", String.valueOf(ListsRoutes.bought(server, call.cookies.get("username")).size()));
                     for (JsonElement log : user.getAsJsonArray("studylog")) {
                         JsonObject item = item(server, log.getAsJsonObject().get("id").getAsString());
                         item.add("percent", log.getAsJsonObject().get("percent"));
+                        item.addProperty("totalnum", ListsRoutes.count(server, item.get("id").getAsString(), item));
                         studylog.getAsJsonArray("lists").add(item);
                     }
                     for (JsonElement entry : user.getAsJsonArray("fav")) {

@@ -21,6 +21,7 @@ import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.GameActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.beans.DownloadItem;
 import com.brilatec.ui.dao.FavoriteCourseDao;
 import com.brilatec.ui.dialog.LWheelDialog;
@@ -128,7 +129,8 @@ public class BookGameDownloadTest extends AppTest {
         final AppDriver app = Screens.signedInHome("13800000001", "123456");
         final JsonObject user = StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
         JsonArray favourites = user.getAsJsonArray("fav").deepCopy();
-        app.front().startActivity(new Intent(app.front(), GameActivity.class).putExtra("game_id", "2"));
+        Activity home = app.front();
+        home.startActivity(new Intent(home, GameActivity.class).putExtra("game_id", "2"));
         assertTrue(app.runUntilFront(1000, GameActivity.class));
         final FragmentActivity game = (FragmentActivity) app.front();
         final GameFragment fragment = (GameFragment) game.getSupportFragmentManager()
@@ -182,15 +184,26 @@ public class BookGameDownloadTest extends AppTest {
                 return posted[0].size() > before;
             }
         });
-        // the user's favourites as they were, and signed out, for the tests after
-        user.add("fav", favourites);
-        UserManager.getInstance().logout();
-        assertTrue(arrived);
-        assertEquals("11", posted[0].get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals("42", posted[0].get(1).getAsJsonObject().get("id").getAsString());
-        FavoriteCourseDao dao = new FavoriteCourseDao();
-        assertTrue(dao.isFavorite("11") && dao.isFavorite("42"));
-        assertFalse(dao.isFavorite("57"));
+        try {
+            assertTrue(arrived);
+            assertEquals("11", posted[0].get(0).getAsJsonObject().get("id").getAsString());
+            assertEquals("42", posted[0].get(1).getAsJsonObject().get("id").getAsString());
+            FavoriteCourseDao dao = new FavoriteCourseDao();
+            assertTrue(dao.isFavorite("11") && dao.isFavorite("42"));
+            assertFalse(dao.isFavorite("57"));
+
+            // back on the home: the mine tab's 我的收藏 lists the game's courses, and one opens its course
+            ListsJobsTest.back(app, home);
+            home.findViewById(R.id.tv_shoucangyuyu_more).performClick();
+            ListsJobsTest.seeListed(app, "目标管理", "共2讲", "高效沟通");
+            ListsJobsTest.tap(app, "目标管理");
+            assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+            ListsJobsTest.see(app, "第1讲 好目标的样子");
+        } finally {
+            // the user's favourites as they were, and signed out, for the tests after
+            user.add("fav", favourites);
+            UserManager.getInstance().logout();
+        }
     }
 
     @Test

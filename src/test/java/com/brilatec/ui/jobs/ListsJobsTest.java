@@ -256,16 +256,21 @@ public class ListsJobsTest extends AppTest {
         Purchases.grant("13800000001", "201", "2026-03-02");
         Purchases.grant("13800000001", "204", "2026-05-14");
         Purchases.grant("13800000001", "206");
+        // a course bought from its player and an audio album, which are no lists' rows
+        Purchases.grant("13800000001", "101", "2026-06-01");
+        Purchases.grant("13800000001", "39", "2026-07-20");
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
             tabs.getChildAt(1).performClick();
-            see(app, "年度会员", "从零开始做营销", "财务报表入门", "团队管理十讲");
+            // the recent study's course with its chapters as every list counts them
+            see(app, "年度会员", "从零开始做营销", "共3讲", "财务报表入门", "团队管理十讲");
             Activity mine = app.front();
+            assertEquals("5", ((TextView) mine.findViewById(R.id.tv_wodeyigo)).getText().toString());
 
             mine.findViewById(R.id.tv_zuijinxuex_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, WatchRecorderFragment.class)));
-            seeListed(app, "从零开始做营销", "财务报表入门", "35%", "共12讲", "共20讲");
+            seeListed(app, "从零开始做营销", "财务报表入门", "35%", "共3讲", "共20讲");
             back(app, mine);
 
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
@@ -294,6 +299,10 @@ public class ListsJobsTest extends AppTest {
             mine.findViewById(R.id.ll_wodeyigo).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, PurchasedFragment.class)));
             seeListed(app, "管理者的第一年", "品牌从零到一", "2026-03-02", "2026-05-14");
+            toTheEnd(app.front());
+            seeListed(app, "从零开始做营销", "¥99.00", "2026-06-01");
+            toTheEnd(app.front());
+            seeListed(app, "老板说", "2026-07-20");
         } finally {
             favourites("13800000001", favs);
             Purchases.revokeAll();
