@@ -59,8 +59,9 @@ final class PlayerRoutes {
                 JsonObject user = user(server, call);
                 if (user != null) {
                     // taken out first, so that the last one recorded stands last
-                    progress(data, user.get("phone").getAsString()).remove(call.param("vid"));
-                    progress(data, user.get("phone").getAsString()).addProperty(call.param("vid"), call.param("position"));
+                    JsonObject positions = progress(data, user.get("phone").getAsString());
+                    positions.remove(call.param("vid"));
+                    positions.addProperty(call.param("vid"), call.param("position"));
                 }
                 String section = call.param("sectionid");
                 if (user != null && user.getAsJsonObject("profile").get("uid").getAsString().equals(call.param("uid"))
