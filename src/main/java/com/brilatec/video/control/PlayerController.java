@@ -600,7 +600,9 @@ public class PlayerController implements IMediaPlayerController {
         return playList.indexOf(currentItem.getDataSource());
     }
 
+    /** Takes a new item: the panel that an earlier item's checks showed goes, before this one's checks run. */
     public void setDataSource(VideoModel video) {
+        hideCustomPanel();
         itemToPlay = new PlayerItem(video);
     }
 
@@ -724,6 +726,9 @@ public class PlayerController implements IMediaPlayerController {
         String path = video.isLocalFileValid() ? video.getFilePath() : video.getVideoUrl();
         if (TextUtils.isEmpty(path)) {
             return;
+        }
+        if (callback != null) {
+            callback.updateGatherStatus(video);
         }
         prepared = false;
         try {

@@ -212,22 +212,43 @@ public class CoursePlayerTest extends AppTest {
         assertFalse(PlayerController.getInstance().isPlaying());
     }
 
+    /** The page's chapter list reads 正在播放 on the row of this title, and on that row alone. */
+    private static Callable<Boolean> marked(final Activity player, final String title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView chapters = (RecyclerView) player.findViewById(R.id.ryv_selections);
+                int rows = 0;
+                for (int i = 0; i < chapters.getChildCount(); i++) {
+                    if (Screens.find(chapters.getChildAt(i), "正在播放") != null) {
+                        rows += Screens.find(chapters.getChildAt(i), title) != null ? 1 : 2;
+                    }
+                }
+                return rows == 1;
+            }
+        };
+    }
+
     @Test
-    public void aBoughtCourseGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
+    public void aBoughtCourseMarksTheChapterThatPlaysGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
         Purchases.grant("13800000001", "102");
         AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        Activity player = app.front();
         assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
-        assertFalse(AppDriver.visibleText(app.front()).contains("立即购买"));
+        assertFalse(AppDriver.visibleText(player).contains("立即购买"));
+        assertTrue(app.runUntil(500, marked(player, "第1讲 管理者的角色")));
+
+        // another chapter, chosen in the list
+        Screens.tap(player, "第2讲 如何招到对的人");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第2讲 如何招到对的人")));
+        assertTrue(app.runUntil(500, marked(player, "第2讲 如何招到对的人")));
 
         // the 3-second chapter ends: the next one plays and the finished one's record reaches the server
-        assertTrue(app.runUntil(5000, Screens.playingVideo("第2讲 如何招到对的人")));
-        assertTrue(StandInServer.start().data().getAsJsonObject("play_progress").getAsJsonObject("13800000001").has("10201"));
-
-        // another chapter, chosen in the list, plays from its start
-        Screens.tap(app.front(), "第3讲 一对一沟通");
-        assertTrue(app.runUntil(2000, Screens.playingVideo("第3讲 一对一沟通")));
+        assertTrue(app.runUntil(5000, Screens.playingVideo("第3讲 一对一沟通")));
+        assertTrue(app.runUntil(500, marked(player, "第3讲 一对一沟通")));
+        assertTrue(StandInServer.start().data().getAsJsonObject("play_progress").getAsJsonObject("13800000001").has("10202"));
         assertEquals(3, PlayerController.getInstance().getPlayList().size());
     }
 
