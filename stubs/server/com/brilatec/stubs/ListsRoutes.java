@@ -396,12 +396,13 @@ final class ListsRoutes {
         return true;
     }
 
-    /** The rows of the phone's user's purchases that are a lists' row, or a catalogue item, course or audio album. */
+    /** The rows of the phone's user's purchases that are a lists' row, or a catalogue item, course, audio album or live. */
     static JsonArray bought(StandInServer server, String phone) {
         JsonArray all = new JsonArray();
         for (JsonElement id : Routes.purchases(server, phone)) {
             JsonObject row = lists(server).getAsJsonObject("rows").getAsJsonObject(id.getAsString());
-            if (row == null && (row = favourite(server, id.getAsString())) != null) {
+            JsonObject live = server.data().getAsJsonObject("live").getAsJsonObject("lives").getAsJsonObject(id.getAsString());
+            if (row == null && (row = live != null ? live.deepCopy() : favourite(server, id.getAsString())) != null) {
                 row.addProperty("pricetag", "¥" + server.data().getAsJsonObject("pay").getAsJsonObject("prices").get(id.getAsString()).getAsString());
             }
             if (row != null) {

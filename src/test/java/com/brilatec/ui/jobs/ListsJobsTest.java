@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.brilatec.live.LiveVodPlayActivity;
 import com.brilatec.ui.activity.VipShowActivity;
 import com.brilatec.ui.fragment.OfflineActivityFragment;
 import com.brilatec.ui.fragment.PurchasedFragment;
@@ -103,7 +104,7 @@ public class ListsJobsTest extends AppTest {
         // each list: page 1 (with the rows' own counts, where the list shows them), the next page at the end, a
         // pull back to page 1, a tap opens the item
         String[][] lists = {
-                {"更多领袖课", "团队激励实战", "用户增长十讲", "9讲"},
+                {"更多领袖课", "团队激励实战", "用户增长十讲", "4讲"},
                 {"更多专栏", "每日管理一听", "创业者夜话", ""},
                 {"更多专题", "管理者成长专题", "品牌从零到一", ""},
                 {"线下活动", "北京管理沙龙", "深圳创业者早餐会", ""}};
@@ -164,7 +165,7 @@ public class ListsJobsTest extends AppTest {
         tap((View) find(app.front().getWindow().getDecorView(), "热门推荐").getParent(), "全部");
         see(app, "管理者成长专题");
         assertEquals(ColumnNavigationFragment.class, fragmentOf(app.front()));
-        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)", "5讲", "8讲"));
+        assertTrue(shows(app, "管理", "营销", "全部(5)", "视频(4)", "音频(1)", "5讲", "3讲"));
         assertFalse(shows(app, "团队激励实战"));
         // the audio part of the tab
         tapAndWait(app, "音频(1)", "每日管理一听");
@@ -236,7 +237,7 @@ public class ListsJobsTest extends AppTest {
         // the results for a query the search page hands over
         request.invoke(bridge, "http://api.search.example/search/soapi?q=" + java.net.URLEncoder.encode("管理", "UTF-8"), "管理");
         assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
-        see(app, "一共搜到2条结果");
+        see(app, "一共搜到3条结果");
         RecyclerView results = (RecyclerView) app.front().findViewById(R.id.rcy_result);
         boolean found = false;
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
@@ -259,6 +260,8 @@ public class ListsJobsTest extends AppTest {
         // a course bought from its player and an audio album, which are no lists' rows
         Purchases.grant("13800000001", "101", "2026-06-01");
         Purchases.grant("13800000001", "39", "2026-07-20");
+        // a live, which opens its live screen
+        Purchases.grant("13800000001", "L10", "2026-08-09");
         try {
             AppDriver app = home();
             SmartTabLayout tabs = first(app.front().getWindow().getDecorView(), SmartTabLayout.class);
@@ -266,11 +269,11 @@ public class ListsJobsTest extends AppTest {
             // the recent study's course with its chapters as every list counts them
             see(app, "年度会员", "从零开始做营销", "共3讲", "财务报表入门", "团队管理十讲");
             Activity mine = app.front();
-            assertEquals("5", ((TextView) mine.findViewById(R.id.tv_wodeyigo)).getText().toString());
+            assertEquals("6", ((TextView) mine.findViewById(R.id.tv_wodeyigo)).getText().toString());
 
             mine.findViewById(R.id.tv_zuijinxuex_more).performClick();
             assertTrue(app.runUntil(1000, fragmentIs(app, WatchRecorderFragment.class)));
-            seeListed(app, "从零开始做营销", "财务报表入门", "35%", "共3讲", "共20讲");
+            seeListed(app, "从零开始做营销", "财务报表入门", "35%", "共3讲", "共4讲");
             back(app, mine);
 
             mine.findViewById(R.id.tv_shoucangyuyu_more).performClick();
@@ -302,7 +305,9 @@ public class ListsJobsTest extends AppTest {
             toTheEnd(app.front());
             seeListed(app, "从零开始做营销", "¥99.00", "2026-06-01");
             toTheEnd(app.front());
-            seeListed(app, "老板说", "2026-07-20");
+            seeListed(app, "老板说", "2026-07-20", "付费直播：领导力进阶", "¥19.90", "2026-08-09");
+            tap(app, "付费直播：领导力进阶");
+            assertTrue(app.runUntilFront(3000, LiveVodPlayActivity.class));
         } finally {
             favourites("13800000001", favs);
             Purchases.revokeAll();
