@@ -78,7 +78,8 @@ final class WebRoutes {
     /**
      * The page: its title, and a link per call of "calls" ([object, method, argument…]); the script
      * keeps the calls in CALLS and a link makes its call with each object argument as JSON text, each
-     * string as it is.
+     * string as it is. A results page ("search": the search address) answers the words the app hands it
+     * (sendSearchMessage) with the search of those words, through the bridge.
      */
     private static StandInServer.Raw html(JsonObject page) {
         String title = page.get("title").getAsString();
@@ -99,6 +100,8 @@ final class WebRoutes {
         byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
                 + "<script>\nvar CALLS = " + calls + ";\n"
                 + "function go(i) { var c = CALLS[i]; var o = window[c[0]]; o[c[1]].apply(o, c.slice(2)); }\n"
+                + (page.has("search") ? "var SEARCH = " + page.get("search") + ";\nfunction sendSearchMessage(words) { ym_webview"
+                + ".nativeToMorePages(JSON.stringify({detailurl: SEARCH + encodeURIComponent(words), words: words})); }\n" : "")
                 + "</script></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         return StandInServer.bytes("text/html; charset=utf-8", bytes);
     }

@@ -205,20 +205,7 @@ public class ListsJobsTest extends AppTest {
         final Object page = ((android.support.v4.app.FragmentActivity) app.front()).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         for (int i = 1; i <= 11; i++) {
-            final String word = "词" + i;
-            box.setText(word);
-            // the suggestions for the typed words are asked for after the box's quiet second and come back
-            // before the enter, so no reply comes to the page once it is closed
-            assertTrue(app.runUntil(5000, new Callable<Boolean>() {
-                @Override
-                public Boolean call() throws Exception {
-                    Field key = SearchFragment.class.getDeclaredField("key");
-                    key.setAccessible(true);
-                    return word.equals(key.get(page));
-                }
-            }));
-            app.runUntil(200, rowsAre(app, -1));
-            enter(box);
+            type(app, page, box, "词" + i);
             Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("词" + i, results.getStringExtra("searchContent"));
         }
@@ -234,21 +221,67 @@ public class ListsJobsTest extends AppTest {
         left.remove("");
         assertTrue(left.toString(), left.isEmpty());
 
-        // the results for a query the search page hands over
-        request.invoke(bridge, "http://api.search.example/search/soapi?q=" + java.net.URLEncoder.encode("管理", "UTF-8"), "管理");
-        assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
+        // typed words go to the results page, which answers them with their search; its rows open their items
+        typedSearch(app, page, box, "专栏");
         see(app, "一共搜到3条结果");
+        resultsHold(app, "创业融资专栏", "团队管理十讲");
+        back(app, app.front());
+        back(app, search);
+        typedSearch(app, page, box, "管理");
+        see(app, "一共搜到3条结果");
+        resultsHold(app, "团队管理十讲", "财务报表入门");
+        tap(app, "团队管理十讲");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        see(app, "第1讲 管理者的角色");
+    }
+
+    /** The results, each row scrolled into sight in turn, hold the one title and not the other. */
+    private static void resultsHold(AppDriver app, String title, String not) {
         RecyclerView results = (RecyclerView) app.front().findViewById(R.id.rcy_result);
         boolean found = false;
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
-            // each result scrolled into sight in turn
             results.scrollToPosition(i);
             relayout(results);
             shadowOf(Looper.getMainLooper()).idle();
-            found |= shows(app, "团队管理十讲");
-            assertFalse(shows(app, "财务报表入门"));
+            found |= shows(app, title);
+            assertFalse(shows(app, not));
         }
         assertTrue(AppDriver.visibleText(app.front()).toString(), found);
+    }
+
+    /** Words typed in the box, entered once their suggestions are back (so no reply comes to the page once it is closed). */
+    private static void type(AppDriver app, final Object page, EditText box, final String words) throws Exception {
+        box.setText(words);
+        // the suggestions for the typed words are asked for after the box's quiet second
+        assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field key = SearchFragment.class.getDeclaredField("key");
+                key.setAccessible(true);
+                return words.equals(key.get(page));
+            }
+        }));
+        app.runUntil(200, rowsAre(app, -1));
+        enter(box);
+    }
+
+    /** Typed words open the results page, which gets them by script and answers as the stand-in's page does: its search of them, listed. */
+    private static void typedSearch(AppDriver app, Object page, EditText box, String words) throws Exception {
+        type(app, page, box, words);
+        assertTrue(app.runUntil(1000, fragmentIs(app, SearchRequestWebFragment.class)));
+        WebView results = first(app.front().getWindow().getDecorView(), WebView.class);
+        assertEquals("JavaScript:sendSearchMessage(\"" + words + "\")", shadowOf(results).getLastLoadedUrl());
+        String script = PayWebPagesTest.fetch(app.front().getIntent().getStringExtra("WEBURL"));
+        java.util.regex.Matcher search = java.util.regex.Pattern.compile("var SEARCH = (.*);").matcher(script);
+        assertTrue(search.find() && script.contains("ym_webview.nativeToMorePages("));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("detailurl", JsonParser.parseString(search.group(1)).getAsString() + java.net.URLEncoder.encode(words, "UTF-8"));
+        answer.addProperty("words", words);
+        Object bridge = shadowOf(results).getJavascriptInterface("ym_webview");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("nativeToMorePages", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, answer.toString());
+        assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
     }
 
     @Test

@@ -303,7 +303,7 @@ public class PayWebPagesTest extends AppTest {
         method.invoke(bridge, args);
     }
 
-    private static String fetch(String url) throws Exception {
+    static String fetch(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         try {
             return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
