@@ -18,6 +18,7 @@ import com.brilatec.ui.AppTest;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.HomeMainActivity;
 import com.brilatec.ui.fragment.home.HomePageFragment;
+import com.brilatec.ui.jobs.ListsJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,17 @@ public class HomeTabTest extends AppTest {
         RxBus.get().post("home_float_ui", true);
         app.runUntil(300, NEVER);
         assertTrue(floatBar.getVisibility() != View.VISIBLE);
+
+        // a hot row's tap, on the row as laid out: its card holds its title, has a height and opens its own album
+        View row = shown(home, "财务报表入门");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertEquals(R.id.rl_type1, row.getId());
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        ListsJobsTest.see(app, "资产负债表、利润表和现金流量表，一张一张读懂。");
+        ListsJobsTest.back(app, home);
 
         // a user whose home the server refuses: the refresh shows the server's message, the sections stay
         LoginUtil.getInstance().userLogin(home, "13800000003", "654321");

@@ -406,7 +406,7 @@ public class ListsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void back(AppDriver app, Activity under) throws Exception {
+    public static void back(AppDriver app, Activity under) throws Exception {
         app.front().finish();
         shadowOf(Looper.getMainLooper()).idle();
         showAgain(app, under);
@@ -560,7 +560,7 @@ public class ListsJobsTest extends AppTest {
         };
     }
 
-    static void see(AppDriver app, String... texts) throws Exception {
+    public static void see(AppDriver app, String... texts) throws Exception {
         assertTrue(java.util.Arrays.toString(texts) + " in " + AppDriver.visibleText(app.front()), waitFor(app, texts));
     }
 
