@@ -101,7 +101,7 @@ public class HomeTabTest extends AppTest {
 
         // a hot row's tap, on the row as laid out: its card holds its title, has a height and opens its own album
         View row = shown(home, "财务报表入门");
-        while (!row.hasOnClickListeners()) {
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
             row = (View) row.getParent();
         }
         assertEquals(R.id.rl_type1, row.getId());
