@@ -277,10 +277,11 @@ public class ListsJobsTest extends AppTest {
         JsonObject answer = new JsonObject();
         answer.addProperty("detailurl", JsonParser.parseString(search.group(1)).getAsString() + java.net.URLEncoder.encode(words, "UTF-8"));
         answer.addProperty("words", words);
-        Object bridge = shadowOf(results).getJavascriptInterface("ym_webview");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("nativeToMorePages", String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, answer.toString());
+        JsonArray call = new JsonArray();
+        call.add("ym_webview");
+        call.add("nativeToMorePages");
+        call.add(answer.toString());
+        PayWebPagesTest.call(results, "ym_webview", call);
         assertTrue(app.runUntil(1000, fragmentIs(app, SearchFragment.class)));
     }
 

@@ -288,7 +288,7 @@ public class PayWebPagesTest extends AppTest {
     }
 
     /** Makes the page's call on the object the app handed the page under that name. */
-    private static void call(WebView page, String object, JsonArray call) throws Exception {
+    static void call(WebView page, String object, JsonArray call) throws Exception {
         assertEquals(object, call.get(0).getAsString());
         Object bridge = shadowOf(page).getJavascriptInterface(object);
         assertNotNull(object, bridge);
