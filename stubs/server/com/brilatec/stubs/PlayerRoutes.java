@@ -22,7 +22,7 @@ final class PlayerRoutes {
         final JsonObject data = server.data();
         final JsonObject media = data.getAsJsonObject("course_media");
         // the course (album) detail with its chapters: DMediaPlayerBean; a chapter's progress is the
-        // position the asking user last recorded for it
+        // position the asking user last recorded for it; a course priced 0.00 is every caller's, as if bought
         server.route("/clientApi/getNewAlbumDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {
@@ -30,7 +30,8 @@ final class PlayerRoutes {
                 if (course == null) {
                     return fail("1004", "内容不存在");
                 }
-                return ok(detail(data, media, call.param("id"), call.param("type"), course, Routes.bought(server, call, call.param("id")),
+                return ok(detail(data, media, call.param("id"), call.param("type"), course,
+                        Routes.bought(server, call, call.param("id")) || "0.00".equals(course.get("price").getAsString()),
                         call.cookies.get("username"), ListsRoutes.isFav(server, call, call.param("id"))));
             }
         });

@@ -956,6 +956,7 @@ public class NewYoumiMediaPlayerActivity extends BaseCommentSwipeBackActivity im
         tv_allcomment = (TextView) findViewById(R.id.tv_allcomment);
 
         tv_allcomment.setOnClickListener(onDoubleOnClickListener);
+        tv_allselections.setOnClickListener(onDoubleOnClickListener);
         rl_no_comment.setOnClickListener(onDoubleOnClickListener);
         btn_turn_audio.setOnClickListener(onDoubleOnClickListener);
         tv_all_collection.setOnClickListener(onDoubleOnClickListener);

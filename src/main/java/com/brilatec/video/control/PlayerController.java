@@ -738,6 +738,7 @@ public class PlayerController implements IMediaPlayerController {
                 mediaPlayer.setDisplay(surfaceHolder);
             }
             hideCustomPanel();
+            flowHint.setVisibility(View.GONE);
             showPrepareLoading();
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException | IllegalArgumentException | SecurityException e) {

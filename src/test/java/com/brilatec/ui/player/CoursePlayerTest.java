@@ -3,6 +3,9 @@ package com.brilatec.ui.player;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -86,6 +91,39 @@ public class CoursePlayerTest extends AppTest {
         Screens.tap(app.front(), "第1讲 营销是什么");
         assertTrue(app.runUntil(2000, Screens.playingVideo("第1讲 营销是什么")));
         assertFalse(AppDriver.visibleText(app.front()).contains("立即购买"));
+        // the trial ends on the pay panel
+        assertTrue(app.runUntil(5000, Screens.shows(app, "试看结束，购买后可观看完整课程")));
+    }
+
+    @Test
+    public void aFreeCoursePlaysOnToItsNextChapterForAnyoneWithNoPayPanel() throws Exception {
+        AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "更多");
+        assertTrue(app.runUntil(3000, Screens.shows(app, "全部分类")));
+        Screens.tap(app.front(), "管理");
+        assertTrue(app.runUntil(3000, Screens.shows(app, "目标与复盘")));
+        Screens.tap(app.front(), "目标与复盘");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 定一个好目标")));
+        assertTrue(app.runUntil(5000, Screens.playingVideo("第2讲 把目标拆到每一周")));
+        assertFalse(AppDriver.visibleText(app.front()).contains("立即购买"));
+    }
+
+    @Test
+    public void onAMobileNetworkTheTrafficPromptGoesWhenItsContinuePlaysTheChapter() throws Exception {
+        NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(wap).setExtraInfo("cmwap");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wap);
+        AppDriver app = Screens.home();
+        Screens.scrollAndTap(app, "从零开始做营销");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        assertTrue(app.runUntil(3000, Screens.shows(app, "继续播放")));
+        assertFalse(PlayerController.getInstance().isPlaying());
+        Screens.tap(app.front(), "继续播放");
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第1讲 营销是什么")));
+        assertFalse(AppDriver.visibleText(app.front()).contains("继续播放"));
     }
 
     @Test
@@ -250,6 +288,30 @@ public class CoursePlayerTest extends AppTest {
         assertTrue(app.runUntil(500, marked(player, "第3讲 一对一沟通")));
         assertTrue(StandInServer.start().data().getAsJsonObject("play_progress").getAsJsonObject("13800000001").has("10202"));
         assertEquals(3, PlayerController.getInstance().getPlayList().size());
+    }
+
+    @Test
+    public void theChapterCountOpensTheSheetOfEveryChapterWhereARowPlaysIt() throws Exception {
+        Purchases.grant("13800000001", "102");
+        AppDriver app = Screens.signedInHome("13800000001", "123456");
+        Screens.scrollAndTap(app, "团队管理十讲");
+        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        Activity player = app.front();
+        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
+        Screens.tap(player, "1/3");
+        app.runUntil(500, Screens.shows(app, "never"));
+        RecyclerView sheet = (RecyclerView) player.findViewById(R.id.bottom_more_rcv);
+        assertTrue(sheet.isShown());
+        assertEquals(3, sheet.getAdapter().getItemCount());
+        assertTrue(Screens.find(sheet, "第1讲 管理者的角色") != null);
+        sheet.scrollToPosition(2);
+        app.runUntil(500, Screens.shows(app, "never"));
+        View row = Screens.find(sheet, "第3讲 一对一沟通");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(app.runUntil(2000, Screens.playingVideo("第3讲 一对一沟通")));
     }
 
     @Test
