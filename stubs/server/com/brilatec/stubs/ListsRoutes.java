@@ -56,15 +56,22 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // the quality courses of a tab (id, "0" all) and a price ("0" all, "1" free, "2" paid) (C8): S-COURSE2
+        // the quality courses of a tab (id, "0" all) and a price ("0" all, "1" free, "2" paid) (C8): S-COURSE2;
+        // a tab that names its own kind (营销) pages that kind's rows
         server.route("/categoryrelation/listApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 String cat = call.param("id") == null ? "0" : call.param("id");
                 String price = call.param("price") == null ? "0" : call.param("price");
                 JsonObject rows = lists(server).getAsJsonObject("rows");
+                String kind = "quality";
+                for (JsonElement tab : lists(server).getAsJsonObject("tree").getAsJsonArray("subinfo")) {
+                    if (cat.equals(tab.getAsJsonObject().get("id").getAsString()) && tab.getAsJsonObject().has("kind")) {
+                        kind = tab.getAsJsonObject().get("kind").getAsString();
+                    }
+                }
                 JsonArray ids = new JsonArray();
-                for (JsonElement id : lists(server).getAsJsonObject("kinds").getAsJsonObject("quality").getAsJsonArray("rows")) {
+                for (JsonElement id : lists(server).getAsJsonObject("kinds").getAsJsonObject(kind).getAsJsonArray("rows")) {
                     JsonObject row = rows.getAsJsonObject(id.getAsString());
                     if (("0".equals(cat) || cat.equals(row.get("cat").getAsString()))
                             && ("0".equals(price) || price.equals(row.get("price").getAsString()))) {
