@@ -267,14 +267,20 @@ public class CoursePlayerTest extends AppTest {
         };
     }
 
-    @Test
-    public void aBoughtCourseMarksTheChapterThatPlaysGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
+    /** 团队管理十讲, bought by user 13800000001 and opened from his home, plays its first chapter. */
+    private static AppDriver boughtCoursePlaying() throws Exception {
         Purchases.grant("13800000001", "102");
         AppDriver app = Screens.signedInHome("13800000001", "123456");
         Screens.scrollAndTap(app, "团队管理十讲");
         assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
-        Activity player = app.front();
         assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
+        return app;
+    }
+
+    @Test
+    public void aBoughtCourseMarksTheChapterThatPlaysGoesOnToTheNextChapterAndRecordsThePlay() throws Exception {
+        AppDriver app = boughtCoursePlaying();
+        Activity player = app.front();
         assertFalse(AppDriver.visibleText(player).contains("立即购买"));
         assertTrue(app.runUntil(500, marked(player, "第1讲 管理者的角色")));
 
@@ -292,12 +298,8 @@ public class CoursePlayerTest extends AppTest {
 
     @Test
     public void theChapterCountOpensTheSheetOfEveryChapterWhereARowPlaysIt() throws Exception {
-        Purchases.grant("13800000001", "102");
-        AppDriver app = Screens.signedInHome("13800000001", "123456");
-        Screens.scrollAndTap(app, "团队管理十讲");
-        assertTrue(app.runUntilFront(2000, NewYoumiMediaPlayerActivity.class));
+        AppDriver app = boughtCoursePlaying();
         Activity player = app.front();
-        assertTrue(app.runUntil(3000, Screens.playingVideo("第1讲 管理者的角色")));
         Screens.tap(player, "1/3");
         app.runUntil(500, Screens.shows(app, "never"));
         RecyclerView sheet = (RecyclerView) player.findViewById(R.id.bottom_more_rcv);
