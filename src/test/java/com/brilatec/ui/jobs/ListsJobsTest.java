@@ -97,10 +97,10 @@ public class ListsJobsTest extends AppTest {
         // 营销's later page holds its own rows
         toTheEnd(app.front());
         assertTrue(atTheEnd(app, "创业者夜话"));
-        assertTrue(shows(app, "营销早知道", "品牌从零到一"));
+        see(app, "营销早知道", "品牌从零到一");
         tap(app, "免费");
         assertTrue(app.runUntil(2000, gone(app, "用户增长十讲")));
-        assertTrue(shows(app, "品牌从零到一", "营销早知道"));
+        see(app, "品牌从零到一", "营销早知道");
         app.front().finish();
         assertTrue(app.runUntilFront(500, index0.getClass()));
         showAgain(app, index0);
