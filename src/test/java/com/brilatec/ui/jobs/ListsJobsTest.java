@@ -452,7 +452,7 @@ public class ListsJobsTest extends AppTest {
         return null;
     }
 
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {

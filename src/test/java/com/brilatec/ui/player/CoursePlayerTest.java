@@ -25,6 +25,7 @@ import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.activity.YMPayActivity;
 import com.brilatec.ui.activity.NewYoumiMediaPlayerActivity;
 import com.brilatec.ui.fragment.home.ContainerFragment;
+import com.brilatec.ui.jobs.ListsJobsTest;
 import com.brilatec.ui.util.InstanceUI;
 import com.brilatec.ui.util.LoginUtil;
 import com.brilatec.video.control.PlayerController;
@@ -308,11 +309,7 @@ public class CoursePlayerTest extends AppTest {
         assertTrue(Screens.find(sheet, "第1讲 管理者的角色") != null);
         sheet.scrollToPosition(2);
         app.runUntil(500, Screens.shows(app, "never"));
-        View row = Screens.find(sheet, "第3讲 一对一沟通");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ListsJobsTest.tap(sheet, "第3讲 一对一沟通");
         assertTrue(app.runUntil(2000, Screens.playingVideo("第3讲 一对一沟通")));
     }
 
