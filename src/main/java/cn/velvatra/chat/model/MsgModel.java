@@ -243,6 +243,7 @@ public class MsgModel extends BaseModel implements Comparable<MsgModel> {
 		this.setContent(msg.getContent());
 		this.setTime(msg.getTime());
 		this.setExpireTime(msg.getExpireTime());
+		this.setOrdersId(msg.getOrdersId());
 		this.setId(msg.getId());
 		this.setDirection(msg.getDirection());
 		this.setSessionId(msg.getSessionId());
@@ -311,7 +312,7 @@ public class MsgModel extends BaseModel implements Comparable<MsgModel> {
 	@Override
 	public String toString() {
 		return "MsgModel [id=" + id + ", sendStatus=" + sendStatus + ", content=" + content + ", type=" + type + ", identitySell="
-				+ ", ordersId=" + ordersId + ", expireTime=" + expireTime + ", amt=" + amt + ", avatar=" + avatar + ", time=" + time
+				+ direction + ", ordersId=" + ordersId + ", expireTime=" + expireTime + ", amt=" + amt + ", avatar=" + avatar + ", time=" + time
 				+ ", userUid=" + userUid + ", sessionId=" + sessionId + ", localPath=" + localPath + "]";
 	}
 }
