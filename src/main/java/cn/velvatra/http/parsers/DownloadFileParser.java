@@ -17,9 +17,10 @@ public class DownloadFileParser implements HttpCallback.Parser<File, InputStream
 	public File parse(HttpCallback<File> callback, InputStream inputStream) {
 		Bundle params = callback.getParams();
 		File downLoadFile = (File) params.getSerializable(KEY_FILE_PATH);
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(downLoadFile);
+			fos = new FileOutputStream(downLoadFile);
 			// Copies in 10240-byte chunks until read returns -1.
 			byte[] temp = new byte[10240];
 			int i = 0;
@@ -35,6 +36,13 @@ public class DownloadFileParser implements HttpCallback.Parser<File, InputStream
 		} catch (IOException e) {
 			e.printStackTrace();
 			downLoadFile.delete();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
