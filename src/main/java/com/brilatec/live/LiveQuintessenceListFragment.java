@@ -111,7 +111,7 @@ public class LiveQuintessenceListFragment extends BaseConstantFragment {
                 // or holding still shows it. lastY is updated on every move, so each event is
                 // compared with the previous one. For example, 500 to 480 hides it, then 480 to
                 // 490 shows it again.
-                if (isFirstClick) {
+                if (isFirstClick || event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastY = event.getY();
                     isFirstClick = false;
                 }
@@ -157,6 +157,7 @@ public class LiveQuintessenceListFragment extends BaseConstantFragment {
                 // Only a "9999" code is handled as success. Any other code shows the server
                 // message and the reload view.
                 if ("9999".equals(quintessenceListBean.getE())) {
+                    rl_reload.setVisibility(View.GONE);
                     if (isRefresh) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -189,6 +190,11 @@ public class LiveQuintessenceListFragment extends BaseConstantFragment {
 
                 } else {
                     ToastU.showShort(getActivity(), quintessenceListBean.getM());
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                    if (!isRefresh) {
+                        currentPage--;
+                    }
                     if (rl_loading.isShown()) {
                         rl_loading.setVisibility(View.GONE);
                     }
@@ -198,6 +204,11 @@ public class LiveQuintessenceListFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<QuintessenceListBean> requet, int statusCode, String body) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoading(false);
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 if (rl_loading != null && rl_loading.isShown()) {
                     rl_loading.setVisibility(View.GONE);
                 }
@@ -228,7 +239,11 @@ public class LiveQuintessenceListFragment extends BaseConstantFragment {
         iv_net_error.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Retries with the current page and the current isRefresh state.
+                // Retries the failed request. A failed page load moved back a page, so it asks for
+                // the next page again.
+                if (!isRefresh) {
+                    currentPage++;
+                }
                 getInfos();
             }
         });
