@@ -65,14 +65,14 @@ public class LiveStreamFragment extends BaseConstantFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_stream_layout, container, false);
-        // initView may already fill the list from cache here, before source_type is read below, so
-        // that first fill passes type 0.
-        initView(view);
-        getInfo();
+        // source_type is read before initView, which may already fill the list from cache, so
+        // that first fill passes the right type.
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             source_type = intent.getIntExtra("MY_LIVE", 0);
         }
+        initView(view);
+        getInfo();
         if (source_type == 1) {
             already_b_head.setText("我的直播");
         }
@@ -129,10 +129,11 @@ public class LiveStreamFragment extends BaseConstantFragment implements
                     @Override
                     public void onError(AbstractRequest<LiveStreamBean> requet, int statusCode, String body) {
                         // The reload panel appears only when nothing is cached under this key.
-                        // Otherwise the current list stays and the spinner stops.
-                        String str = CacheUtil.getString(getActivity(), "http://api.example/Telecast/gettelecastlistnewApi");
+                        // Otherwise the current list stays. The spinner stops either way.
+                        String str = CacheUtil.getString(getActivity(), "http://api.example/Telecast/gettelecastlistnewApi" + SystemUtils.getVersionName());
                         if (TextUtils.isEmpty(str)) {
                             rl_reload.setVisibility(View.VISIBLE);
+                            pull_to_refresh_layout.setRefreshing(false);
                         } else {
                             rl_reload.setVisibility(View.GONE);
                             pull_to_refresh_layout.setRefreshing(false);
