@@ -81,6 +81,7 @@ public class LiveTabFragment extends BaseFragment {
      * list.
      */
     private void initData() {
+        mDataList.clear();
         mDataList.add("简介");
         mDataList.add("主持人");
         mDataList.add("互动");
@@ -183,6 +184,7 @@ public class LiveTabFragment extends BaseFragment {
             vp_viewPager.setAdapter(adapter);
             vp_viewPager.setCurrentItem(0);
         } else {
+            vp_viewPager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             vp_viewPager.setCurrentItem(0);
         }
