@@ -157,7 +157,7 @@ public class LiveVodPlayActivity extends BaseActivity {
         // Only LIVE_ID and status are replaced here. detailUrl keeps its earlier value, and no
         // request is made here.
         LIVE_ID = intent.getStringExtra(LIVEID);
-        Log.e("TEST", LIVE_ID);
+        Log.e("TEST", String.valueOf(LIVE_ID));
         status = intent.getStringExtra(STATUS);
 
 
