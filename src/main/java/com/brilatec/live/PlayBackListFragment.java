@@ -148,7 +148,8 @@ public class PlayBackListFragment extends BaseConstantFragment {
 
         initRefreshLayout();
         getInfos();
-        // Retry swaps the reload panel for the loading panel and refetches the current page.
+        // Retry swaps the reload panel for the loading panel and refetches the failed page: a
+        // failed load-more moved back a page, so it asks for the next page again.
         iv_net_error.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -157,6 +158,9 @@ public class PlayBackListFragment extends BaseConstantFragment {
                 }
                 if (!rl_loading.isShown()) {
                     rl_loading.setVisibility(View.VISIBLE);
+                }
+                if (!isRefresh) {
+                    page++;
                 }
                 getInfos();
             }
@@ -174,7 +178,7 @@ public class PlayBackListFragment extends BaseConstantFragment {
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                if (isFirstClick) {
+                if (isFirstClick || event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastY = event.getY();
                     isFirstClick = false;
                 }
@@ -321,15 +325,18 @@ public class PlayBackListFragment extends BaseConstantFragment {
                     // A refresh replaces the list and stops the refresh spinner. A load-more
                     // appends and stops the footer.
                     if (isRefresh) {
-                        refreshLayout.setRefreshing(false);
+                        if (refreshLayout != null) refreshLayout.setRefreshing(false);
                         isRefresh = false;
                         mList.clear();
-                    } else {
+                    } else if (refreshLayout != null) {
                         refreshLayout.setLoading(false);
                     }
 
                     mList.addAll(record);
                     adapter.setData(mList);
+                } else if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
 
             }
@@ -340,6 +347,7 @@ public class PlayBackListFragment extends BaseConstantFragment {
 
                 // Any failure stops both indicators and swaps the loading panel for the reload
                 // panel.
+                if (!isRefresh && page > 1) page--;
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
