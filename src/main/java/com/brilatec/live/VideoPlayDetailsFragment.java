@@ -124,6 +124,7 @@ public class VideoPlayDetailsFragment extends BaseConstantFragment {
         GetRequest<VideoLiveDetailsBean> request = new GetRequest<>(url, GsonParser.class, VideoLiveDetailsBean.class, new AbstractRequest.Listener<VideoLiveDetailsBean>() {
             @Override
             public void onResult(AbstractRequest<VideoLiveDetailsBean> request, final VideoLiveDetailsBean videoLiveDetailsBean) {
+                if (rlLoading == null) return;
                 if (rlLoading.isShown()) {
                     rlLoading.setVisibility(View.GONE);
                 }
@@ -286,6 +287,7 @@ public class VideoPlayDetailsFragment extends BaseConstantFragment {
                     // Other subscribers to "appointbestreturn" get the new state as "true" or
                     // "false".
                     RxBus.get().post("appointbestreturn", "true");
+                    if (btnSubscibe == null || getActivity() == null) return;
 
                     btnSubscibe.setText(videoLive.getCreaminfo().get(0).getCreamstr1());
                     btnSubscibe.setTextColor(Color.parseColor("#dab176"));
@@ -306,6 +308,7 @@ public class VideoPlayDetailsFragment extends BaseConstantFragment {
                     RxBus.get().post("appointbestreturn", "false");
 
                     videoLive.getCreaminfo().get(0).setIssub(false);
+                    if (btnSubscibe == null || getActivity() == null) return;
                     ToastU.showShort(getActivity(), subtocreamBean.getM());
                     btnSubscibe.setText(videoLive.getCreaminfo().get(0).getCreamstr());
                     btnSubscibe.setTextColor(Color.parseColor("#b3673e"));
@@ -317,7 +320,7 @@ public class VideoPlayDetailsFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<SubtocreamBean> subtocreamBeanAbstractRequest, int i, String s) {
-
+                if (getActivity() != null) ToastU.showShort(getActivity(), "预约失败,请稍后重试");
             }
         });
         request.go();
