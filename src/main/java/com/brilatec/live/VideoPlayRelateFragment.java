@@ -53,7 +53,7 @@ public class VideoPlayRelateFragment extends BaseConstantFragment {
             public void onResult(AbstractRequest<VideoLiveRelateBean> request, VideoLiveRelateBean videoLiveRelateBean) {
                 // When the bean is null, the list gets no adapter and no click handler, so it
                 // stays empty.
-                if (videoLiveRelateBean != null) {
+                if (videoLiveRelateBean != null && lvListview != null) {
                     // The click listener captures this same list, so a clicked position maps to
                     // the record the adapter shows at that row.
                     final ArrayList<VideoLiveRelateBean.RVideoLiveRelate.VideoLiveRelateRecord> record = videoLiveRelateBean.getR().getRecord();
