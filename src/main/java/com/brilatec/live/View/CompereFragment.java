@@ -89,6 +89,10 @@ public class CompereFragment extends BaseConstantFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATACOMMENT:
+                    // Once the view is gone polling stays stopped; onCreateView starts it again.
+                    if (listview == null) {
+                        break;
+                    }
                     updatacomment();
                     // Drops any tick still queued before scheduling the next one 10 s (10 * 1000
                     // ms) ahead.
@@ -147,6 +151,7 @@ public class CompereFragment extends BaseConstantFragment {
 
                 @Override
                 public void onError(AbstractRequest<LiveInfoBean> requet, int statusCode, String body) {
+                    handler.sendEmptyMessageDelayed(UPDATACOMMENT, 10 * 1000);
                     getInfo();
                 }
             });
@@ -162,6 +167,9 @@ public class CompereFragment extends BaseConstantFragment {
         GetRequest<VideoLiveCommentBean> request = new GetRequest<VideoLiveCommentBean>(url, GsonParser.class, VideoLiveCommentBean.class, new AbstractRequest.Listener<VideoLiveCommentBean>() {
             @Override
             public void onResult(AbstractRequest<VideoLiveCommentBean> request, VideoLiveCommentBean videoLiveCommentBean) {
+                if (listview == null) {
+                    return;
+                }
                 List<VideoLiveCommentBean.RCommentBean.CommentRecord> record = videoLiveCommentBean.getR().getRecord();
                 if (record.size() != 0) {
                     for (int i = 0; i < record.size(); i++) {
@@ -221,6 +229,9 @@ public class CompereFragment extends BaseConstantFragment {
 
         @Override
         public void onResult(AbstractRequest<VideoLiveCommentBean> request, VideoLiveCommentBean videoLiveCommentBean) {
+            if (rlLoading == null) {
+                return;
+            }
             if (rlLoading.isShown()) {
                 rlLoading.setVisibility(View.GONE);
             }
@@ -357,7 +368,6 @@ public class CompereFragment extends BaseConstantFragment {
         handler.removeCallbacksAndMessages(null);
         if (request != null) {
             request.cancel();
-            loadDataListener = null;
         }
     }
 
