@@ -38,7 +38,6 @@ public class LiveBottomView extends RelativeLayout{
 
     private void initLayout(Activity context){
         this.activity = context;
-        MobclickAgent.onEvent(activity,"LiveList_bottom_block_click","直播列表底部按钮点击次数");
         View view = inflate(activity, R.layout.home_page_bottom, this);
         Button btn_check_more = (Button) view.findViewById(R.id.btn_check_more);
         btn_check_more.setOnClickListener(new NoDoubleClickListener() {
