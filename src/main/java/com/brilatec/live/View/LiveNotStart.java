@@ -101,9 +101,19 @@ public class LiveNotStart extends RelativeLayout {
         rl_rootview = (RelativeLayout) view.findViewById(R.id.rl_rootview);
         // Hidden from the start so an empty block never flashes before loadData decides.
         rl_rootview.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Needed for the "splashisupdate" subscriber below to receive anything.
         RxBus.get().register(this);//注册订阅
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        RxBus.get().unregister(this);
+        super.onDetachedFromWindow();
     }
 
 
@@ -129,13 +139,16 @@ public class LiveNotStart extends RelativeLayout {
             // from that moment.
             final boolean notificationEnabled = NotificationsUtils.isNotificationEnabled(mActivity);
 
-            // subid and subIssub are not cleared here, so every later event sends this same
+            // subid and subIssub are cleared once read, so a later event does not send this same
             // request again.
             url = String
                     .format("http://api.live.example/livesubscription/getSubscriptionApi?tid=%s&status=%s",
                             subid, subIssub);
+            final String payIssub = subIssub;
+            subid = null;
+            subIssub = null;
             // Only status "2" sends a request. Any other non-empty value does nothing.
-            if ("2".equals(subIssub)){
+            if ("2".equals(payIssub)){
                 GetRequest<SubscribeBean> request = new GetRequest<SubscribeBean>(url, GsonParser.class, SubscribeBean.class, new AbstractRequest.Listener<SubscribeBean>() {
                     @Override
                     public void onResult(AbstractRequest<SubscribeBean> request, SubscribeBean subscribeBean) {
@@ -269,6 +282,7 @@ public class LiveNotStart extends RelativeLayout {
             }
 
             if (listsBean.getTypeof().equals("mylive")){//直播间，主播端未开始
+                holder.btn_subscibe.setOnClickListener(null);
                 // isenter "1" shows the booked look. Any other value shows the book-now look.
                 if (listsBean.getIsenter().equals("1")){
                     holder.btn_subscibe.setBackgroundResource(R.drawable.orange_button_boder);
@@ -348,7 +362,7 @@ public class LiveNotStart extends RelativeLayout {
                     String telecaststatus = listsBean.getTelecaststatus();
 
                     if (source_type == 0) {//为观看端
-                        if ("audio".endsWith(teletype)) {//如果为精品课
+                        if ("audio".equals(teletype)) {//如果为精品课
 
                             if (isbuy) {
                                 Intent intent = new Intent(mActivity, LiveChatRoomActivity.class);
@@ -381,7 +395,7 @@ public class LiveNotStart extends RelativeLayout {
                         // The anchor can only enter when isenter is "2". Otherwise a toast
                         // explains the room is not created.
                         if (listsBean.getIsenter().equals("2")){
-                            if ("audio".endsWith(teletype)) {//audio为精品课
+                            if ("audio".equals(teletype)) {//audio为精品课
                                 Intent intent = new Intent(mActivity, AuthorChatRoomActivity.class);
                                 intent.putExtra("detailsId", liveId);
                                 intent.putExtra("roomId", roomid);
