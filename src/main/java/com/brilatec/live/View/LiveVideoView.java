@@ -610,6 +610,8 @@ public class LiveVideoView extends FrameLayout implements IMediaPlayerObserver, 
                                     setDataSource(mDataSource);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mMediaController.hideLoading();
+                                    handleHintInfo(3);
                                 }
                             }
                         }
@@ -681,7 +683,8 @@ public class LiveVideoView extends FrameLayout implements IMediaPlayerObserver, 
                 });
                 break;
             // Retry hint. With a live player and a loaded source the stream is reloaded in place;
-            // otherwise the source is set again. Nothing happens if no bean has been received yet.
+            // otherwise, with a live player, the source is set again. Nothing happens if no bean
+            // has been received yet.
             case 3:
                 mMediaController.setVideoViewHint("当前观看人数较多，", "点击重试", new OnClickListener() {
                     @Override
@@ -691,9 +694,9 @@ public class LiveVideoView extends FrameLayout implements IMediaPlayerObserver, 
                         if (mInfoBean != null) {
                             if (mVideoView != null && mIsHasSource) {
                                 mVideoView.reload(mInfoBean.getStreamurl(), false);
-                            } else {
+                            } else if (mVideoView != null) {
                                 try {
-                                    mVideoView.setDataSource(mInfoBean.getStreamurl());
+                                    setDataSource(mInfoBean.getStreamurl());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -759,7 +762,7 @@ public class LiveVideoView extends FrameLayout implements IMediaPlayerObserver, 
                     handleHintInfo(3);
                     Log.e("TAG", "OnErrorListener, Error:" + what + ",extra:" + extra);
             }
-            return false;
+            return true;
         }
     };
 
