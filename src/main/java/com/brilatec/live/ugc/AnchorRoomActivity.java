@@ -410,9 +410,10 @@ public class AnchorRoomActivity extends FragmentActivity implements View.OnClick
 
         switch (requestCode) {
             case PERMISSION_REQUEST_CAMERA_AUDIOREC:
-                // Only the first result, for CAMERA, is tested before the preview starts.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The first two results, for CAMERA and RECORD_AUDIO, are tested before the preview starts.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     mStreamer.startCameraPreview();
                 } else {
                     Log.e("TAG", "没有权限");
@@ -630,7 +631,8 @@ public class AnchorRoomActivity extends FragmentActivity implements View.OnClick
                     public void onResult(AbstractRequest<StringBean> request, StringBean resultBean) {
                         // Only code "9999" counts as success. For an "end" request only that code
                         // closes the activity, so any other code or a failed request leaves the
-                        // anchor in the room.
+                        // anchor in the room. A failed "end" request also shows a toast, and back
+                        // can try again.
                         if (resultBean.getE().equals("9999")){
                             LogUtils.d("成功");
                             if (value.equals("end")){
@@ -649,6 +651,9 @@ public class AnchorRoomActivity extends FragmentActivity implements View.OnClick
 
                     @Override
                     public void onError(AbstractRequest<StringBean> requet, int statusCode, final String body) {
+                        if (value.equals("end")) {
+                            Toast.makeText(AnchorRoomActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         getRequest.setTag("end");
@@ -696,6 +701,7 @@ public class AnchorRoomActivity extends FragmentActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_start_Live:
+                mStartLiveIb.setClickable(false);
                 mStartLiveTv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessage(START_LIVE);
                 break;
