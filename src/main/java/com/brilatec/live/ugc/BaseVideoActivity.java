@@ -294,11 +294,11 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
                 shareClickListener.onClick(v);
                 break;
             case R.id.btn_crop_screen:
-                // savebitmap does nothing for a null bitmap. The toast depends only on the bitmap
-                // being non-null, since savebitmap returns no result.
+                // savebitmap does nothing for a null bitmap. The toast is shown only when
+                // savebitmap records that the file was written.
                 Bitmap bitmap = mVideoView.getScreenShot();
                 savebitmap(bitmap);
-                if (bitmap != null) {
+                if (bitmap != null && mScreenShotSaved) {
                     Toast.makeText(this, "截图成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -375,7 +375,7 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
                                     });
                                 } else {
                                     String mDataSource = mInfoBean.getStreamurl();
-                                    if (!TextUtils.isEmpty(mDataSource)) {
+                                    if (!TextUtils.isEmpty(mDataSource) && mVideoView != null) {
                                         try {
                                             // Playback starts later in onPrepared. That callback
                                             // can rely on mInfoBean because prepareAsync is only
@@ -384,6 +384,12 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
                                             mVideoView.prepareAsync();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            setVideoViewHint("播放失败，", "点击返回", new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    finish();
+                                                }
+                                            });
                                         }
                                     }
                                 }
@@ -393,6 +399,13 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
                         @Override
                         public void onError(AbstractRequest<LiveInfoBean> requet, int statusCode,
                                             String body) {
+                            setVideoViewHint("加载失败，", "点击刷新", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    mHintVideoViewLl.setVisibility(View.GONE);
+                                    getLiveInfo();
+                                }
+                            });
                         }
                     });
             req.go();
@@ -400,8 +413,11 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
     }
 
 
+    private boolean mScreenShotSaved;
+
     //保存截图
     public void savebitmap(Bitmap bitmap) {
+        mScreenShotSaved = false;
         if (bitmap != null) {
             File appDir = new File(Environment.getExternalStorageDirectory(), "ugclive");
             if (!appDir.exists()) {
@@ -418,6 +434,7 @@ public class BaseVideoActivity extends FragmentActivity implements View.OnClickL
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                mScreenShotSaved = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
