@@ -236,7 +236,7 @@ public class LivePlayerActivity extends BaseVideoActivity implements PopupWindow
         }
     }
 
-    private void showComment(String str) {
+    private void showComment(final String str) {
         // Only the comment text is encoded; the other values are inserted as they are.
         String path = String.format("http://i.v.velvatra.cn/telecomment/addcommentApi?toid=%s&attach=%s&id=%s&commenttype=%s",
                 mLiveId, encodeQueryParam(str), comLastId, commenttype);
@@ -262,13 +262,16 @@ public class LivePlayerActivity extends BaseVideoActivity implements PopupWindow
                             mMessageView.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
                             // getLast() can't throw here because records were just appended.
                             comLastId = mList.getLast().getId();
-                            mSendingEt.setText("");
                         }
                     }
 
                     @Override
                     public void onError(AbstractRequest<VideoLiveCommentBean> requet, int statusCode, String body) {
-
+                        ToastU.showShort(LivePlayerActivity.this, "评论发送失败，请重试");
+                        if (mSendingEt.getText().length() == 0) {
+                            mSendingEt.setText(str);
+                            mSendingEt.setSelection(mSendingEt.getText().length());
+                        }
                     }
                 });
         request.go();
