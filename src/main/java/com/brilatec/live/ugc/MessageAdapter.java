@@ -47,8 +47,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         VideoLiveCommentBean.RCommentBean.CommentRecord data = mList.get(position);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String nikeName=data.getNikename();
-        // With a null nickname the row's text is not set, so a recycled row keeps the text it last
-        // showed.
+        // With a null nickname the row's text is set to an empty builder.
         if(nikeName!=null){
         // Names over 10 characters keep the first 10 plus "...". For example, a 12-character name
         // becomes 13 characters before ": ".
@@ -59,15 +58,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         builder.append(nikeName);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, cn.velvatra.pay.R.color.font_yellow_message)),
                 0, nikeName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        String attch = data.getAttach();
+        String attch = data.getAttach() == null ? "" : data.getAttach();
         builder.append(attch);
         // The white span starts at length - 1, so it covers the space of ": " as well as the
-        // message. For "Tom: " the yellow span is 0–5 and the white span starts at 4. attach must
-        // not be null.
+        // message. For "Tom: " the yellow span is 0–5 and the white span starts at 4. A null attach
+        // is treated as empty.
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, cn.velvatra.pay.R.color.white)),
                 nikeName.length()-1, nikeName.length()+ attch.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        holder.mMessageTv.setText(builder);
         }
+        holder.mMessageTv.setText(builder);
     }
 
     @Override
