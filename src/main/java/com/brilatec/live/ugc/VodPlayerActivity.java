@@ -218,7 +218,7 @@ public class VodPlayerActivity extends BaseVideoActivity {
         if (currentTime >= noneMsgTime) {
             return;
         }
-        if (currentTime >= lastTime && currentTime <= firstTime) {
+        if (currentTime > lastTime) {
             getHistoryMsg(currentTime + "", "0");
         }
         // the history map is filled asynchronously and may not exist yet
