@@ -45,11 +45,12 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
     public void updateProgress() {
         if (currentItem != null) {
             int pos = getCurrentPosition();
-            if (pos != 0) {
+            int duration = getDuration();
+            if (pos != 0 && duration != 0) {
                 // The progress is a percentage. For example, position 45000 of duration 180000
                 // gives 25.
                 currentItem.tracker
-                        .setProgress((int) ((getCurrentPosition() * 1.0 / getDuration()) * 100));
+                        .setProgress((int) ((getCurrentPosition() * 1.0 / duration) * 100));
             }
             // maxPosition only grows, so seeking backwards never lowers the furthest point
             // reached.
@@ -472,13 +473,23 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onStartFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onStartFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onStartFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onStartFailed();
         }
+    }
+
+    private void onStartFailed() {
+        preparing.set(false);
+        releaseLocks();
+        setStatus(PlayStatus.ERROR);
     }
 
     /** Plays the video again from its start. */
@@ -677,8 +688,10 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         // which makes MediaPlayer call onCompletion.
         if (Arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             try {
-                playerView.reset();
-                playerView.prepareAsync();
+                if (currentItem != null) {
+                    pendingItem = currentItem;
+                    startPendingItem();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -692,10 +705,10 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
         if (currentItem == null)
             return;
         // Auto-advance happens only when the item started more than 10 seconds ago.
+        setStatus(PlayStatus.STOPED);
         if (currentItem.startTime + 10000 < System.currentTimeMillis()) {
             playNext();
         }
-        setStatus(PlayStatus.STOPED);
     }
 
     public void playNext() {
