@@ -166,7 +166,8 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         topControlPanel.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                backClickListener.onClick(v);
+                if (backClickListener != null)
+                    backClickListener.onClick(v);
             }
         });
     }
@@ -185,7 +186,8 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         topControlPanel.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                backClickListener.onClick(v);
+                if (backClickListener != null)
+                    backClickListener.onClick(v);
             }
         });
     }
@@ -311,8 +313,8 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
     }
 
     /**
-     * Centres the video inside this view at a scale chosen by scaleMode. Crop fills the width and
-     * fit fills the height: for a 1280x720 view and a 640x480 video, fit gives scale 1.5, so
+     * Centres the video inside this view at a scale chosen by scaleMode. Crop fills the whole view
+     * and fit shows the whole video: for a 1280x720 view and a 640x480 video, fit gives scale 1.5, so
      * 960x720 at x=160; crop gives scale 2, so 1280x960 at y=-120, spilling equally above and
      * below.
      */
@@ -332,10 +334,10 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
                 double scale;
                 if (scaleMode == SCALE_CROP_MODE) {
                     scale = Math.min(vAspectRatio, vSpecRatio);
-                    scale = getWidth() * 1.0 / vWidth;
+                    scale = Math.max(getWidth() * 1.0 / vWidth, getHeight() * 1.0 / vHeight);
                 } else {
                     scale = Math.max(vAspectRatio, vSpecRatio);
-                    scale = getHeight() * 1.0 / vHeight;
+                    scale = Math.min(getWidth() * 1.0 / vWidth, getHeight() * 1.0 / vHeight);
                 }
 
                 // Compound assignment on an int truncates the scaled size toward zero, so a
@@ -455,11 +457,13 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
                 playListView = (ListView) findViewById(R.id.play_list_view);
                 playListAdapter = new PlayListAdapter();
                 playListView.setOnItemClickListener(this);
-                // Posted rather than called directly, so the toggle runs on a later pass of the
-                // message loop, after inflation has returned.
+                // Posted rather than called directly, so the adapter is attached and the toggle
+                // runs on a later pass of the message loop, after inflation has returned: the
+                // adapter reads the controller, which is still inflating this view.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        playListView.setAdapter(playListAdapter);
                         togglePlayList();
                     }
                 });
@@ -587,6 +591,9 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             handler.post(timeUpdater);
+            if (isFullScreen) {
+                registerBatteryReceiver();
+            }
             PlayerController.getInstance().addVideoSizeListener(videoSizeChangedListener);
             PlayerController.getInstance().addStatusListener(this);
             PlayerController.PlayStatus playStatus = PlayerController.getInstance().getPlayStatus();
@@ -599,6 +606,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         super.onDetachedFromWindow();
         PlayerController.getInstance().removeVideoSizeListener(videoSizeChangedListener);
         handler.removeCallbacks(timeUpdater);
+        unregisterBatteryReceiver();
     }
 
     private Runnable hideControlsRunnable = new HideControlsRunnable(this);
@@ -652,6 +660,8 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
         } else {
             playerSelectCourseButton.setEnabled(true);
         }
+        // The adapter reads the controller's live play list, so the list view hears of each change.
+        playListAdapter.notifyDataSetChanged();
         if (PlayerController.getInstance().getCurrentItem() != null) {
             VideoModel videoModel = PlayerController.getInstance().getCurrentItem().getVideoModel();
             playerEditButton.setEnabled(!videoModel.isTry());
@@ -917,7 +927,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
 
     /**
      * Registered on the application context rather than this view's context, and unregistered when
-     * leaving full screen.
+     * leaving full screen or when this view is detached.
      */
     private void registerBatteryReceiver() {
         IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED);
