@@ -30,9 +30,12 @@ public class BannerRunnable implements Runnable {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://api.courseapp.example/ClientApi/loadimg"
                     + "?d=android" + "&version=" + CookieUtils.getVersion()).openConnection();
-            Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
-            BannerBean banner = new Gson().fromJson(reader, BannerBean.class);
-            reader.close();
+            BannerBean banner;
+            try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                banner = new Gson().fromJson(reader, BannerBean.class);
+            } finally {
+                connection.disconnect();
+            }
             if (banner != null) {
                 Message.obtain(activity.handler, HomeHandler.MSG_BANNER, banner).sendToTarget();
             }
