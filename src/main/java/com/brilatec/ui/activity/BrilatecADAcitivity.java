@@ -82,5 +82,11 @@ public class BrilatecADAcitivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(skipRunnable);
+        super.onDestroy();
+    }
+
 
 }
