@@ -298,6 +298,9 @@ public class BrilatecHomeActivity extends BaseSwipeActivity
         super.onDestroy();
         ImageCacheManager.clear();
         BrilatecService.stop(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
    /**
@@ -395,7 +398,7 @@ public class BrilatecHomeActivity extends BaseSwipeActivity
      */
     @Override
     public void refreshCourseList(String keyword) {
-        ((HomeFragment)getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).refresh(keyword);
+        ((CourseFragment)getSupportFragmentManager().findFragmentByTag(CourseFragment.class.getName())).refresh(keyword);
     }
 
     @Override
@@ -405,12 +408,12 @@ public class BrilatecHomeActivity extends BaseSwipeActivity
 
     @Override
     public void refreshThirdList(String keyword) {
-        ((HomeFragment)getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).refresh(keyword);
+        ((ThirdFragment)getSupportFragmentManager().findFragmentByTag(ThirdFragment.class.getName())).refresh(keyword);
     }
 
     @Override
     public void refreshFourthList(String keyword) {
-        ((HomeFragment)getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).refresh(keyword);
+        ((FourthFragment)getSupportFragmentManager().findFragmentByTag(FourthFragment.class.getName())).refresh(keyword);
     }
 
     @Override
