@@ -42,6 +42,7 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
     ArrayList<String> searchList = null;
 
     Runnable hotWordsLoader = new HotWordsLoader(this);
+    Thread hotWordsThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,8 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
         actionBar.hide();
 
         // The grid below reads HotWordsStore right away and does not wait for this thread.
-        new Thread(hotWordsLoader).start();
+        hotWordsThread = new Thread(hotWordsLoader);
+        hotWordsThread.start();
 
         searchList = new ArrayList<String>();
 
@@ -113,7 +115,7 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        new Thread(hotWordsLoader).interrupt();
+        hotWordsThread.interrupt();
     }
 
     /**
@@ -162,10 +164,9 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
         // 获取存储的数据，默认为“赢在中国”，用于初始化存储数据
         String longhistory = sp.getString(pre, "赢在中国");
         // 等判断没在这个历史数据的时候，添加到首部并且，“，”进行分离存储
-        if (!longhistory.contains(text + ",")) {
-            // The duplicate test matches text + ",". With history "ab,c", the text "b" counts as
-            // present and is not added. The last entry has no trailing comma, so searching it
-            // again adds it at the front.
+        if (!("," + longhistory + ",").contains("," + text + ",")) {
+            // The duplicate test matches whole comma-separated entries, so "b" does not match
+            // "ab", and the last entry, which has no trailing comma, is also recognised.
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, text + ",");
             // 将修改的数据存入SharedPreferences
@@ -180,7 +181,7 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
         SharedPreferences sp = getSharedPreferences("hot_words_history",
                 MODE_PRIVATE);
         String longhistory = sp.getString(pre, "赢在中国");
-        if (!longhistory.contains(text.toString() + ",")) {
+        if (!("," + longhistory + ",").contains("," + text.toString() + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, text.toString() + ",");
             sp.edit().putString("history", sb.toString()).commit();
