@@ -209,6 +209,7 @@ public class BrilatecWebViewAcitivity extends BaseActivity {
 				startActivity(new Intent(this, BrilatecHomeActivity.class));
 				finish();
 			} else if (webView.getUrl() != null){
+				cookieString = CookieManager.getInstance().getCookie(webView.getUrl());
 				if (cookieString != null) {
 					Matcher matcher = Pattern.compile("E=([0-9a-zA-Z._%]*);").matcher(cookieString);
 					while (matcher.find()) {
@@ -217,7 +218,9 @@ public class BrilatecWebViewAcitivity extends BaseActivity {
 				}
 				// eValue starts as "", so with no E= value found Back just closes.
 				if (!"".equals(eValue)) {
-					BrilatecHomeActivity.instance.refreshHomeList("未完成但已登录");
+					if (BrilatecHomeActivity.instance != null) {
+						BrilatecHomeActivity.instance.refreshHomeList("未完成但已登录");
+					}
 					fetchUserInfo();
 				}else{
 					finish();
