@@ -82,6 +82,7 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
     private CommentDetialReplyAdapter commentDetialReplyAdapter;
     //用于评论列表分页的页码
     private int nextPage = 0;
+    private boolean isLoadingPage;
     /**
      * Page size sent as the pagenum parameter, so each request asks for up to 10 replies.
      */
@@ -157,6 +158,9 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
         rl_dianzan.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (commentNewBean == null) {
+                    return;
+                }
                 Log.i("TAG", "评论点赞，评论id为:" + commentNewBean.getId());
                 if (YoumiRoomUserManager.getInstance().isLogin()) {
                     // The tag holds the like state as a Boolean. It is set from isSupport when the
@@ -187,9 +191,9 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
                 if (v.getHeight() + v.getScrollY() == contentView.getHeight()) {
                     Log.e("TAG", "滑动到底部，开启分页，nextPage:" + nextPage);
                     normal_loading.setVisibility(View.VISIBLE);
-                    // A page fetch runs on every bottom event while nextPage stays positive.
-                    // nextPage changes only when the response arrives.
-                    if (nextPage > 0) {
+                    // A page fetch runs on a bottom event while nextPage stays positive and no
+                    // page request is pending. nextPage changes only when the response arrives.
+                    if (nextPage > 0 && !isLoadingPage) {
                         getCommentDetailReplyListDataByPage(nextPage);
                     } else if (nextPage == -1) {
                         //分页结束
@@ -430,7 +434,8 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
                 @Override
                 public void onError(AbstractRequest<CommentDetailBean> requet, int statusCode,
                                     String body) {
-
+                    rl_loading.setVisibility(View.GONE);
+                    ToastU.showShort(CommentDetialActivity.this, "加载失败");
                 }
             });
             request.go();
@@ -458,8 +463,9 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
                         //设置回复条数
                         tv_reply_count.setText(commentDetailReplyListBean.getR().getPage().getRows() + "条回复");
 
-                        // For an empty first page the adapter is neither created nor notified.
-                        if (replyList.size() > 0) {
+                        // For an empty first page the adapter is not created, only notified if it
+                        // already exists.
+                        if (replyList.size() > 0 || commentDetialReplyAdapter != null) {
                             paddinReplyListData();
                         }
                     } else {
@@ -484,11 +490,13 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
     public void getCommentDetailReplyListDataByPage(int page) {
         if (!TextUtils.isEmpty(id)) {
             String urlstr = String.format("http://v.service.example/reply/listApi?threadid=%s&pagenum=%s&p=%s", id, pageNum, page);
+            isLoadingPage = true;
             GetRequest<CommentDetailReplyListBean> request = new GetRequest<CommentDetailReplyListBean>(urlstr, GsonParser.class,
                     CommentDetailReplyListBean.class, new AbstractRequest.Listener<CommentDetailReplyListBean>() {
                 @Override
                 public void onResult(AbstractRequest<CommentDetailReplyListBean> request,
                                      CommentDetailReplyListBean commentDetailReplyListBean) {
+                    isLoadingPage = false;
                     if (commentDetailReplyListBean.getE().equals("9999")) {
                         rl_loading.setVisibility(View.INVISIBLE);
                         nextPage = commentDetailReplyListBean.getR().getPage().getNext();
@@ -506,7 +514,7 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
                 @Override
                 public void onError(AbstractRequest<CommentDetailReplyListBean> requet, int statusCode,
                                     String body) {
-
+                    isLoadingPage = false;
                 }
             });
             request.go();
@@ -551,10 +559,13 @@ public class CommentDetialActivity extends CommentBaseActivity implements PopupW
     private void hideKeyBoard() {
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current keyboard state, so this hides the keyboard only while
-        // it is showing.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                0);
+        // toggleSoftInput flips the current keyboard state, so it is called only while the
+        // keyboard is showing.
+        if (mIsKeyboardOpened) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+                    0);
+            mIsKeyboardOpened = false;
+        }
         //隐藏键盘时要使用原来的mode
         mEditMenuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mEditMenuWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
