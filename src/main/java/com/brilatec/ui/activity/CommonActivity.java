@@ -65,45 +65,45 @@ public class CommonActivity extends BaseSwipeActivity {
         if (ContentFragment != null) {
             try {
                 if (HomeFragment3.class.getName().equals(ContentFragment.getName())) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, HomeFragment3.newInstance(searchKey), HomeFragment3.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, HomeFragment3.newInstance(searchKey), HomeFragment3.class.getName()).commit();
                 } else if (AlbumDetailFragment.class.getName().equals(ContentFragment.getName())) {
                     AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
                     albumDetailFragment.setAlbumId(albumId);
                     albumDetailFragment.setAlbumTitle(albumTitle);
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, albumDetailFragment, AlbumDetailFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, albumDetailFragment, AlbumDetailFragment.class.getName()).commit();
                 } else if (AlbumListFragment.class.getName().equals(ContentFragment.getName())) {
                     AlbumListFragment albumListFragment = new AlbumListFragment();
                     albumListFragment.setAlbumId(albumId);
                     albumListFragment.setAlbumTitle(albumTitle);
                     albumListFragment.setAlbumList(arraylist);
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, albumListFragment, AlbumListFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, albumListFragment, AlbumListFragment.class.getName()).commit();
                 } else if (SearchResultFragment2.class.getName().equals(ContentFragment.getName())) {
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.frame_layout, SearchResultFragment2.newInstance(albumId, albumTitle),
+                            .replace(R.id.frame_layout, SearchResultFragment2.newInstance(albumId, albumTitle),
                                     SearchResultFragment2.class.getName()).commit();
                 } else if (TicketFragment.class.getName().equals(ContentFragment.getName())) {
                     TicketFragment ticketFragment = new TicketFragment();
                     ticketFragment.ticket = broadCastStarter.getStringExtra("menpiao");
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, ticketFragment, TicketFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, ticketFragment, TicketFragment.class.getName()).commit();
                 } else if (JudgeScoreFragment.class.getName().equals(ContentFragment.getName())) {
                     JudgeScoreFragment judgeScoreFragment = new JudgeScoreFragment();
                     judgeScoreFragment.uid = broadCastStarter.getStringExtra("uid");
                     judgeScoreFragment.judgeScoreStr = broadCastStarter.getStringExtra("judge_score_str");
                     // judge_score falls back to 1 when the extra is missing.
                     judgeScoreFragment.judgeScore = broadCastStarter.getFloatExtra("judge_score", 1);
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, judgeScoreFragment, JudgeScoreFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, judgeScoreFragment, JudgeScoreFragment.class.getName()).commit();
                 } else if (OrderPayFragment.class.getName().equals(ContentFragment.getName())) {
                     OrderPayFragment fragment = new OrderPayFragment();
                     fragment.setOrderInfo(broadCastStarter.getStringExtra("uid"), broadCastStarter.getStringExtra("orderid"));
                     // The tag is CourseListFragment's name, not OrderPayFragment's. A lookup by
                     // OrderPayFragment's name will not find this fragment.
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
+                            .replace(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else {
                     // The class needs an accessible no-arg constructor. If it has none, the
                     // exception is printed below and the frame stays empty.
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, ContentFragment.newInstance(), ContentFragment.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, ContentFragment.newInstance(), ContentFragment.getName()).commit();
                 }
 
             } catch (InstantiationException e) {
