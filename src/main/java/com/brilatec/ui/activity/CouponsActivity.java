@@ -53,7 +53,7 @@ public class CouponsActivity extends Activity {
         new GetRequest<>(format, GsonParser.class, CouponsBean.class, new AbstractRequest.Listener<CouponsBean>() {
             @Override
             public void onResult(AbstractRequest<CouponsBean> request, CouponsBean result) {
-                if (result.isSuccess()) {
+                if (llContainer != null && result.isSuccess()) {
                     coupons = result.getR();
                     addCouponsView();
                 }
