@@ -101,7 +101,7 @@ public class CourseCommonActivity extends BaseSwipeActivity {
                     fragment.catName = bean.getCatname();
                     // The course detail, lecturer and course list fragments all use
                     // CourseListFragment's name as their tag.
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else if (LecturerFragment.class.getName().equals(fragmentClazz.getName())) {
                     LecturerFragment fragment = new LecturerFragment();
                     // A non-null defaultDetailUrl wins. beans is read only when it is null, and
@@ -113,19 +113,19 @@ public class CourseCommonActivity extends BaseSwipeActivity {
                         detailUrl = bean.getCourseurl();
                     }
                     fragment.setCourseUrl(detailUrl);
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else if (CourseListFragment.class.getName().equals(fragmentClazz.getName())) {
                     actionBar.setTitle("课程列表");
 
                     CourseListFragment fragment = new CourseListFragment();
                     fragment.listUrl = listUrl;
-                    getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment, CourseListFragment.class.getName()).commit();
                 } else {
                     // Any other class needs an accessible no-arg constructor. Otherwise the frame
                     // stays empty.
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.frame_layout, fragmentClazz.newInstance(),
+                            .replace(R.id.frame_layout, fragmentClazz.newInstance(),
                                     fragmentClazz.getName()).commit();
                 }
             } catch (InstantiationException e) {
