@@ -54,6 +54,7 @@ public class GameActivity extends BaseActivity {
                 gameHelper.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "游戏启动失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -151,7 +152,6 @@ public class GameActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        startGameIfReady();
         super.onDestroy();
     }
 
