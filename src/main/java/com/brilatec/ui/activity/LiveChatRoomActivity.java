@@ -95,6 +95,7 @@ public class LiveChatRoomActivity extends ChatRecordActivity {
 
                     @Override
                     public void onError(AbstractRequest<VideoLiveCommentBean> request, int statusCode, String body) {
+                        ToastU.showShort(LiveChatRoomActivity.this, "发送失败");
                     }
                 }).go();
     }
