@@ -76,6 +76,7 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
     private String itemuid;
     private CommentNewAdapter.ViewHolder viewHolder;
     private CommentReplyAdapter commentReplyAdapter;
+    private boolean isLoadingPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,9 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
                     // shows the end label. 0, the value before the first load, shows the spinner
                     // but sends no request.
                     if (nextPage > 0) {
-                        getCommentlistDataByPage(nextPage);
+                        if (!isLoadingPage) {
+                            getCommentlistDataByPage(nextPage);
+                        }
                     } else if (nextPage == -1) {
                         normal_loading.setVisibility(View.INVISIBLE);
                         loading_end.setVisibility(View.VISIBLE);
@@ -390,8 +393,8 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
 
                 @Override
                 public void onResult(AbstractRequest<DMediaPlayerCommentBean> request, DMediaPlayerCommentBean resp) {
-                    // Only a getE() of "9999" updates the screen. Any other value, or onError,
-                    // leaves the loading view as it is.
+                    // Only a getE() of "9999" updates the screen. Any other value leaves the
+                    // loading view as it is.
                     if (resp.getE().equals("9999")) {
                         rl_loading.setVisibility(View.GONE);
                         commentListBean = resp.getR();
@@ -410,7 +413,8 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
 
                 @Override
                 public void onError(AbstractRequest<DMediaPlayerCommentBean> requet, int statusCode, String body) {
-
+                    rl_loading.setVisibility(View.GONE);
+                    ToastU.showShort(NewCommentActivity.this, "评论加载失败");
                 }
             });
             commentRequest.go();
@@ -429,6 +433,7 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
 
                 @Override
                 public void onResult(AbstractRequest<DMediaPlayerCommentBean> request, DMediaPlayerCommentBean resp) {
+                    isLoadingPage = false;
                     if (resp.getE().equals("9999")) {
                         normal_loading.setVisibility(View.INVISIBLE);
                         commentListBean = resp.getR();
@@ -444,8 +449,12 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
 
                 @Override
                 public void onError(AbstractRequest<DMediaPlayerCommentBean> requet, int statusCode, String body) {
+                    isLoadingPage = false;
+                    normal_loading.setVisibility(View.INVISIBLE);
+                    ToastU.showShort(NewCommentActivity.this, "评论加载失败");
                 }
             });
+            isLoadingPage = true;
             commentRequest.go();
         } else {
             ToastU.showShort(this, "请求评论数据的id为空");
@@ -484,8 +493,13 @@ public class NewCommentActivity extends CommentBaseActivity implements PopupWind
 
     private void hideKeyBoard() {
         //隐藏键盘 在全屏的情况下需要对键盘的显示与隐藏进行模式的切换。
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        // toggleSoftInput flips the keyboard state, so it is called only while the keyboard is
+        // showing.
+        if (mIsKeyboardOpened) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            mIsKeyboardOpened = false;
+        }
         mEditMenuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mEditMenuWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
     }
