@@ -73,7 +73,7 @@ public class OperateDialogActivity extends Activity implements View.OnClickListe
 
         initData();
         // The exposure timer starts only after layout and image decoding, so decode time is not
-        // counted. onPause measures from here, not from the latest onResume.
+        // counted. onResume restarts it, so onPause measures from the latest onResume.
         startTime=System.currentTimeMillis();
     }
 
@@ -86,6 +86,7 @@ public class OperateDialogActivity extends Activity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        startTime=System.currentTimeMillis();
     }
 
     @Override
@@ -128,15 +129,14 @@ public class OperateDialogActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // This is logged before the switch, so it counts cancel clicks as well as image clicks.
-        MobclickAgent.onEvent(OperateDialogActivity.this,"Operation_dialog_click","运营弹窗点击跳转次数");
-
         switch (v.getId()){
             case R.id.iv_cancel:
                 finish();
                 MobclickAgent.onEvent(OperateDialogActivity.this, "Operation_dialog_cancle", "运营弹窗点击取消次数");
                 break;
             case R.id.riv_image:
+                // Logged only for image clicks, which start a jump.
+                MobclickAgent.onEvent(OperateDialogActivity.this,"Operation_dialog_click","运营弹窗点击跳转次数");
                 // Every field defaults to an empty string, so jumpPage never receives null from
                 // cms. TextUtils.isEmpty treats null and "" alike.
                 String type = "";
