@@ -48,6 +48,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
 
     boolean searchPending = false;
     boolean showSuggestOnFocus = true;
+    boolean homePending = false;
     HomeFragment2 homeFragment;
     SearchConfig searchConfig;
 
@@ -166,6 +167,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
 
             public void afterTextChanged(Editable s) {
                 String searchKeyword = s.toString();
+                homePending = false;
                 if (TextUtils.isEmpty(searchKeyword)) {
                     showSuggestOnFocus = false;
                     showHistoryFragment();
@@ -213,6 +215,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
     }
 
     private void startJokeRequest() {
+        homePending = true;
         requestJokes();
     }
 
@@ -236,12 +239,16 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
             }
             homeFragment.setJokes(jokeList);
             searchConfig.saveRecord();
-            showHomeFragment();
+            if (homePending) {
+                showHomeFragment();
+            }
         }
 
         public void onFailure(HttpException error, String msg) {
             homeFragment.setJokes(null);
-            showHomeFragment();
+            if (homePending) {
+                showHomeFragment();
+            }
         }
     };
 
