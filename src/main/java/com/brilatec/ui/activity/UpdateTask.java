@@ -51,7 +51,7 @@ public class UpdateTask extends AsyncTask<Void, Void, UpdateBean> {
         activity.progressDialog.dismiss();
         if (bean == null || bean.getR() == null) {
             Toast.makeText(context, "检查更新失败,请稍后再试", Toast.LENGTH_SHORT).show();
-        } else if (number(bean.getR().getVersionName()) > number(SystemUtils.getVersionName())) {
+        } else if (compareVersions(bean.getR().getVersionName(), SystemUtils.getVersionName()) > 0) {
             Intent intent = new Intent(context, DialogActivity.class);
             intent.putExtra("update_info", bean.getR());
             context.startActivity(intent);
@@ -64,5 +64,18 @@ public class UpdateTask extends AsyncTask<Void, Void, UpdateBean> {
     private static int number(String versionName) {
         String digits = versionName == null ? "" : versionName.replaceAll("-debug.*", "").replace(".", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** Compares two version names part by part, e.g. "8.10.0" after "8.9.7". */
+    private static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.replaceAll("-debug.*", "").split("\\.");
+        String[] y = b == null ? new String[0] : b.replaceAll("-debug.*", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? number(x[i]) : 0) - (i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }
