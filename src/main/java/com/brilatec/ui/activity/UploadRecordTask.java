@@ -29,21 +29,27 @@ class UploadRecordTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
+            conn = (HttpURLConnection) new URL(UPLOAD_URL).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("COOKIE", CookieUtils.getCookie("BRILATEC_COOKIE")
                     + CookieUtils.getCookie("BRILATEC_COOKIE_SILVER"));
             OutputStream out = conn.getOutputStream();
-            out.write(("records=" + URLEncoder.encode(records, "UTF-8")).getBytes("UTF-8"));
-            out.close();
-            boolean ok = conn.getResponseCode() == 200;
-            conn.disconnect();
-            return ok;
+            try {
+                out.write(("records=" + URLEncoder.encode(records, "UTF-8")).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            return conn.getResponseCode() == 200;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
