@@ -42,6 +42,8 @@ class ValidateSuccessListener implements Response.Listener<ValidateResponse> {
             activity.videoUri = Uri.parse(outfile2.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showNoVideoDialog();
+            return;
         }
         if (activity.videoUri != null) {
             activity.videoView.setVideoURI(activity.videoUri);
