@@ -72,6 +72,6 @@ public class VideoByH5Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }
