@@ -264,6 +264,7 @@ public class VideoPlayerActivity extends BaseActivity {
 						startPosition = (Integer.parseInt(recordTime) - 3) * 1000;
 					}
 				}
+				downloadItem = savedItem;
 				// The stored file is renamed to .mp4 and then decrypted in place. onDestroy
 				// re-encrypts it and renames it back, so the two steps must stay paired.
 				try {
