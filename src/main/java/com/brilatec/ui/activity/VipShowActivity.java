@@ -187,12 +187,13 @@ public class VipShowActivity extends BaseActivity {
         new GetRequest<VipShowBean>(url, CacheParser.class, VipShowBean.class, new AbstractRequest.Listener<VipShowBean>() {
             @Override
             public void onResult(AbstractRequest<VipShowBean> request, VipShowBean vipShowBean) {
-                // Only an e value of "9999" counts as success. Any other value shows the reload
-                // panel and leaves the loading panel as it is.
+                // Only an e value of "9999" counts as success. Any other value hides the loading
+                // panel and shows the reload panel.
                 if ("9999".equals(vipShowBean.getE())) {
                     rl_loading.setVisibility(View.GONE);
                     showView(vipShowBean);
                 } else {
+                    rl_loading.setVisibility(View.GONE);
                     rl_reload.setVisibility(View.VISIBLE);
                 }
 
@@ -201,6 +202,7 @@ public class VipShowActivity extends BaseActivity {
             @Override
             public void onError(AbstractRequest<VipShowBean> requet, int statusCode, String body) {
                 ToastU.showShort(VipShowActivity.this, body);
+                rl_loading.setVisibility(View.GONE);
                 rl_reload.setVisibility(View.VISIBLE);
             }
         }).go();
