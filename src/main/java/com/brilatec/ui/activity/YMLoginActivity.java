@@ -186,6 +186,7 @@ public class YMLoginActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        WeiXinLoginTokenManager.getInstance().unregisterListener(tokenListener);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
