@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import cn.velvatra.account.event.UserEvent;
 import cn.velvatra.account.model.UserModel;
@@ -135,7 +136,8 @@ public class YouZanActivity extends BaseActivity {
 
                     @Override
                     public void onError(AbstractRequest<YouzanLogin> requet, int statusCode, String body) {
-
+                        Log.e(TAG, "youzan login failed, status " + statusCode);
+                        Toast.makeText(YouZanActivity.this, "登录失败,请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 }).go();
     }
