@@ -278,7 +278,7 @@ public class YoumiMediaPlayerActivity extends BaseSwipeBackActivity implements O
                     albumdesc = mediaPlayerBeantotal.getAlbumdesc();
                     gather = mediaPlayerBeantotal.getGather();
                     // The server index is 1-based. "1" gives gatherposition 0.
-                    gatherposition = Integer.parseInt(gather.getCurrentplayitem()) - 1;
+                    gatherposition = TextUtils.isEmpty(gather.getCurrentplayitem()) ? 0 : Math.max(Integer.parseInt(gather.getCurrentplayitem()) - 1, 0);
                     correlation = mediaPlayerBeantotal.getCorrelation();
                     boughtdesc = mediaPlayerBeantotal.getBoughtdesc();
                     if (albumdesc.isplayvip()) {
@@ -1997,7 +1997,6 @@ public class YoumiMediaPlayerActivity extends BaseSwipeBackActivity implements O
             String favStr = String.format("http://api.coursesite.example/favalbum/remove/?id=%s&isalbum=y", id + "&type=" + mSourceType);
             GetRequest<AddFavBeansRequestData> req = new GetRequest<AddFavBeansRequestData>(favStr, GsonParser.class, AddFavBeansRequestData.class, removeListener);
             HttpDispatcher.getInstance().go(req);
-            req.cancel();
         }
     }
 
