@@ -189,6 +189,7 @@ public class CameraLiveActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        mStreamer.onResume();
     }
 
     @Override
@@ -210,9 +211,10 @@ public class CameraLiveActivity extends Activity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CAMERA_AUDIOREC:
-                // Only the first result is checked. It belongs to CAMERA, the first entry of the
-                // requested array, and the preview starts on that alone.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The first two results belong to CAMERA and RECORD_AUDIO, the first entries of the
+                // requested array, and the preview starts only when both are granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     mStreamer.startCameraPreview();
                 } else {
                     Log.e("TAG","No CAMERA or AudioRecord permission");
