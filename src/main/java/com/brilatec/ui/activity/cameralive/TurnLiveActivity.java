@@ -212,6 +212,8 @@ public class TurnLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mVideoView != null)
+            mVideoView.release();
         ButterKnife.reset(this);
         mVideoView = null;
         // Skipped when videoPlayEnd has already cleared the handler.
