@@ -158,13 +158,13 @@ public class VideoLivePlayerActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    break;
+                    return false;
                 default:
                     Log.e("TAG", "OnErrorListener, Error:" + what + ",extra:" + arg2);
                     break;
             }
-            // Runs for every error code, including -10004, so the same source is reloaded even
-            // while the finish panel is shown. It is skipped once videoPlayEnd has cleared the
+            // Runs for every error code except -10004, which returns before reaching it. It is
+            // skipped once videoPlayEnd has cleared the
             // view.
             if (mVideoView != null)
                 mVideoView.reload(mDataSource, true);
@@ -269,6 +269,9 @@ public class VideoLivePlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
         ButterKnife.reset(this);
         mVideoView = null;
         NetStateUtil.unregisterNetState(this);
