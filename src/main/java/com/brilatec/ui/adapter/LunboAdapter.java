@@ -33,6 +33,7 @@ public class LunboAdapter extends PagerAdapter {
 
   public LunboAdapter(FragmentActivity activity, List<HomePageBean.RBean.RecordBean.ListsBean> lists) {
     this.activity = activity;
+    this.mContext = activity;
     this.lists = lists;
   }
 
@@ -104,11 +105,13 @@ public class LunboAdapter extends PagerAdapter {
         InstanceUI.jumpPage(mContext, type, id, jumpsort, detailurl, isbuy, false);
         // data is set only by the four-argument constructor. The map is reused, so the second
         // event sends the same key with its value replaced by the per-title label.
-        Map<String, String> map = new HashMap<>();
-        map.put(data.getStatitle(), "总点击量");
-        MobclickAgent.onEvent(mContext, "HomePage_exposure_first", map);
-        map.put(data.getStatitle(), listBeans.getTitle() + "点击量");
-        MobclickAgent.onEvent(mContext, "HomePage_exposure_first", map);
+        if (data != null) {
+          Map<String, String> map = new HashMap<>();
+          map.put(data.getStatitle(), "总点击量");
+          MobclickAgent.onEvent(mContext, "HomePage_exposure_first", map);
+          map.put(data.getStatitle(), listBeans.getTitle() + "点击量");
+          MobclickAgent.onEvent(mContext, "HomePage_exposure_first", map);
+        }
       }
     });
     view.addView(imageView);
