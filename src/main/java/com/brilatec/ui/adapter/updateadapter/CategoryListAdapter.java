@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryViewHolder> {
     /**
-     * View type ids for the rows. getItemViewType returns the literals 1, 2 and 3, which must stay
+     * View type ids for the rows. getItemViewType returns the literals 1, 2, 3 and 4, which must stay
      * equal to these values.
      */
     private final int category_hot = 1;
@@ -94,8 +94,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             categoryview_type = 1;
         } else if ("all".equals(type)) {
             categoryview_type = 2;
-        } else if ("second".equals(type) || "hotsecond".equals(type)) {
+        } else if ("second".equals(type)) {
             categoryview_type = 3;
+        } else if ("hotsecond".equals(type)) {
+            categoryview_type = 4;
         }
         return categoryview_type;
     }
