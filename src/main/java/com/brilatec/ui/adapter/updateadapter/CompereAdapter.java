@@ -139,6 +139,7 @@ public class CompereAdapter extends BaseAdapter {
                         public void onLoadStarted(Drawable placeholder) {
                             super.onLoadStarted(placeholder);
                             holder1.rl_load_image.setVisibility(View.VISIBLE);
+                            holder1.pb_progress.setVisibility(View.VISIBLE);
                             // The placeholder takes the image's own size, capped at half the
                             // screen height and 76% of the screen width. Example: on a 1080x1920
                             // screen, a 1000x1200 image gives 820x960, since 1080*0.76=820.8 is
@@ -177,6 +178,10 @@ public class CompereAdapter extends BaseAdapter {
                                 layoutParams.width = (int) (Utils.getScreenWidth() * 0.76);
                             }
                             holder1.iv_gradient.setLayoutParams(layoutParams);
+                            if (!(resource instanceof GlideBitmapDrawable)) {
+                                holder1.iv_gradient.setVisibility(View.GONE);
+                                return;
+                            }
                             Bitmap bitmap1 = ((GlideBitmapDrawable) resource).getBitmap();
                             int width = Integer.parseInt(commentRecord.getExt_image().get(0).getWidth());
                             int height = Integer.parseInt(commentRecord.getExt_image().get(0).getHeight());
@@ -194,13 +199,17 @@ public class CompereAdapter extends BaseAdapter {
                             Bitmap bitmap;
                             // Crops from the top-left corner. The region must fit inside the
                             // decoded bitmap, or createBitmap throws IllegalArgumentException.
+                            width = Math.min(width, bitmap1.getWidth());
+                            height = Math.min(height, bitmap1.getHeight());
                             bitmap = Bitmap.createBitmap(bitmap1, 0, 0, width, height);
                             holder1.ivImage.setImageBitmap(bitmap);
                         }
                     });
         } else {
+            Glide.clear(holder.ivImage);
             holder.ivImage.setVisibility(View.GONE);
             holder.iv_gradient.setVisibility(View.GONE);
+            holder.rl_load_image.setVisibility(View.GONE);
         }
         //跳转到大图模式
         holder.ivImage.setOnClickListener(new NoDoubleClickListener() {
