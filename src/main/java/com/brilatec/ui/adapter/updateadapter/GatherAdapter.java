@@ -102,6 +102,8 @@ public class GatherAdapter extends RecyclerView.Adapter<GatherAdapter.ViewHolder
         }
         if (gatherListbean.istry()==false) {
             holder.tv_try_tag.setVisibility(View.GONE);
+        } else {
+            holder.tv_try_tag.setVisibility(View.VISIBLE);
         }
         holder.tv_time.setText(gatherListbean.getMinutenum());
         VideoModel videoModel = VideoManager.getInstance().getVideoById("" + gatherListbean.getVid());
@@ -111,6 +113,7 @@ public class GatherAdapter extends RecyclerView.Adapter<GatherAdapter.ViewHolder
             // The current row reads "now playing" and reports its position to the listener on
             // every bind.
             if (mCurrentVideo.equals(videoModel)) {
+                holder.iv_onplaying.setVisibility(View.VISIBLE);
                 holder.tv_play.setText("正在播放");
                 holder.tv_play.setTextColor(ContextCompat.getColor(mActivity, R.color.font_color_28));
                 holder.iv_play.setImageResource(R.drawable.video_item_play_bg);
