@@ -84,6 +84,7 @@ public class GatherPlayerAdapter extends RecyclerView.Adapter<GatherPlayerAdapte
         // A null title hides the title view, but an empty one is still shown.
         if (videoModel.getTitle() != null) {
             holder.tv_title.setText(videoModel.getTitle());
+            holder.tv_title.setVisibility(View.VISIBLE);
         } else {
             holder.tv_title.setVisibility(View.GONE);
         }
