@@ -98,10 +98,13 @@ public class LiveNotStartAdapter extends BaseAdapter {
         holder.tv_starttime.setText(liveBeanRecord.getStart_time());
         // The count is appended to a fixed suffix; a count of 12 gives "12参与".
         holder.tv_takepart.setText(liveBeanRecord.getPartakenum() + "参与");
+        holder.iv_subscibe.setTag(liveBeanRecord);
 
         // sourceType must be non-null, and for mylive rows so must isEnter, since equals is called
         // on them directly.
         if (liveBeanRecord.getSourceType().equals("mylive")) {
+            holder.iv_subscibe.setOnClickListener(null);
+            holder.iv_subscibe.setClickable(false);
             if (liveBeanRecord.getIsEnter().equals("1")) {
                 //灰色mylive
                 holder.iv_subscibe.setImageResource(R.drawable.live_icon_in_live_gray);
@@ -160,17 +163,19 @@ public class LiveNotStartAdapter extends BaseAdapter {
 
                                     if ("1".equals(status)) {
                                         //1已订阅
-                                        holder.iv_subscibe.setImageResource(R.drawable.image_nosub);
+                                        if (holder.iv_subscibe.getTag() == liveBeanRecord)
+                                            holder.iv_subscibe.setImageResource(R.drawable.image_nosub);
 
                                     } else {
-                                        holder.iv_subscibe.setImageResource(R.drawable.image_subscibe);
+                                        if (holder.iv_subscibe.getTag() == liveBeanRecord)
+                                            holder.iv_subscibe.setImageResource(R.drawable.image_subscibe);
                                         // The message line is hidden only when the new status is
                                         // not "1"; otherwise it keeps its layout default.
                                         tv_submessage.setVisibility(View.GONE);
                                     }
                                     Toast toast = new Toast(context);
                                     toast.setDuration(Toast.LENGTH_SHORT);
-                                    toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.setView(view);
                                     toast.show();
 
@@ -182,7 +187,7 @@ public class LiveNotStartAdapter extends BaseAdapter {
                                     tv_submessage.setText(subscribeBean.getM());
                                     Toast toast = new Toast(context);
                                     toast.setDuration(Toast.LENGTH_SHORT);
-                                    toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.setView(view);
                                     toast.show();
 
