@@ -67,12 +67,14 @@ public class PastdescAdapter extends RecyclerView.Adapter<PastdescAdapter.ViewHo
 
 
         if (pastlist.get(position).getTitle()!= null) {
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(pastlist.get(position).getTitle());
         } else {
             holder.tv_title.setVisibility(View.GONE);
         }
 
         if (pastlist.get(position).getShortx()!= null) {
+            holder.tv_subtitle.setVisibility(View.VISIBLE);
             holder.tv_subtitle.setText(pastlist.get(position).getShortx());
         } else {
             holder.tv_subtitle.setVisibility(View.GONE);
