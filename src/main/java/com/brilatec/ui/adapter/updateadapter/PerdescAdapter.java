@@ -78,12 +78,14 @@ public class PerdescAdapter extends RecyclerView.Adapter<PerdescAdapter.ViewHold
 
 
         if (correlationRecord.getTitle() != null) {
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(correlationRecord.getTitle());
         } else {
             holder.tv_title.setVisibility(View.GONE);
         }
 
         if (correlationRecord.getShort_title() != null) {
+            holder.tv_subtitle.setVisibility(View.VISIBLE);
             holder.tv_subtitle.setText(correlationRecord.getAuthor_title());
         } else {
             holder.tv_subtitle.setVisibility(View.GONE);
@@ -98,12 +100,13 @@ public class PerdescAdapter extends RecyclerView.Adapter<PerdescAdapter.ViewHold
         }
         // The price shows only when short_title is non-null, the same test used for the subtitle.
         if (correlationRecord.getShort_title() != null) {
+            holder.tv_price.setVisibility(View.VISIBLE);
             holder.tv_price.setText(correlationRecord.getPrice());
         } else {
             holder.tv_price.setVisibility(View.GONE);
         }
 
-        // The switch handles tag counts 0 to 3, and each case sets only the slots it uses.
+        // The switch handles tag counts 0 to 3, and each case sets all three slots.
         if (correlationRecord.getTags() != null) {
             switch (correlationRecord.getTags().size()) {
                 // With no tags, all three tag slots are hidden.
@@ -117,12 +120,15 @@ public class PerdescAdapter extends RecyclerView.Adapter<PerdescAdapter.ViewHold
                     // Each tag element is cast to CharSequence, so every element must be
                     // string-like or the cast throws ClassCastException.
                     holder.tv_arrtag1.setText((CharSequence) correlationRecord.getTags().get(0));
+                    holder.tv_arrtag2.setVisibility(View.GONE);
+                    holder.tv_arrtag3.setVisibility(View.GONE);
                     break;
                 case 2:
                     holder.tv_arrtag1.setVisibility(View.VISIBLE);
                     holder.tv_arrtag1.setText((CharSequence) correlationRecord.getTags().get(0));
                     holder.tv_arrtag2.setVisibility(View.VISIBLE);
                     holder.tv_arrtag2.setText((CharSequence) correlationRecord.getTags().get(1));
+                    holder.tv_arrtag3.setVisibility(View.GONE);
                     break;
                 // Three tags fill all three slots in order: element 0 goes to tv_arrtag1 and
                 // element 2 to tv_arrtag3.
