@@ -1,5 +1,6 @@
 package com.brilatec.ui.adapter.updateadapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -63,6 +64,7 @@ public class PlayBackListAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_title);
             holder.tv_price = (TextView) convertView
                     .findViewById(R.id.tv_price);
+            holder.priceColors = holder.tv_price.getTextColors();
             holder.tv_starttime = (TextView) convertView
                     .findViewById(R.id.tv_starttime);
             holder.tv_takepart = (TextView) convertView
@@ -76,6 +78,8 @@ public class PlayBackListAdapter extends BaseAdapter {
         // Records where istrans is true get a gray price text.
         if (playBackListRecord.istrans()) {
             holder.tv_price.setTextColor(Color.GRAY);
+        } else {
+            holder.tv_price.setTextColor(holder.priceColors);
         }
         holder.iv_type.setVisibility(View.GONE);
         // Only the exact string "video" selects the video icon; anything else, null included, gets
@@ -112,6 +116,7 @@ public class PlayBackListAdapter extends BaseAdapter {
     class ViewHolder {
         TextView tv_title, tv_takepart, tv_starttime, tv_price, tv_name;
         ImageView iv_type, iv_image, iv_subscibe;
+        ColorStateList priceColors;
 
     }
 }
