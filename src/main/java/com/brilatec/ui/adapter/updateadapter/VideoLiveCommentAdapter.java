@@ -186,6 +186,8 @@ public class VideoLiveCommentAdapter extends BaseAdapter {
                 // Integer.parseInt, so a missing or non-numeric value throws NumberFormatException
                 // during bind.
                 if (commentRecord.getExt_image() == null || commentRecord.getExt_image().size() == 0) {
+                    Glide.clear(holder.iv_image);
+                    holder.rl_load_image.setVisibility(View.GONE);
                     holder.iv_image.setVisibility(View.GONE);
                     holder.iv_gradient.setVisibility(View.GONE);
                 } else {
@@ -202,6 +204,7 @@ public class VideoLiveCommentAdapter extends BaseAdapter {
                                 public void onLoadStarted(Drawable placeholder) {
                                     super.onLoadStarted(placeholder);
                                     holder1.rl_load_image.setVisibility(View.VISIBLE);
+                                    holder1.pb_progress.setVisibility(View.VISIBLE);
                                     ViewGroup.LayoutParams layoutParams = holder1.iv_default.getLayoutParams();
                                     layoutParams.width = Integer.parseInt(commentRecord.getExt_image().get(0).getWidth());
                                     layoutParams.height = Integer.parseInt(commentRecord.getExt_image().get(0).getHeight());
@@ -234,6 +237,10 @@ public class VideoLiveCommentAdapter extends BaseAdapter {
                                     }
                                     holder1.iv_gradient.setLayoutParams(layoutParams);
 
+                                    if (!(resource instanceof GlideBitmapDrawable)) {
+                                        holder1.iv_gradient.setVisibility(View.GONE);
+                                        return;
+                                    }
                                     Bitmap bitmap1 = ((GlideBitmapDrawable) resource).getBitmap();
                                     int width = Integer.parseInt(commentRecord.getExt_image().get(0).getWidth());
                                     int height = Integer.parseInt(commentRecord.getExt_image().get(0).getHeight());
@@ -246,6 +253,8 @@ public class VideoLiveCommentAdapter extends BaseAdapter {
                                     } else {
                                         holder1.iv_gradient.setVisibility(View.GONE);
                                     }
+                                    width = Math.min(width, bitmap1.getWidth());
+                                    height = Math.min(height, bitmap1.getHeight());
                                     Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, 0, width, height);
                                     holder1.iv_image.setImageBitmap(bitmap);
 
