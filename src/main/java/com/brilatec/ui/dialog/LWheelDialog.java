@@ -129,6 +129,8 @@ public class LWheelDialog extends Dialog implements
 
         // Each type hides the columns it does not use. INDUSTRY keeps two columns, and DATE keeps
         // all three.
+        ll_choose2.setVisibility(View.VISIBLE);
+        ll_choose3.setVisibility(View.VISIBLE);
         switch (type) {
             case DATE:
                 wheel_title.setText("生日");
@@ -210,11 +212,12 @@ public class LWheelDialog extends Dialog implements
      * DAY load, because that load parses both. Calendar.MONTH is zero-based, hence the +1.
      */
     private void initDate() {
+        calendar = Calendar.getInstance();
+        chooseValue2 = (calendar.get(Calendar.MONTH) + 1) + "";
         loadListData(DataType.YEAR);// 年
         chooseValue1 = calendar.get(Calendar.YEAR) + "";
         choose1.selected(0);
 
-        chooseValue2 = (calendar.get(Calendar.MONTH) + 1) + "";
         loadListData(DataType.MONTH);// 月
         choose2.selected(0);
 
@@ -475,8 +478,8 @@ public class LWheelDialog extends Dialog implements
 
     /**
      * The outside listener is told first, then the value is stored by wheel id. A first-wheel
-     * change rebuilds the INDUSTRY sub-list. For DATE, only a second-wheel change rebuilds the day
-     * list.
+     * change rebuilds the INDUSTRY sub-list. For DATE, a first- or second-wheel change rebuilds the
+     * day list.
      */
     @Override
     public void onLWheelViewChange(LWheelView view, String value, int position) {
@@ -489,6 +492,9 @@ public class LWheelDialog extends Dialog implements
                 switch (type) {
                     case INDUSTRY:
                         loadListData(DataType.INDUSTRY);
+                        break;
+                    case DATE:
+                        loadListData(DataType.DAY);
                         break;
                 }
                 break;
