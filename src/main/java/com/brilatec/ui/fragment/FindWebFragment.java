@@ -362,7 +362,7 @@ public class FindWebFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        String url = String.format("http://i.v.appsite.example/api8/getShare?url=%s", mUrl);
+        String url = String.format("http://i.v.appsite.example/api8/getShare?url=%s", Uri.encode(mUrl));
         final GetRequest<H5ShareBean> request = new GetRequest<H5ShareBean>(url,
                 GsonParser.class, H5ShareBean.class, new AbstractRequest.Listener<H5ShareBean>() {
 
@@ -521,8 +521,11 @@ public class FindWebFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 }
-            } else {
-                view.loadUrl(url);
+            } else if (getActivity() != null && !"file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (isIntentSafe(getActivity(), intent)) {
+                    startActivity(intent);
+                }
             }
             return true;
         }
@@ -541,7 +544,7 @@ public class FindWebFragment extends BaseFragment {
             Log.e("TAG", "onReceivedHttpError(),code:" + statusCode);
             Log.e("TAG", "onReceivedHttpError(),url:" + request.getUrl());
             if (404 == statusCode || 500 == statusCode) {
-                if (request.getUrl().equals(mUrl)) {
+                if (request.isForMainFrame()) {
                     view.loadUrl("about:blank");// 避免出现默认的错误界面
                     rl_reload.setVisibility(View.VISIBLE);
                 }
@@ -552,6 +555,9 @@ public class FindWebFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.e("TAG", "onReceivedHttpError()");
             if (error.getErrorCode() == -2 || error.getErrorCode() == -6 || error.getErrorCode() == -8
                     || error.getErrorCode() == -5) {
@@ -576,9 +582,11 @@ public class FindWebFragment extends BaseFragment {
                     CookieSpec cookiespec = new BrowserCompatSpec();
                     CookieOrigin origin = new CookieOrigin("appsite.example", 80, "/", false);
                     List<Cookie> cookies = new ArrayList<>();
-                    Header header = new BasicHeader("Set-Cookie", cookieStr);
                     try {
-                        cookies = cookiespec.parse(header, origin);
+                        for (String part : cookieStr.split(";")) {
+                            Header header = new BasicHeader("Set-Cookie", part.trim());
+                            cookies.addAll(cookiespec.parse(header, origin));
+                        }
                         if (!cookies.isEmpty()) {
                             CookieDao.getInstance(BaseApplication.getApplication()).saveCookies((ArrayList<Cookie>) cookies);
                         }
@@ -638,22 +646,24 @@ public class FindWebFragment extends BaseFragment {
         @Keep
         @JavascriptInterface
         public void nativePay(String param) {
+            String payType = null;
+            String payId = null;
             try {
                 org.json.JSONObject object = new org.json.JSONObject(param);
                 org.json.JSONObject jsonParam = object.getJSONObject("param");
                 if (!jsonParam.isNull("type")) {
-                    share_title = jsonParam.getString("type");
+                    payType = jsonParam.getString("type");
                 }
                 if (!jsonParam.isNull("id")) {
-                    share_content = jsonParam.getString("id");
+                    payId = jsonParam.getString("id");
                 }
 
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
 
-            if (!TextUtils.isEmpty(share_title)) {
-                localPay(share_title, share_content);
+            if (!TextUtils.isEmpty(payType)) {
+                localPay(payType, payId);
             }
         }
 
@@ -707,11 +717,10 @@ public class FindWebFragment extends BaseFragment {
                     if (!jsonParam.isNull("jumpsort")) {
                         jumpSort = jsonParam.getString("jumpsort");
                     }
-                    isBuy = jsonParam.getBoolean("isBuy");
-
                     if (!jsonParam.isNull("telecaststatus")) {
                         telecaststatus = jsonParam.getString("telecaststatus");
                     }
+                    isBuy = jsonParam.getBoolean("isBuy");
 
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
@@ -980,11 +989,16 @@ public class FindWebFragment extends BaseFragment {
         @Keep
         @JavascriptInterface
         public void goBack() {
-            if (mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                getActivity().finish();
-            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebView.canGoBack()) {
+                        mWebView.goBack();
+                    } else {
+                        getActivity().finish();
+                    }
+                }
+            });
         }
 
         @Keep
@@ -1146,9 +1160,14 @@ public class FindWebFragment extends BaseFragment {
         @Keep
         @JavascriptInterface
         public void nativeCookies() {
-            String result = CookieDao.getInstance(getActivity()).getAsString();
+            final String result = CookieDao.getInstance(getActivity()).getAsString();
             if (mWebView != null) {
-                mWebView.loadUrl("javascript:app_cookie(" + result + ")");
+                mWebView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl("javascript:app_cookie(" + result + ")");
+                    }
+                });
             }
         }
 
