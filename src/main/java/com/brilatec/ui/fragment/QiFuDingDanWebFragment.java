@@ -298,10 +298,7 @@ public class QiFuDingDanWebFragment extends BaseFragment {
 
     // 获取当前页面的分享信息
     private void getInfo() {
-        if (mUrl.contains("#")) {
-            mUrl = mUrl.replaceAll("#", "%23");
-        }
-        String url = String.format("http://api.app.example/api8/getShare?url=%s", mUrl);
+        String url = String.format("http://api.app.example/api8/getShare?url=%s", Uri.encode(mUrl));
         GetRequest<H5ShareBean> request = new GetRequest<H5ShareBean>(url, GsonParser.class, H5ShareBean.class,
                 new AbstractRequest.Listener<H5ShareBean>() {
                     @Override
@@ -372,20 +369,22 @@ public class QiFuDingDanWebFragment extends BaseFragment {
         @JavascriptInterface
         @Keep
         public void nativePay(String jsonStr) {
+            String payType = "";
+            String orderId = "";
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(jsonStr);
                 org.json.JSONObject jsonParam = jsonObject.getJSONObject("param");
                 if (!jsonParam.isNull("type")) {
-                    share_title = jsonParam.getString("type");
+                    payType = jsonParam.getString("type");
                 }
                 if (!jsonParam.isNull("id")) {
-                    share_content = jsonParam.getString("id");
+                    orderId = jsonParam.getString("id");
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(share_title)) {
-                localPay(share_title, share_content);
+            if (!TextUtils.isEmpty(payType)) {
+                localPay(payType, orderId);
             }
         }
 
@@ -470,10 +469,10 @@ public class QiFuDingDanWebFragment extends BaseFragment {
                     if (!jsonParam.isNull("jumpsort")) {
                         jumpSort = jsonParam.getString("jumpsort");
                     }
-                    isBuy = jsonParam.getBoolean("isBuy");
                     if (!jsonParam.isNull("telecaststatus")) {
                         telecaststatus = jsonParam.getString("telecaststatus");
                     }
+                    isBuy = jsonParam.getBoolean("isBuy");
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
@@ -826,9 +825,15 @@ public class QiFuDingDanWebFragment extends BaseFragment {
         @JavascriptInterface
         @Keep
         public void nativeCookies() {
-            String s = CookieDao.getInstance(getActivity()).getAsString();
-            if (mWebView != null) {
-                mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+            final String s = CookieDao.getInstance(getActivity()).getAsString();
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:app_cookie(" + s + ")");
+                    }
+                });
             }
         }
 
@@ -1007,13 +1012,16 @@ public class QiFuDingDanWebFragment extends BaseFragment {
             CookieSpec cookiespec = new BrowserCompatSpec();
             CookieOrigin origin = new CookieOrigin("app.example", 80, "/", false);
             List<Cookie> cookies = new ArrayList<Cookie>();
-            Header header = new BasicHeader("Set-Cookie", cookieStr);
             try {
-                cookies = cookiespec.parse(header, origin);
+                for (String part : cookieStr.split(";")) {
+                    Header header = new BasicHeader("Set-Cookie", part.trim());
+                    cookies.addAll(cookiespec.parse(header, origin));
+                }
                 if (!cookies.isEmpty()) {
                     CookieDao.getInstance(BaseApplication.getApplication()).saveCookies((ArrayList<Cookie>) cookies);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // 同步cookie
