@@ -206,7 +206,7 @@ public class SearchRequestWebFragment extends BaseFragment {
         searchcontent = getActivity().getIntent().getStringExtra(SEARCHCONTENT);
         if (!TextUtils.isEmpty(detailUrl)) {
             mUrl = detailUrl;
-        } else {
+        } else if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra(WEB_URL))) {
             mUrl = getActivity().getIntent().getStringExtra(WEB_URL);
         }
         if (TextUtils.isEmpty(mUrl)) {
@@ -391,7 +391,7 @@ public class SearchRequestWebFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        String url = String.format("http://i.v.app.example/api8/getShare?url=%s", mUrl);
+        String url = String.format("http://i.v.app.example/api8/getShare?url=%s", Uri.encode(mUrl));
         GetRequest<H5ShareBean> request = new GetRequest<H5ShareBean>(url, GsonParser.class, H5ShareBean.class,
                 new AbstractRequest.Listener<H5ShareBean>() {
                     @Override
@@ -607,20 +607,22 @@ public class SearchRequestWebFragment extends BaseFragment {
         @JavascriptInterface
         @Keep
         public void nativePay(String jsonStr) {
+            String payType = null;
+            String payId = null;
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(jsonStr);
                 org.json.JSONObject jsonParam = jsonObject.getJSONObject("param");
                 if (!jsonParam.isNull("type")) {
-                    share_title = jsonParam.getString("type");
+                    payType = jsonParam.getString("type");
                 }
                 if (!jsonParam.isNull("id")) {
-                    share_content = jsonParam.getString("id");
+                    payId = jsonParam.getString("id");
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(share_title)) {
-                localPay(share_title, share_content);
+            if (!TextUtils.isEmpty(payType)) {
+                localPay(payType, payId);
             }
         }
 
@@ -1003,7 +1005,7 @@ public class SearchRequestWebFragment extends BaseFragment {
         @JavascriptInterface
         @Keep
         public String webViewGetUerInfo() {
-          Log.e("Tag","JSON.toJSONString(UserManager.getInstance().getUser()):"+JSON.toJSONString(UserManager.getInstance().getUser()));
+          Log.e("Tag","webViewGetUerInfo()");
             return JSON.toJSONString(UserManager.getInstance().getUser());
         }
 
@@ -1062,9 +1064,16 @@ public class SearchRequestWebFragment extends BaseFragment {
         @JavascriptInterface
         @Keep
         public void nativeCookies() {
-            String s = CookieDao.getInstance(getActivity()).getAsString();
+            final String s = CookieDao.getInstance(getActivity()).getAsString();
             if (mWebView != null) {
-                mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+                mWebView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mWebView != null) {
+                            mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+                        }
+                    }
+                });
             }
         }
 
@@ -1139,9 +1148,11 @@ public class SearchRequestWebFragment extends BaseFragment {
                 CookieOrigin origin = new CookieOrigin("app.example", 80, "/", false);
 
                 List<Cookie> cookieList = new ArrayList<Cookie>();
-                Header header = new BasicHeader("Set-Cookie", cookieStr);
                 try {
-                    cookieList = cookiespec.parse(header, origin);
+                    for (String part : cookieStr.split(";")) {
+                        Header header = new BasicHeader("Set-Cookie", part.trim());
+                        cookieList.addAll(cookiespec.parse(header, origin));
+                    }
                     if (!cookieList.isEmpty()) {
                         CookieDao.getInstance(BaseApplication.getApplication()).saveCookies((ArrayList<Cookie>) cookieList);
                     }
