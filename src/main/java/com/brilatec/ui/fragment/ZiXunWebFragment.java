@@ -149,6 +149,9 @@ public class ZiXunWebFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUrl = savedInstanceState.getString("mUrl");
+        }
     }
 
     @Override
@@ -399,7 +402,7 @@ public class ZiXunWebFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        final String url = String.format("http://api.site.example/api8/getShare?url=%s", mUrl);
+        final String url = String.format("http://api.site.example/api8/getShare?url=%s", Uri.encode(mUrl));
         GetRequest<H5ShareBean> request = new GetRequest<H5ShareBean>(url, GsonParser.class, H5ShareBean.class, new AbstractRequest.Listener<H5ShareBean>() {
             @Override
             public void onResult(AbstractRequest<H5ShareBean> request, H5ShareBean h5ShareBean) {
@@ -553,8 +556,10 @@ public class ZiXunWebFragment extends BaseFragment {
 
             String s = CookieDao.getInstance(getActivity()).getAsString();
             String[] array = s.split(";");
-            for (String cookie : array) {
-                cookieManager.setCookie(urlhost, cookie);
+            if (urlhost.equals("site.example") || urlhost.endsWith(".site.example")) {
+                for (String cookie : array) {
+                    cookieManager.setCookie(urlhost, cookie);
+                }
             }
             CookieSyncManager.getInstance().sync();
             if (url.startsWith("tel:")) {
@@ -566,7 +571,12 @@ public class ZiXunWebFragment extends BaseFragment {
                 view.loadUrl(url);
 
             } else {
-                view.loadUrl(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (!url.startsWith("file:") && isIntentSafe(getActivity(), intent)) {
+                    startActivity(intent);
+                } else {
+                    view.loadUrl(url);
+                }
             }
             return true;
         }
@@ -597,6 +607,9 @@ public class ZiXunWebFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.e("TAG", "onReceivedHttpError()");
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP || error.getErrorCode() == WebViewClient.ERROR_CONNECT || error.getErrorCode() == WebViewClient.ERROR_TIMEOUT || error.getErrorCode() == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
                 view.loadUrl("about:blank");
                 rl_reload.setVisibility(View.VISIBLE);
@@ -622,14 +635,18 @@ public class ZiXunWebFragment extends BaseFragment {
                     CookieSpec cookiespec = new BrowserCompatSpec();
                     CookieOrigin origin = new CookieOrigin("site.example", 80, "/", false);
                     List<Cookie> cookies = new ArrayList<Cookie>();
-                    Header header = new BasicHeader("Set-Cookie", cookieStr);
                     try {
-                        cookies = cookiespec.parse(header, origin);
+                        for (String part : cookieStr.split(";")) {
+                            Header header = new BasicHeader("Set-Cookie", part.trim());
+                            cookies.addAll(cookiespec.parse(header, origin));
+                        }
                         if (!cookies.isEmpty()) {
                             CookieDao.getInstance(BaseApplication.getApplication()).saveCookies(
                                     (ArrayList<Cookie>) cookies);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
                     }
 
                     if (UserManager.getInstance() != null) {
@@ -882,20 +899,22 @@ public class ZiXunWebFragment extends BaseFragment {
         @Keep
         @JavascriptInterface
         public void nativePay(String jsonStr) {
+            String payType = null;
+            String payId = null;
             try {
 
                 org.json.JSONObject paramObject = new org.json.JSONObject(jsonStr).getJSONObject("param");
                 if (!paramObject.isNull("type")) {
-                    share_title = paramObject.getString("type");
+                    payType = paramObject.getString("type");
                 }
                 if (!paramObject.isNull("id")) {
-                    share_content = paramObject.getString("id");
+                    payId = paramObject.getString("id");
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(share_title)) {
-                localPay(share_title, share_content);
+            if (!TextUtils.isEmpty(payType)) {
+                localPay(payType, payId);
             }
 
         }
@@ -951,10 +970,10 @@ public class ZiXunWebFragment extends BaseFragment {
                     if (!jsonParam.isNull("jumpsort")) {
                         jumpsort = jsonParam.getString("jumpsort");
                     }
-                    isBuy = jsonParam.getBoolean("isBuy");
                     if (!jsonParam.isNull("telecaststatus")) {
                         telecaststatus = jsonParam.getString("telecaststatus");
                     }
+                    isBuy = jsonParam.getBoolean("isBuy");
 
                 } catch (org.json.JSONException e1) {
                     e1.printStackTrace();
@@ -1206,11 +1225,16 @@ public class ZiXunWebFragment extends BaseFragment {
         @JavascriptInterface
         public void goBack() {
             Log.e("TAG", "goBack()");
-            if (mWebView != null && mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                getActivity().finish();
-            }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebView != null && mWebView.canGoBack()) {
+                        mWebView.goBack();
+                    } else {
+                        getActivity().finish();
+                    }
+                }
+            });
         }
 
         @Keep
@@ -1403,9 +1427,14 @@ public class ZiXunWebFragment extends BaseFragment {
         @Keep
         @JavascriptInterface
         public void nativeCookies() {
-            String s = CookieDao.getInstance(getActivity()).getAsString();
+            final String s = CookieDao.getInstance(getActivity()).getAsString();
             if (mWebView != null) {
-                mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+                mWebView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+                    }
+                });
             }
         }
 
