@@ -81,6 +81,9 @@ public class AudioDocumentFragment extends BaseConstantFragment {
                 new AbstractRequest.Listener<AudioDocumentBean>() {
                     @Override
                     public void onResult(AbstractRequest<AudioDocumentBean> request, AudioDocumentBean audioInfoBean) {
+                        if (tv_audio_document == null) {
+                            return;
+                        }
                         // The views are filled only when getE() returns "9999". Any other value
                         // leaves them unchanged and shows no message.
                         if (audioInfoBean.getE().equals("9999")) {
