@@ -329,6 +329,9 @@ public class GlobalAudioListFragment extends BaseConstantFragment {
                 getActivity().finish();
                 break;
             case R.id.ll_sort:
+                if (mList == null) {
+                    break;
+                }
                 // The label decides the current order. Each tap reverses mList in place and flips
                 // the label, orderBy and every item's gather sort.
                 if (tvSort.getText().toString().equals("正序")) {
@@ -368,6 +371,7 @@ public class GlobalAudioListFragment extends BaseConstantFragment {
      * Uses the same video-id matching as fillListData and is run after reordering.
      */
     private void updateColorPosition() {
+        adapter.setColorPosition(-1);
         if (BrilatecApplication.getInstance().service != null) {
             try {
                 if (BrilatecApplication.getInstance().service.isPlayValid()) {
