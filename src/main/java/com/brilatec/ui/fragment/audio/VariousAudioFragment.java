@@ -235,10 +235,13 @@ public class VariousAudioFragment extends BaseConstantFragment {
      * for the reload panel.
      */
     private void getInfo() {
-        detailUrl = detailUrl + "&orderby=" + orderBy;
-        GetRequest<AudioInfoBean> request = new GetRequest<>(detailUrl, GsonParser.class, AudioInfoBean.class, new AbstractRequest.Listener<AudioInfoBean>() {
+        String url = detailUrl + "&orderby=" + orderBy;
+        GetRequest<AudioInfoBean> request = new GetRequest<>(url, GsonParser.class, AudioInfoBean.class, new AbstractRequest.Listener<AudioInfoBean>() {
             @Override
             public void onResult(AbstractRequest<AudioInfoBean> request, AudioInfoBean audioInfoBean) {
+                if (rlLoading == null) {
+                    return;
+                }
                 // Only "9999" counts as success here, as in the favorite requests below.
                 if ("9999".equals(audioInfoBean.getE())) {
                     if (rlLoading.isShown())
@@ -750,12 +753,12 @@ public class VariousAudioFragment extends BaseConstantFragment {
     }
 
     /**
-     * Expects audioInfoBeanR to be loaded, since it is dereferenced before the id check. On
+     * Does nothing until audioInfoBeanR has loaded with an id. On
      * success the adapter is rebound and the icon and player models are updated. Network errors
      * leave isFav and the icon unchanged.
      */
     private void addFav() {
-        if (TextUtils.isEmpty(audioInfoBeanR.getId())) {
+        if (audioInfoBeanR == null || TextUtils.isEmpty(audioInfoBeanR.getId())) {
             return;
         }
         String url = String.format("http://api.example/favalbum/favColumnApi?id=%s", audioInfoBeanR.getId(), audioInfoBeanR.getType());
@@ -785,7 +788,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
      * Mirror of addFav without the adapter refresh. Network errors leave state unchanged.
      */
     private void removeFav() {
-        if (TextUtils.isEmpty(audioInfoBeanR.getId())) {
+        if (audioInfoBeanR == null || TextUtils.isEmpty(audioInfoBeanR.getId())) {
             return;
         }
         String url = String.format("http://api.example/favalbum/unFavColumnApi?id=%s", audioInfoBeanR.getId(), audioInfoBeanR.getType());
