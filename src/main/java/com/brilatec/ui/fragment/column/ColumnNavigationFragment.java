@@ -94,6 +94,9 @@ public class ColumnNavigationFragment extends BaseConstantFragment {
                 new AbstractRequest.Listener<CategoriesBean>() {
                     @Override
                     public void onResult(AbstractRequest<CategoriesBean> request, CategoriesBean categoriesBean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         fillNavigationData(categoriesBean);
                         if(rl_loading.isShown()){
                             rl_loading.setVisibility(View.GONE);
@@ -269,7 +272,8 @@ public class ColumnNavigationFragment extends BaseConstantFragment {
             }
         });
 
-        // The static getter returns the pager from the most recent initView call.
+        // The static getter returns the pager from the most recent initView call, until that
+        // fragment is destroyed.
         rootviewPager = vp_viewPager;
     }
 
@@ -297,6 +301,9 @@ public class ColumnNavigationFragment extends BaseConstantFragment {
     public void onDestroy() {
         super.onDestroy();
         isAlive = false;
+        if (rootviewPager == vp_viewPager) {
+            rootviewPager = null;
+        }
     }
 
 }
