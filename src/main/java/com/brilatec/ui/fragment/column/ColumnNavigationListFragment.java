@@ -146,8 +146,8 @@ public class ColumnNavigationListFragment extends BaseConstantFragment implement
                 if (refreshLayout != null) {
                     if (isRefresh) {
                         refreshLayout.setRefreshing(false);
-                        refreshLayout.setLoading(false);
                     }
+                    refreshLayout.setLoading(false);
                 }
                 if (rl_loading != null) {
                     if (rl_loading.isShown())
@@ -196,6 +196,7 @@ public class ColumnNavigationListFragment extends BaseConstantFragment implement
         } else {
             if (rl_loading.isShown())
                 rl_loading.setVisibility(View.GONE);
+            refreshLayout.setLoading(false);
             rl_reload.setVisibility(View.VISIBLE);
         }
     }
