@@ -532,7 +532,7 @@ public class VariousColumnFragment extends BaseConstantFragment implements View.
                             });
                         } else {
                             rl_bottom_image.setVisibility(View.GONE);
-                            iv_viplogo.setVisibility(View.VISIBLE);
+                            iv_viplogo.setVisibility(View.GONE);
                         }
 
                         VariousColumnBean.RBean.BuyinfoBean buyinfo = variousColumnBeanR.getBuyinfo();
@@ -570,13 +570,14 @@ public class VariousColumnFragment extends BaseConstantFragment implements View.
     public void onResume() {
         super.onResume();
         isAlive = true;
+        startTime = System.currentTimeMillis();
         MobclickAgent.onPageStart(fragmentName);
     }
 
     /**
-     * Reports exposure time in milliseconds as the event value. startTime is set once in
-     * onCreateView, so each pause reports the total time since creation, not since the last
-     * resume. For example, pausing 90 s after creation sends 90000. The int cast wraps after about
+     * Reports exposure time in milliseconds as the event value. startTime is reset in onResume,
+     * so each pause reports the time since the last resume. For example, pausing 90 s after
+     * resuming sends 90000. The int cast wraps after about
      * 24.8 days.
      */
     @Override
@@ -943,7 +944,8 @@ public class VariousColumnFragment extends BaseConstantFragment implements View.
                 break;
             // Sharing is offered only when the response carried share data.
             case R.id.iv_share:
-                VariousColumnBean.RBean.ShareBean share = variousColumnBeanR.getShare();
+                VariousColumnBean.RBean.ShareBean share = variousColumnBeanR != null
+                        ? variousColumnBeanR.getShare() : null;
                 if (share != null) {
                     ShareDialog.getInstance().showDialog(getActivity(), share.getShare_title(),
                             share.getShare_content(), "", share.getShare_url(), share.getShare_image());
@@ -972,6 +974,9 @@ public class VariousColumnFragment extends BaseConstantFragment implements View.
             // the tags below is the same object that onResult stored from the last successful
             // response.
             case R.id.rl_column_introduce:
+                if (variousColumnBeanR == null) {
+                    break;
+                }
                 if (rl_buy_bottom.isShown()) {
                     rl_buy_bottom.setVisibility(View.GONE);
                 }
