@@ -188,6 +188,9 @@ public class ContainerFragment extends BaseFragment {
      * bottom. Showing the tab bar again removes that rule.
      */
     public static void showViewPagerTab(String isShow) {
+        if (global_float_ui == null) {
+            return;
+        }
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) global_float_ui.getLayoutParams();
         if (isShow.equals("true")) {
@@ -235,6 +238,12 @@ public class ContainerFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         RxBus.get().unregister(this);
+        if (rootviewPager == mViewPager) {
+            viewPagerTab = null;
+            rootviewPager = null;
+            global_float_ui = null;
+            line = null;
+        }
     }
 
     private void getAudioInfo() {
