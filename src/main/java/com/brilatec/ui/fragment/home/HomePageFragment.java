@@ -261,22 +261,22 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                     }
                     RxBus.get().post("home_float_ui_show", mList.get(playPos));
                 }
-                String string = CacheUtil.getString(getActivity(), "http://api.host.example/api8/index810" + SystemUtils.getVersionName());
-                if (TextUtils.isEmpty(string)) {
-                    rl_loading.setVisibility(View.VISIBLE);
-                } else {
-                    HomePageBean homePageBean = null;
-                    try {
-                        homePageBean = new Gson().fromJson(string, HomePageBean.class);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    if (homePageBean == null || homePageBean.getR() == null || homePageBean.getR().getRecord() == null) {
-                        rl_loading.setVisibility(View.VISIBLE);
-                    } else {
-                        fillData(homePageBean);
-                    }
-                }
+            }
+        }
+        String string = CacheUtil.getString(getActivity(), "http://api.host.example/api8/index810" + SystemUtils.getVersionName());
+        if (TextUtils.isEmpty(string)) {
+            rl_loading.setVisibility(View.VISIBLE);
+        } else {
+            HomePageBean homePageBean = null;
+            try {
+                homePageBean = new Gson().fromJson(string, HomePageBean.class);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            if (homePageBean == null || homePageBean.getR() == null || homePageBean.getR().getRecord() == null) {
+                rl_loading.setVisibility(View.VISIBLE);
+            } else {
+                fillData(homePageBean);
             }
         }
     }
@@ -355,7 +355,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                         if (isRefresh) {
                             refreshLayout.setRefreshing(false);
                         }
-                        record = homePageBean.getR().getRecord();
+                        record = homePageBean.getR() != null ? homePageBean.getR().getRecord() : new ArrayList<HomePageBean.RBean.RecordBean>();
                         for (HomePageBean.RBean.RecordBean bean : record) {
                             if ("dailylistening".equals(bean.getType())) {
                                 Log.e("Tag", "bean.getDetailurl():" + bean.getDetailurl());
@@ -379,6 +379,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                         String string = CacheUtil.getString(getActivity(), "http://api.host.example/api8/index810" + SystemUtils.getVersionName());
                         if (TextUtils.isEmpty(string)) {
                             rl_reload.setVisibility(View.VISIBLE);
+                            refreshLayout.setRefreshing(false);
                         } else {
                             rl_reload.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
@@ -439,7 +440,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                     GetRequest<UpdateBean> request = new GetRequest<>(url, GsonParser.class, UpdateBean.class, new AbstractRequest.Listener<UpdateBean>() {
                         @Override
                         public void onResult(AbstractRequest<UpdateBean> request, UpdateBean updateBean) {
-                            if (updateBean != null) {
+                            if (updateBean != null && updateBean.getR() != null) {
                                 updateBeanR = updateBean.getR();
                                 handler.sendEmptyMessageDelayed(SHOW_DEPLAY, 3000);
 
@@ -464,7 +465,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
         int version = transformVersion(versionName);
         int versionOnline = transformVersion(updateBeanR.getVersionName());
         Log.e("Undate", "versionUpdateDialog():version:" + version + ",versionOnline:" + versionOnline);
-        if (version >= versionOnline) {
+        if (compareVersion(versionName, updateBeanR.getVersionName()) >= 0) {
             if (isVisible) {
                 checkNotification();
             }
@@ -613,13 +614,24 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                                             conn.setRequestMethod("GET");
                                             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                                 InputStream inputStream = conn.getInputStream();
-                                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                                Bitmap bitmap;
+                                                try {
+                                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 if (bitmap != null) {
-                                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoPath));
+                                                    FileOutputStream outputStream = new FileOutputStream(photoPath);
+                                                    try {
+                                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                                    } finally {
+                                                        outputStream.close();
+                                                    }
                                                     CacheUtil.putString(getActivity(), "operation_path", image);
                                                     operationDialog();
                                                 }
                                             }
+                                            conn.disconnect();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -690,31 +702,66 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
         return version;
     }
 
+    private static int[] versionParts(String versionName) {
+        if (versionName == null || versionName.equals("")) {
+            return new int[0];
+        }
+        if (versionName.contains("-debug")) {
+            versionName = versionName.substring(0, versionName.lastIndexOf("-debug"));
+        }
+        String[] s = versionName.split("\\.");
+        int[] parts = new int[s.length];
+        for (int i = 0; i < s.length; i++) {
+            parts[i] = Integer.parseInt(s[i]);
+        }
+        return parts;
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        int[] p1 = versionParts(v1);
+        int[] p2 = versionParts(v2);
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            int n1 = i < p1.length ? p1[i] : 0;
+            int n2 = i < p2.length ? p2[i] : 0;
+            if (n1 != n2) {
+                return n1 < n2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private void scrollToTop() {
+        recyclerView.scrollToPosition(0);
+        scrollY = 0;
+        isWhite = false;
+        ll_search_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+    }
+
 
     @Subscribe(tags = {@Tag("loginout")}, thread = EventThread.MAIN_THREAD)
     public void loginOut(String s) {
         Log.e("TAG", "loginOut(String s)");
-        recyclerView.scrollTo(0, 0);
+        scrollToTop();
         getInfo();
     }
 
     @Subscribe(tags = {@Tag("loginin")}, thread = EventThread.MAIN_THREAD)
     public void loginIn(String s) {
         Log.e("TAG", "loginIn(String s)");
-        recyclerView.scrollTo(0, 0);
+        scrollToTop();
         getInfo();
     }
 
     @Subscribe(tags = {@Tag("refashguessview")}, thread = EventThread.MAIN_THREAD)
     public void refashGuessView(String s) {
         Log.e("TAG", "refashGuessView(String s)");
-        recyclerView.scrollTo(0, 0);
+        scrollToTop();
         getInfo();
     }
 
     @Subscribe(tags = {@Tag("RELOADWEB")}, thread = EventThread.MAIN_THREAD)
     public void reloadWeb(String s) {
-        recyclerView.scrollTo(0, 0);
+        scrollToTop();
         getInfo();
     }
 
