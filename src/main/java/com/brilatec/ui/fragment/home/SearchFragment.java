@@ -33,6 +33,7 @@ import cn.velvatra.framework.http.AbstractRequest;
 import cn.velvatra.framework.http.GetRequest;
 import cn.velvatra.framework.http.parsers.GsonParser;
 import cn.velvatra.framework.util.KeyboardUtils;
+import cn.velvatra.framework.util.SystemUtils;
 import cn.velvatra.framework.util.ToastU;
 import cn.velvatra.framework.util.URLCoderUtils;
 
@@ -177,9 +178,11 @@ public class SearchFragment extends BaseConstantFragment {
             search.setHint(degressHint);
         }
 
-        // Always starts on the hot-search and history page. A URL search switches away from it
-        // right after, when its request starts.
-        switchShowView(ShowType.BEFORE);
+        // Starts on the hot-search and history page, except for a URL search, which has already
+        // switched to its searching state.
+        if (!TextUtils.isEmpty(searchContent) || TextUtils.isEmpty(searchUrl)) {
+            switchShowView(ShowType.BEFORE);
+        }
         requstHotSearch();
         loadSearchRecord();
 
@@ -320,6 +323,9 @@ public class SearchFragment extends BaseConstantFragment {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                search.setFocusable(true);
+                search.setFocusableInTouchMode(true);
+                search.requestFocus();
                 KeyboardUtils.showKeyboard(search);
             }
         });
@@ -458,7 +464,7 @@ public class SearchFragment extends BaseConstantFragment {
      */
     private void requstHotSearch() {
         // 先查看有无缓存数据
-        String hotJson = CacheUtil.getString(getContext(), "http://api.search.example/search/gethotword");
+        String hotJson = CacheUtil.getString(getContext(), "http://api.search.example/search/gethotword" + SystemUtils.getVersionName());
         if (!TextUtils.isEmpty(hotJson)) {
             try {
                 HotSearch hotSearch = new Gson().fromJson(hotJson, HotSearch.class);
@@ -732,6 +738,9 @@ public class SearchFragment extends BaseConstantFragment {
                 new AbstractRequest.Listener<SearchRecommendBean>() {
                     @Override
                     public void onResult(AbstractRequest<SearchRecommendBean> request, SearchRecommendBean response) {
+                        if (rcyResult == null) {
+                            return;
+                        }
                         // The no-result state keeps the list visible for these recommendations.
                         // The adapter's true flag marks them as such.
                         switchShowView(ShowType.SEARCHNORESULT);
@@ -752,6 +761,9 @@ public class SearchFragment extends BaseConstantFragment {
 
                     @Override
                     public void onError(AbstractRequest<SearchRecommendBean> requet, int statusCode, String body) {
+                        if (rcyResult == null) {
+                            return;
+                        }
                         switchShowView(ShowType.RESEARCH);
                     }
                 });
@@ -820,6 +832,12 @@ public class SearchFragment extends BaseConstantFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (keyRequest != null) {
+            keyRequest.cancel();
+        }
+        if (searchResultRequest != null) {
+            searchResultRequest.cancel();
+        }
         // Nulls all injected views. Callbacks that run later must check for null before using
         // them.
         ButterKnife.reset(this);
