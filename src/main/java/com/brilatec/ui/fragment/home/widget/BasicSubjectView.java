@@ -1,6 +1,7 @@
 package com.brilatec.ui.fragment.home.widget;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -144,22 +145,24 @@ public class BasicSubjectView extends IHomeView{
                     case 1:
                         holder.tv_arrtag1.setVisibility(VISIBLE);
                         holder.tv_arrtag1.setText(listsBean.getArrtag().get(0));
+                        holder.tv_arrtag2.setVisibility(GONE);
+                        holder.tv_arrtag3.setVisibility(GONE);
                         break;
                     case 2:
                         holder.tv_arrtag1.setVisibility(VISIBLE);
                         holder.tv_arrtag1.setText(listsBean.getArrtag().get(0));
                         holder.tv_arrtag2.setVisibility(VISIBLE);
                         holder.tv_arrtag2.setText(listsBean.getArrtag().get(1));
+                        holder.tv_arrtag3.setVisibility(GONE);
                         break;
                     case 3:
+                    default:
                         holder.tv_arrtag1.setVisibility(VISIBLE);
                         holder.tv_arrtag1.setText(listsBean.getArrtag().get(0));
                         holder.tv_arrtag2.setVisibility(VISIBLE);
                         holder.tv_arrtag2.setText(listsBean.getArrtag().get(1));
                         holder.tv_arrtag3.setVisibility(VISIBLE);
                         holder.tv_arrtag3.setText(listsBean.getArrtag().get(2));
-                        break;
-                    default:
                         break;
                 }
             }
@@ -174,6 +177,8 @@ public class BasicSubjectView extends IHomeView{
                         // must be non-null or equals throws.
                         if (listsBean.getTelecaststatus().equals("1")) {
                             holder.tv_price.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_a));
+                        } else {
+                            holder.tv_price.setTextColor(holder.defaultPriceColors);
                         }
                         holder.tv_price.setOnClickListener(new NoDoubleClickListener() {
                             @Override
@@ -191,6 +196,9 @@ public class BasicSubjectView extends IHomeView{
                                 }
                             }
                         });
+                    } else {
+                        holder.tv_price.setText("");
+                        holder.tv_price.setOnClickListener(null);
                     }
                     break;
                 case "basicsubject":
@@ -213,10 +221,10 @@ public class BasicSubjectView extends IHomeView{
         }
 
         /**
-         * Sends a GET carrying the item id and type. The result updates the captured holder, so
-         * the row must still be bound to this item when the reply arrives.
+         * Sends a GET carrying the item id and type. The result updates the captured holder,
+         * unless the holder has been bound to another item by the time the reply arrives.
          */
-        private void upDateFreeLingQu(HomePageBean.RBean.RecordBean.ListsBean listsBean, final ViewHolder holder) {
+        private void upDateFreeLingQu(final HomePageBean.RBean.RecordBean.ListsBean listsBean, final ViewHolder holder) {
             final String url = "http://api.example/api8/gainfree?id=" + listsBean.getId() + "&type=" + listsBean.getType();
             GetRequest<FreeLingQu> request = new GetRequest<>(url, GsonParser.class, FreeLingQu.class, new AbstractRequest.Listener<FreeLingQu>() {
                 @Override
@@ -226,8 +234,11 @@ public class BasicSubjectView extends IHomeView{
                     // colour unchanged.
                     if (freeLingQu.getE().equals("9999")) {
                         Log.e("TAG", "领取成功");
-                        holder.tv_price.setText("领取成功");
-                        holder.tv_price.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_a));
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || data.getLists().get(pos) == listsBean) {
+                            holder.tv_price.setText("领取成功");
+                            holder.tv_price.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_a));
+                        }
                         ToastU.showShort(mContext, "领取成功");
                     }
                 }
@@ -255,6 +266,7 @@ public class BasicSubjectView extends IHomeView{
             private TextView tv_title;
             private TextView tv_subtitle;
             private TextView tv_price;
+            private ColorStateList defaultPriceColors;
             private TextView tv_arrtag1;
             private TextView tv_arrtag2;
             private TextView tv_arrtag3;
@@ -268,6 +280,7 @@ public class BasicSubjectView extends IHomeView{
                 tv_title = (TextView) itemView.findViewById(R.id.tv_title);
                 tv_subtitle = (TextView) itemView.findViewById(R.id.tv_subtitle);
                 tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+                defaultPriceColors = tv_price.getTextColors();
                 tv_arrtag1 = (TextView) itemView.findViewById(R.id.tv_arrtag1);
                 tv_arrtag2 = (TextView) itemView.findViewById(R.id.tv_arrtag2);
                 tv_arrtag3 = (TextView) itemView.findViewById(R.id.tv_arrtag3);
