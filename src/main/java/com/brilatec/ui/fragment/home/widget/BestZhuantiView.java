@@ -1,6 +1,7 @@
 package com.brilatec.ui.fragment.home.widget;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -122,8 +123,10 @@ public class BestZhuantiView extends IHomeView {
             // is empty. If both are empty the text is left as it was.
             if (!TextUtils.isEmpty(listsBean.getPrice()) && !TextUtils.isEmpty(listsBean.getAuthor_title())) {
                 holder.tv_price.setText(listsBean.getPrice());
+                holder.tv_price.setTextColor(holder.priceColors);
             } else if (!TextUtils.isEmpty(listsBean.getPrice())) {
                 holder.tv_price.setText(listsBean.getPrice());
+                holder.tv_price.setTextColor(holder.priceColors);
             } else if (!TextUtils.isEmpty(listsBean.getAuthor_title())) {
                 holder.tv_price.setText(listsBean.getAuthor_title());
                 holder.tv_price.setTextColor(Color.parseColor("#aaaaaa"));
@@ -161,6 +164,7 @@ public class BestZhuantiView extends IHomeView {
             private TextView tv_price;
             private TextView tv_main_title;
             private ImageView iv_img_tag;
+            private ColorStateList priceColors;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -168,6 +172,7 @@ public class BestZhuantiView extends IHomeView {
                 iv_viplogo = (ImageView) itemView.findViewById(R.id.iv_viplogo);
                 iv_img_tag = (ImageView) itemView.findViewById(R.id.iv_img_tag);
                 tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+                priceColors = tv_price.getTextColors();
                 tv_main_title = (TextView) itemView.findViewById(R.id.tv_main_title);
             }
         }
