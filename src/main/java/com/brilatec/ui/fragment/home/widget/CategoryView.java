@@ -52,16 +52,17 @@ public class CategoryView extends IHomeView {
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(mdMiddleAdapter);
         } else {
+            mdMiddleAdapter.lists = data.getLists();
             mdMiddleAdapter.notifyDataSetChanged();
         }
     }
 
     class MiddleAdapter extends RecyclerView.Adapter<MiddleAdapter.ViewHolder> {
         /**
-         * This list is captured once, in the constructor. Binding and clicks read it, while
+         * This list is captured in the constructor and refreshed by loadData. Binding and clicks read it, while
          * getItemCount reads data.getLists() afresh each time.
          */
-        private final List<HomePageBean.RBean.RecordBean.ListsBean> lists;
+        private List<HomePageBean.RBean.RecordBean.ListsBean> lists;
 
         MiddleAdapter() {
             lists = data.getLists();
