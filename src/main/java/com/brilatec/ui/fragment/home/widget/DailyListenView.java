@@ -82,9 +82,6 @@ public class DailyListenView extends IHomeView {
 
     @Override
     public void initLayout() {
-        // Registration is what lets videoisplaying receive "video_isplay" events on the main
-        // thread.
-        RxBus.get().register(this);
         LayoutInflater.from(mContext).inflate(R.layout.home_page_dailylisten, this);
         tv_title = ((TextView) findViewById(R.id.tv_title));
         iv_onekeylisten = ((ImageView) findViewById(R.id.iv_onekeylisten));
@@ -151,6 +148,7 @@ public class DailyListenView extends IHomeView {
                         BrilatecApplication.getInstance().service.openVideoInList(mList, mList.get(playPos), 2);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // The highlight uses curPos, the row index in data, not playPos, the index in the
@@ -234,6 +232,9 @@ public class DailyListenView extends IHomeView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registration is what lets videoisplaying receive "video_isplay" events on the main
+        // thread.
+        RxBus.get().register(this);
         // A new receiver is built on every attach. onDetachedFromWindow must unregister it, or the
         // context keeps a reference to this view.
         myReceiver = new BroadcastReceiver() {
@@ -311,13 +312,21 @@ public class DailyListenView extends IHomeView {
                 //遍历播放列表查找当前播放的视频，且看service是否在播放
                 for (VideoModel sVIdeoModel : mVMList) {
                     if (sVIdeoModel.getVideoId().equals(videoModel.getVideoId())) {
-                        // The service's current play-item index is used directly as the row index,
-                        // and only when it is non-negative. A negative index breaks out of the
-                        // loop to the clearing branch.
+                        // The row whose id matches the current video is highlighted, and only when
+                        // the service's play-item index is non-negative. A negative index breaks
+                        // out of the loop to the clearing branch.
                         if (position >= 0) {
                             if (adapter != null) {
                                 if (BrilatecApplication.getInstance().service.isPlayValid()) {
-                                    adapter.setColorPosition(position);
+                                    int row = -1;
+                                    List<HomePageBean.RBean.RecordBean.ListsBean> rows = data.getLists();
+                                    for (int i = 0; i < rows.size(); i++) {
+                                        if (rows.get(i).getId().equals(videoModel.getVideoId())) {
+                                            row = i;
+                                            break;
+                                        }
+                                    }
+                                    adapter.setColorPosition(row);
                                 }
                             }
                             return;
@@ -346,6 +355,7 @@ public class DailyListenView extends IHomeView {
         // Pairs with the registerReceiver call in onAttachedToWindow. Unregistering a receiver
         // that is not registered throws IllegalArgumentException.
         mContext.unregisterReceiver(myReceiver);
+        RxBus.get().unregister(this);
 
     }
 
