@@ -232,11 +232,13 @@ public class FooterView extends IHomeView {
 
                     } else {
                         ToastU.showShort(mContext, guessBean.getM());
+                        setmLoadMoreStatus(PULLUP_LOAD_MORE);
                     }
                 }
 
                 @Override
                 public void onError(AbstractRequest<GuessView.GuessBean> requet, int statusCode, String body) {
+                    setmLoadMoreStatus(PULLUP_LOAD_MORE);
                 }
             });
             request.go();
@@ -359,7 +361,7 @@ public class FooterView extends IHomeView {
 
                     holder.tv_arrtag2.setText(listsBean.getArrtag().get(1));
                     break;
-                case 3:
+                default:
                     holder.tv_arrtag1.setVisibility(VISIBLE);
                     holder.tv_arrtag1.setText(listsBean.getArrtag().get(0));
                     holder.tv_arrtag2.setVisibility(VISIBLE);
