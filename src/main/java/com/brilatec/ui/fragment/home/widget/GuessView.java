@@ -249,6 +249,7 @@ public class GuessView extends IHomeView {
                     holder.tv_arrtag2.setText(listsBean.getArrtag().get(1));
                     break;
                 case 3:
+                default:
                     holder.tv_arrtag1.setVisibility(View.VISIBLE);
                     holder.tv_arrtag1.setText(listsBean.getArrtag().get(0));
                     holder.tv_arrtag2.setVisibility(View.VISIBLE);
