@@ -119,8 +119,8 @@ public class HotView extends IHomeView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             final HomePageBean.RBean.RecordBean.ListsBean listsBean = data.getLists().get(position);
-            // Showtype "1" is an image card and "2" is a text-only row. Any other value changes
-            // nothing, so the holder keeps whatever visibility it had before.
+            // Showtype "1" is an image card and "2" is a text-only row. Any other value hides
+            // both.
             if ("1".equals(listsBean.getShowtype())) {
                 holder.rl_type1.setVisibility(VISIBLE);
                 holder.rl_type1.setOnClickListener(new OnClickListener() {
@@ -166,6 +166,9 @@ public class HotView extends IHomeView {
 
                 holder.tv_desc.setText(listsBean.getTitle());
 
+            } else {
+                holder.rl_type1.setVisibility(GONE);
+                holder.ll_type2.setVisibility(GONE);
             }
         }
 
