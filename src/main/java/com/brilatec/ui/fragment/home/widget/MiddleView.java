@@ -56,6 +56,7 @@ public class MiddleView extends IHomeView {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setAdapter(mdMiddleAdapter);
             } else {
+                mdMiddleAdapter.lists = data.getLists();
                 mdMiddleAdapter.notifyDataSetChanged();
             }
         }
@@ -65,7 +66,7 @@ public class MiddleView extends IHomeView {
         class MiddleAdapter extends RecyclerView.Adapter<MiddleAdapter.ViewHolder> {
 
             /**
-             * Taken from data when the adapter is constructed, on the first loadData.
+             * Taken from data when the adapter is constructed and refreshed on each later loadData.
              */
             private List<HomePageBean.RBean.RecordBean.ListsBean> lists = data.getLists();
 
@@ -79,8 +80,8 @@ public class MiddleView extends IHomeView {
             @Override
             public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-                // Position 4 is left unbound: its holder gets no image, title, logo state or click
-                // listener here.
+                // Position 4 shows no item: its holder is cleared of image, title, logo state and
+                // click listener here.
                 if (position != 4) {
                     Glide.with(mContext).load(lists.get(position).getImage()).crossFade().into(holder.iv_image);
                     // Both branches set visibility because holders are recycled across items with
@@ -111,6 +112,13 @@ public class MiddleView extends IHomeView {
 
                         }
                     });
+                } else {
+                    Glide.clear(holder.iv_image);
+                    holder.iv_image.setImageDrawable(null);
+                    Glide.clear(holder.iv_viplogo);
+                    holder.iv_viplogo.setVisibility(GONE);
+                    holder.tv_title.setText("");
+                    holder.itemView.setOnClickListener(null);
                 }
             }
 
