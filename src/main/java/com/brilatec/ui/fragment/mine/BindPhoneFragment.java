@@ -360,6 +360,9 @@ public class BindPhoneFragment extends BaseFragment {
                             }
                         });
                         getCode.go();
+                    } else {
+                        time = 0;
+                        ToastU.showShort(getActivity(), resultModel.getM());
                     }
                 }
 
