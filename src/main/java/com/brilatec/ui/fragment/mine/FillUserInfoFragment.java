@@ -227,6 +227,7 @@ public class FillUserInfoFragment extends BaseConstantFragment {
                 if (dialogUtil != null) {
                     dialogUtil.dismiss();
                 }
+                ToastU.showShort(getActivity(), "statusCode:" + statusCode);
             }
         }).go();
     }
