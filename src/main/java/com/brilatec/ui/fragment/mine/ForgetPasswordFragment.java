@@ -209,10 +209,13 @@ public class ForgetPasswordFragment extends BaseConstantFragment {
         KeyboardUtils.hideKeyboard(getActivity());
         //执行忘记密码
         String url = String.format("http://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",
-                phone, verificationCode, password, "forget");
+                Uri.encode(phone), Uri.encode(verificationCode), Uri.encode(password), "forget");
         new GetRequest<>(url, ResultParser.class, new AbstractRequest.Listener<ResultModel>() {
             @Override
             public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (resultModel.isSucc()) {
                     //修改密码成功，执行登录
                     LoginUtil.getInstance().userLogin(getActivity(), phone, password);
@@ -224,6 +227,9 @@ public class ForgetPasswordFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastU.showShort(getActivity(), R.string.network_agin);
             }
         }).go();
@@ -303,6 +309,9 @@ public class ForgetPasswordFragment extends BaseConstantFragment {
                         }
                     });
                     getCode.go();
+                } else {
+                    time = 0;
+                    ToastU.showShort(getActivity(), resultModel.getM());
                 }
             }
             @Override
@@ -315,14 +324,14 @@ public class ForgetPasswordFragment extends BaseConstantFragment {
     }
 
     private void passwordVisableSwitch() {
-        if (etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if ((etPassword.getInputType() & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             etPassword.post(new Runnable() {
                 @Override
                 public void run() {
                     etPassword.setSelection(etPassword.getText().length());
                 }
             });
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivPasswordEye.setImageResource(R.drawable.password_eye_open);
         } else {
             etPassword.post(new Runnable() {
