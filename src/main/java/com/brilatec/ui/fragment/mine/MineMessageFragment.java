@@ -115,6 +115,8 @@ public class MineMessageFragment extends BaseConstantFragment {
         GetRequest<MineMessageBean> getRequest = new GetRequest<>(GETURL, GsonParser.class, MineMessageBean.class, new AbstractRequest.Listener<MineMessageBean>() {
             @Override
             public void onResult(AbstractRequest<MineMessageBean> request, MineMessageBean mineMessageBean) {
+                if (refreshLayout == null)
+                    return;
                 List<MineMessageBean.RecordBean> record = mineMessageBean.getRecord();
                 if (isRefresh) {
                     refreshLayout.setRefreshing(false);
@@ -161,6 +163,10 @@ public class MineMessageFragment extends BaseConstantFragment {
                 }
                 if (rlReload != null)
                     rlReload.setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
 
             }
         });
