@@ -477,6 +477,9 @@ public class MinePageFragment extends BaseConstantFragment {
         GetRequest<PersonalInfoBean> request = new GetRequest<>("http://media.example/apimember/home810", GsonParser.class, PersonalInfoBean.class, new AbstractRequest.Listener<PersonalInfoBean>() {
             @Override
             public void onResult(AbstractRequest<PersonalInfoBean> request, PersonalInfoBean personalInfoBean) {
+                if (llivNonet == null) {
+                    return;
+                }
                 if ("9999".equals(personalInfoBean.getE())) {
                     personalInfoBeanR = personalInfoBean.getR();
                     //会员信息
@@ -526,7 +529,9 @@ public class MinePageFragment extends BaseConstantFragment {
                 // Dropping the cached response makes updateShowView fall back to the no-data
                 // layouts instead of showing stale counts.
                 personalInfoBeanR = null;
-                updateShowView();
+                if (llivNonet != null) {
+                    updateShowView();
+                }
             }
         });
         request.go();
@@ -683,9 +688,13 @@ public class MinePageFragment extends BaseConstantFragment {
             }
 
         } else {
-            // Logged out and not connected. Only the offline banner is forced visible, and the
-            // other sections keep their state apart from those hidden here.
+            // Logged out and not connected. The offline banner is forced visible and the header
+            // switches to the logged-out layout. The other sections keep their state apart from
+            // those hidden here.
             if (!CommonHelper.checkNetWifi(getActivity())) {
+                rlLoginInfo.setVisibility(View.GONE);
+                rlLogout.setVisibility(View.VISIBLE);
+                civHead.setImageResource(R.drawable.icon_morentouxiang);
                 if (tvXiaoxinumber.isShown()) {
                     tvXiaoxinumber.setVisibility(View.GONE);
                 }
