@@ -133,6 +133,9 @@ public class PersonalInforFragment extends BaseConstantFragment {
         new GetRequest<>(url, GsonParser.class, ThirdBind.class, new AbstractRequest.Listener<ThirdBind>() {
             @Override
             public void onResult(AbstractRequest<ThirdBind> request, ThirdBind thirdBind) {
+                if (tv_bind_info == null) {
+                    return;
+                }
                 StringBuilder sbThirdText = new StringBuilder();
                 if (thirdBind.getR().isWEIBO()) {
                     sbThirdText.append("微博、");
