@@ -419,6 +419,9 @@ public class QuickLoginFragment extends BaseConstantFragment {
                         }
                     });
                     getRequest.go();
+                } else {
+                    time = 0;
+                    ToastU.showShort(getActivity(), resultModel.getM());
                 }
             }
 
