@@ -195,6 +195,9 @@ public class RegisterFragment extends BaseConstantFragment {
             @Override
             public void onResult(AbstractRequest<UserModel> request,
                                  UserModel res) {
+                if (tv_registertitle == null) {
+                    return;
+                }
                 String registertitle = res.getRegistertitle();
                 if (!TextUtils.isEmpty(registertitle)){
                     tv_registertitle.setText(registertitle);
