@@ -185,7 +185,7 @@ public class SubscribeFavFragment extends BaseConstantFragment {
         listview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (isFirstClick) {
+                if (isFirstClick || event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastY = event.getY();
                     isFirstClick = false;
                 }
@@ -247,6 +247,9 @@ public class SubscribeFavFragment extends BaseConstantFragment {
         GetRequest<SubscribeFavBean> request = new GetRequest<>(url, GsonParser.class, SubscribeFavBean.class, new AbstractRequest.Listener<SubscribeFavBean>() {
             @Override
             public void onResult(AbstractRequest<SubscribeFavBean> request, SubscribeFavBean subsc) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Only "9999" takes the success branch; any other value shows the server message
                 // and the reload view.
                 if ("9999".equals(subsc.getE())) {
@@ -289,6 +292,8 @@ public class SubscribeFavFragment extends BaseConstantFragment {
                         tvEdit.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                     ToastU.showShort(getActivity(), subsc.getM());
                     if (rlLoading.isShown()) {
                         rlLoading.setVisibility(View.GONE);
@@ -306,6 +311,10 @@ public class SubscribeFavFragment extends BaseConstantFragment {
                 }
                 if (rlReload != null) {
                     rlReload.setVisibility(View.VISIBLE);
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
             }
         });
