@@ -241,7 +241,7 @@ public class WatchRecorderFragment extends BaseConstantFragment {
         listview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (isFirstClick) {
+                if (isFirstClick || event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastY = event.getY();
                     isFirstClick = false;
                 }
@@ -281,6 +281,9 @@ public class WatchRecorderFragment extends BaseConstantFragment {
         GetRequest<WatchRecorderBean> request = new GetRequest<>(url, GsonParser.class, WatchRecorderBean.class, new AbstractRequest.Listener<WatchRecorderBean>() {
             @Override
             public void onResult(AbstractRequest<WatchRecorderBean> request, WatchRecorderBean watchRecorderBean) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 String e = watchRecorderBean.getE();
                 // Only "9999" takes the data path. Any other code shows the server message and the
                 // reload view.
@@ -332,12 +335,21 @@ public class WatchRecorderFragment extends BaseConstantFragment {
                         rlLoading.setVisibility(View.GONE);
                     }
                     rlReload.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
             }
 
             // Views are null-checked because ButterKnife.reset clears them in onDestroyView.
             @Override
             public void onError(AbstractRequest<WatchRecorderBean> requet, int statusCode, String body) {
+                if (refreshLayout != null) {
+                    if (isRefresh) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        refreshLayout.setLoading(false);
+                    }
+                }
                 if (rlLoading != null && rlLoading.isShown()) {
                     rlLoading.setVisibility(View.GONE);
                 }
@@ -658,7 +670,7 @@ public class WatchRecorderFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<DeleteRecorderBean> requet, int statusCode, String body) {
-
+                ToastU.showShort(getActivity(), "删除失败");
             }
         });
         // The ids are comma-joined without a leading comma, for example "c,b".
@@ -731,8 +743,7 @@ public class WatchRecorderFragment extends BaseConstantFragment {
     }
 
     /**
-     * Resets the selection to none. It calls adapter.setData without a null check, so it must only
-     * run once the adapter exists.
+     * Resets the selection to none. It skips adapter.setData while the adapter is still null.
      */
     private void clearAll() {
         index = 0;
@@ -744,6 +755,8 @@ public class WatchRecorderFragment extends BaseConstantFragment {
             WatchRecorderBean.RBean.RecordBean recordBean1 = mList.get(i);
             recordBean1.setSelect(false);
         }
-        adapter.setData(mList);
+        if (adapter != null) {
+            adapter.setData(mList);
+        }
     }
 }
