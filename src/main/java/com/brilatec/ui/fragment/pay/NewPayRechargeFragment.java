@@ -272,8 +272,8 @@ public class NewPayRechargeFragment extends BaseFragment implements View.OnClick
                 String payAmount = et_recharge_money.getText().toString().trim();
                 // Amounts of 1,000,000 or more are rejected, so 999999.99 is the largest accepted
                 // value.
-                if (!"".equals(payAmount) && Double.valueOf(payAmount) > 0) {
-                    if (Double.valueOf(payAmount) >= 1000000) {
+                if (!"".equals(payAmount) && parseAmount(payAmount) > 0) {
+                    if (parseAmount(payAmount) >= 1000000) {
                         ToastU.showShort(getActivity(), "充值限额100万，请重新输入");
                         return;
                     }
@@ -330,6 +330,9 @@ public class NewPayRechargeFragment extends BaseFragment implements View.OnClick
                     ToastU.showShort(getActivity(), response.getDoing_m());
 
                 } else {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     payment = response.getPayment();
                     final Intent intent = new Intent(getActivity(), YMPayActivity.class);
                     if (Utils.isHuaWeiChannel(getContext())) {
@@ -384,7 +387,10 @@ public class NewPayRechargeFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onError(AbstractRequest<BrilatecPayDoingBeans.PayDoingBeansRequestData> requet, int statusCode, String body) {
-
+            progressdismiss();
+            if (getActivity() != null) {
+                ToastU.showShort(getActivity(), "网络异常，请稍后重试");
+            }
         }
     };
 
@@ -394,6 +400,14 @@ public class NewPayRechargeFragment extends BaseFragment implements View.OnClick
     private void progressdismiss() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
+        }
+    }
+
+    private double parseAmount(String s) {
+        try {
+            return Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
