@@ -131,6 +131,8 @@ public class PayJewelOrderFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         YoumiRoomUserManager.getInstance().unregisterListener(userListener);
         PaySuccTypeManager.getInstance().unregisterListener(payResultListener);
+        if (mLoadingDialog != null)
+            progressdismiss();
     }
 
     private void pay_order(String id,String type,String ordercoupon) {
@@ -227,6 +229,7 @@ public class PayJewelOrderFragment extends BaseFragment implements View.OnClickL
                     progressdismiss();
                 }
             }
+            progressdismiss();
         }
 
         @Override
@@ -255,6 +258,7 @@ public class PayJewelOrderFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onError(AbstractRequest<BrilatecPayDoingBeans.PayDoingBeansRequestData> requet, int statusCode, String body) {
+            ToastU.showShort(getActivity(),body);
             progressdismiss();
         }
     };
