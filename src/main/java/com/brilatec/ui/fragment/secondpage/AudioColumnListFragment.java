@@ -121,6 +121,9 @@ public class AudioColumnListFragment extends BaseConstantFragment{
                     isFirstClick = false;
                 }
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        lastY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         float moveY = event.getY();
                         if (moveY < lastY) {
@@ -159,6 +162,9 @@ public class AudioColumnListFragment extends BaseConstantFragment{
         GetRequest<CourseSecondLevelBean> request = new GetRequest<CourseSecondLevelBean>(requestUrl, GsonParser.class, CourseSecondLevelBean.class, new AbstractRequest.Listener<CourseSecondLevelBean>() {
             @Override
             public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean courseSecondLevelBean) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 String e = courseSecondLevelBean.getE();
                 // Only code "9999" is read as data. Any other code shows the server message m as a
                 // toast, and the list is left unchanged.
@@ -197,6 +203,11 @@ public class AudioColumnListFragment extends BaseConstantFragment{
 
                 } else {
                     ToastU.showShort(getActivity(), courseSecondLevelBean.getM());
+                    if (rlLoading.isShown()) {
+                        rlLoading.setVisibility(View.GONE);
+                    }
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
 
                 }
 
@@ -213,6 +224,10 @@ public class AudioColumnListFragment extends BaseConstantFragment{
                 }
                 if (rlReload != null) {
                     rlReload.setVisibility(View.VISIBLE);
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
             }
         });
