@@ -98,9 +98,13 @@ public class CategoryListFragment extends BaseConstantFragment {
         GetRequest<CategoryListBean> request = new GetRequest<CategoryListBean>(url, GsonParser.class, CategoryListBean.class, new AbstractRequest.Listener<CategoryListBean>() {
             @Override
             public void onResult(AbstractRequest<CategoryListBean> request, CategoryListBean categoryListBean) {
+                // A response that arrives after onDestroyView has reset the injected views is dropped.
+                if (rlLoading == null) {
+                    return;
+                }
                 String e = categoryListBean.getE();
-                // Responses with a code other than "9999" are ignored without a message. The
-                // loading view and the refresh spinner then stay as they are.
+                // Responses with a code other than "9999" hide the loading view and the refresh
+                // spinner and show the reload view.
                 if ("9999".equals(e)) {
                     if (isRefresh) {
                         refreshLayout.setRefreshing(false);
@@ -122,6 +126,12 @@ public class CategoryListFragment extends BaseConstantFragment {
                     } else {
                         adapter.setData(record);
                     }
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    if (rlLoading.isShown()) {
+                        rlLoading.setVisibility(View.GONE);
+                    }
+                    rlReload.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -136,6 +146,9 @@ public class CategoryListFragment extends BaseConstantFragment {
                 }
                 if (rlReload != null) {
                     rlReload.setVisibility(View.VISIBLE);
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
