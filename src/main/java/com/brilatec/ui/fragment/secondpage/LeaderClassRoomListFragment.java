@@ -97,8 +97,9 @@ public class LeaderClassRoomListFragment extends BaseConstantFragment {
         listview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // lastY is seeded from an event only while isFirstClick is true.
-                if (isFirstClick) {
+                // lastY is seeded at the start of each gesture, or from any event while isFirstClick
+                // is true.
+                if (isFirstClick || event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastY = event.getY();
                     isFirstClick = false;
                 }
@@ -137,6 +138,9 @@ public class LeaderClassRoomListFragment extends BaseConstantFragment {
         GetRequest<CourseSecondLevelBean> request = new GetRequest<>(requestUrl, GsonParser.class, CourseSecondLevelBean.class, new AbstractRequest.Listener<CourseSecondLevelBean>() {
             @Override
             public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean courseSecondLevelBean) {
+                if (rlLoading == null) {
+                    return;
+                }
                 // Only a response whose code field equals "9999" is shown as data; any other code
                 // shows the server's message as a toast and leaves the list as it was.
                 if ("9999".equals(courseSecondLevelBean.getE())) {
@@ -174,17 +178,29 @@ public class LeaderClassRoomListFragment extends BaseConstantFragment {
 
                 } else {
                     ToastU.showShort(getActivity(), courseSecondLevelBean.getM());
+                    refreshLayout.setRefreshing(false);
+                    if (rlLoading.isShown()) {
+                        rlLoading.setVisibility(View.GONE);
+                        rlReload.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onError(AbstractRequest<CourseSecondLevelBean> requet, int statusCode, String body) {
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                    if (!isRefresh) {
+                        refreshLayout.setLoading(false);
+                        currentPage--;
+                    }
+                }
                 if (rlLoading != null) {
                     if (rlLoading.isShown()) {
                         rlLoading.setVisibility(View.GONE);
                     }
                 }
-                if (rlReload != null) {
+                if (rlReload != null && mList.isEmpty()) {
                     rlReload.setVisibility(View.VISIBLE);
                 }
             }
@@ -343,7 +359,7 @@ public class LeaderClassRoomListFragment extends BaseConstantFragment {
      */
 
     public void selectTag(ImageView tag_view, String type) {
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "1":
                 tag_view.setVisibility(View.VISIBLE);
                 tag_view.setImageResource(R.drawable.tag_audio);
