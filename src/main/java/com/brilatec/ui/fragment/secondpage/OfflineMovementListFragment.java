@@ -146,6 +146,9 @@ public class OfflineMovementListFragment extends BaseConstantFragment {
                 }
 
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        lastY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         //不断获取当前触点的坐标
                         float moveY = event.getY();
@@ -190,7 +193,7 @@ public class OfflineMovementListFragment extends BaseConstantFragment {
                 public void onResult(AbstractRequest<OfflineActivityListBean> request, OfflineActivityListBean listBean) {
                     // A null result changes nothing, so the loading or refreshing state stays as
                     // it was.
-                    if (listBean != null) {
+                    if (listBean != null && refreshLayout != null) {
                         if (isRefresh) {
                             refreshLayout.setRefreshing(false);
                         }
@@ -234,6 +237,13 @@ public class OfflineMovementListFragment extends BaseConstantFragment {
                     }
                     if (rlReload != null) {
                         rlReload.setVisibility(View.VISIBLE);
+                    }
+                    if (refreshLayout != null) {
+                        if (isRefresh) {
+                            refreshLayout.setRefreshing(false);
+                        } else {
+                            refreshLayout.setLoading(false);
+                        }
                     }
                 }
             });
