@@ -159,7 +159,7 @@ public class QualityCourseListFragment extends BaseConstantFragment {
         recommendList = new ArrayList<>();
         initRefreshLayout();
         // These extra keys are the values of DETAILURL and CATEGORYID. courseId must be non-null
-        // before any tab row is bound, because binding calls courseId.contains.
+        // before any tab row is bound, because binding calls courseId.equals.
         detailUrl = getActivity().getIntent().getStringExtra("detail_url");
         courseId = getActivity().getIntent().getStringExtra("category_id");
         Log.e("Tag", "tagDetailUrl:" + tagDetailUrl);
@@ -279,6 +279,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
             GetRequest<CourseSecondLevelBean> request = new GetRequest<>(requestUrl, GsonParser.class, CourseSecondLevelBean.class, new AbstractRequest.Listener<CourseSecondLevelBean>() {
                 @Override
                 public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean courseSecondLevelBean) {
+                    if (rlLoading == null) {
+                        return;
+                    }
                     // Only a response whose e field equals "9999" is applied. Any other value
                     // shows the server message m and leaves the lists untouched.
                     if ("9999".equals(courseSecondLevelBean.getE())) {
@@ -387,6 +390,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
         GetRequest<CourseSecondLevelTagBean> tagRequest = new GetRequest<>(requestUrl, GsonParser.class, CourseSecondLevelTagBean.class, new AbstractRequest.Listener<CourseSecondLevelTagBean>() {
             @Override
             public void onResult(AbstractRequest<CourseSecondLevelTagBean> request, CourseSecondLevelTagBean courseSecondLevelTagBean) {
+                if (rlLoading == null) {
+                    return;
+                }
                 if ("9999".equals(courseSecondLevelTagBean.getE())) {
 
                     if (isRefresh) {
@@ -415,9 +421,10 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                         if (isRefresh) {
                             refreshLayout.setRefreshing(false);
                             isRefresh = false;
-                            cList.clear();
-                            pList.clear();
                         }
+                        cList.clear();
+                        cmList.clear();
+                        pList.clear();
                         // At most 12 tabs (three rows of four) are shown at first, and the rest
                         // wait in cmList for "show more". For example, 15 tags give 12 in cList
                         // and 3 in cmList.
@@ -534,8 +541,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                 if (!rlLoading.isShown()) {
                     rlLoading.setVisibility(View.VISIBLE);
                 }
-                // Retry uses the current detailUrl and currentPage, which tag and price loads may
-                // already have replaced.
+                // Retry reloads from page 1 with the current detailUrl, which tag and price loads
+                // may already have replaced.
+                currentPage = 1;
                 getInfo(detailUrl);
                 break;
             default:
@@ -589,6 +597,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
             GetRequest<CourseSecondLevelBean> request = new GetRequest<>(requestUrl, GsonParser.class, CourseSecondLevelBean.class, new AbstractRequest.Listener<CourseSecondLevelBean>() {
                 @Override
                 public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean courseSecondLevelBean) {
+                    if (rlLoading == null) {
+                        return;
+                    }
                     if ("9999".equals(courseSecondLevelBean.getE())) {
 
                         if (isRefresh) {
@@ -646,8 +657,8 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                         } else {
                             courseAdapter.notifyDataSetChanged();
                         }
-                        // Hides the paging spinner shown before a "page" request. This happens
-                        // only when the response is applied.
+                        // Hides the paging spinner shown before a "page" request. onError hides
+                        // it too.
                         normal_loading.setVisibility(View.GONE);
                         if (operateAdapter == null) {
                             operateAdapter = new QualityCourseOperateAdapter();
@@ -669,6 +680,10 @@ public class QualityCourseListFragment extends BaseConstantFragment {
 
                 @Override
                 public void onError(AbstractRequest<CourseSecondLevelBean> requet, int statusCode, String body) {
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    normal_loading.setVisibility(View.GONE);
                     if (rlLoading != null && rlLoading.isShown()) {
                         rlLoading.setVisibility(View.GONE);
                     }
@@ -689,6 +704,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
         GetRequest<CourseSecondLevelBean> request = new GetRequest<>(detailurl, GsonParser.class, CourseSecondLevelBean.class, new AbstractRequest.Listener<CourseSecondLevelBean>() {
             @Override
             public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean courseSecondLevelBean) {
+                if (rlLoading == null) {
+                    return;
+                }
                 if ("9999".equals(courseSecondLevelBean.getE())) {
 
                     if (isRefresh) {
@@ -936,14 +954,13 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                     holder.tv_arrtag2.setText(recordBean.getArrtag().get(1));
                     break;
                 case 3:
+                default:
                     holder.tv_arrtag1.setVisibility(View.VISIBLE);
                     holder.tv_arrtag1.setText(recordBean.getArrtag().get(0));
                     holder.tv_arrtag2.setVisibility(View.VISIBLE);
                     holder.tv_arrtag2.setText(recordBean.getArrtag().get(1));
                     holder.tv_arrtag3.setVisibility(View.VISIBLE);
                     holder.tv_arrtag3.setText(recordBean.getArrtag().get(2));
-                    break;
-                default:
                     break;
             }
             holder.tv_price.setText(recordBean.getPricetag());
@@ -952,7 +969,7 @@ public class QualityCourseListFragment extends BaseConstantFragment {
             } else {
                 holder.tv_old_price.setVisibility(View.VISIBLE);
                 holder.tv_old_price.setText(recordBean.getOldpricetag());
-                holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -1013,9 +1030,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             holder.tv_title.setText(cList.get(position).getCatname());
-            // The match is a substring test, not equality. Any bound row whose id occurs inside
-            // courseId becomes colorPosition, so a courseId of "12" also matches an id of "1".
-            if (courseId.contains(cList.get(position).getId())) {
+            // The match is an equality test. A bound row whose id equals courseId becomes
+            // colorPosition.
+            if (courseId.equals(cList.get(position).getId())) {
                 Log.e("Tag", "cList.get(position).getId():" + cList.get(position).getId());
                 Log.e("Tag", "courseId:" + courseId);
                 colorPosition = position;
@@ -1030,7 +1047,7 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                 protected void onNoDoubleClick(View v) {
                     Log.e("Tag", "tv_title:" + cList.get(position).getCatname());
                     // setColorPosition asks for a rebind. Rows rebound later compare against the
-                    // courseId assigned on the next line, and a substring match there overrides
+                    // courseId assigned on the next line, and a matching row there overrides
                     // the clicked position.
                     courseId = "";
                     tabAdapter.setColorPosition(position);
