@@ -104,14 +104,18 @@ public class GameEntity {
         // Cache miss: reopen the zip for every decode.
         File file = GameFileManager.getGameFile(this.gameModel);
 
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
 
             // An unmapped key closes the zip and returns null without caching anything.
             String bannerRes = this.resMapping.get(key);
             if (null != bannerRes) {
                 // zip entries are named without the first folder of the mapped path
                 ZipEntry entry = zipFile.getEntry(bannerRes.substring(bannerRes.indexOf("/") + 1));
+                if (null == entry) {
+                    return null;
+                }
                 InputStream inputStream = zipFile.getInputStream(entry);
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
@@ -126,32 +130,48 @@ public class GameEntity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeZip(zipFile);
         }
 
         return null;
     }
 
+    private static void closeZip(ZipFile zipFile) {
+        if (null != zipFile) {
+            try {
+                zipFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * The ZipFile is returned alongside the stream because closing the ZipFile also closes its
      * entry streams; the caller must close both when done. Returns null if the zip cannot be
-     * opened or read.
+     * opened or read, or has no such entry.
      */
     public Pair<InputStream, ZipFile> getVideoStream(Qustion qustion) {
         File file = GameFileManager.getGameFile(this.gameModel);
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             // Same path rule as getImage: "media/q1.mp4" becomes "q1.mp4"; a path with no "/" is
             // used whole, since indexOf gives -1 and the substring starts at 0.
             String video = qustion.video.substring(qustion.video.indexOf("/") + 1);
             Logger.log("video:" + qustion.video);
             ZipEntry entry = zipFile.getEntry(video);
-            InputStream inputStream = zipFile.getInputStream(entry);
-            return new Pair<InputStream, ZipFile>(inputStream, zipFile);
+            if (null != entry) {
+                InputStream inputStream = zipFile.getInputStream(entry);
+                return new Pair<InputStream, ZipFile>(inputStream, zipFile);
+            }
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        closeZip(zipFile);
         return null;
     }
 
@@ -161,18 +181,22 @@ public class GameEntity {
      */
     public Pair<InputStream, ZipFile> getAudioStream(String key) {
         File file = GameFileManager.getGameFile(this.gameModel);
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             String bannerRes = this.resMapping.get(key);
             ZipEntry entry = zipFile.getEntry(bannerRes.substring(bannerRes.indexOf("/") + 1));
-            InputStream inputStream = zipFile.getInputStream(entry);
-            return new Pair<InputStream, ZipFile>(inputStream, zipFile);
+            if (null != entry) {
+                InputStream inputStream = zipFile.getInputStream(entry);
+                return new Pair<InputStream, ZipFile>(inputStream, zipFile);
+            }
 
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        closeZip(zipFile);
         return null;
     }
 
