@@ -22,7 +22,7 @@ public class EncryptTools {
 		}
 		String encryptString = new String(enc);
 		raf.seek(0);
-		raf.write(enc);
+		raf.write(enc, 0, readLength);
 		raf.close();
 		return encryptString;
 	}
