@@ -36,7 +36,7 @@ public class HttpUrlHelper {
 	private File file;
 	@SuppressWarnings("unused")
 	private boolean cancelled = false;
-	private boolean running = true;
+	private volatile boolean running = true;
 	@SuppressWarnings("unused")
 	private boolean finished = false;
 	private ProgressListener listener;
@@ -107,6 +107,10 @@ public class HttpUrlHelper {
 				if (!baseDirectory.exists()) {
 					baseDirectory.mkdir();
 				}
+				if (resumeOffset > 0
+						&& connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					resumeOffset = 0;
+				}
 				File outputFile = new File(baseDirectory, fileName + extension);
 				// Append to existing file, in case of recovery
 				FileOutputStream output = new FileOutputStream(outputFile,
@@ -122,8 +126,9 @@ public class HttpUrlHelper {
 	}
 
 	public THttpResult transfer(FileOutputStream output) {
+		InputStream is = null;
 		try {
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			byte[] buffer = new byte[2048];
 			int read;
 			// Counts from resumeOffset so progress matches bytes on disk: 1000 resumed plus 2048
@@ -152,6 +157,15 @@ public class HttpUrlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return THttpResult.EError;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			connection.disconnect();
 		}
 	}
 
@@ -207,10 +221,15 @@ public class HttpUrlHelper {
 					fileName = segment == null ? null : new File(segment)
 							.getName();
 				}
-				// Splits at the last dot: "clip.mp4" gives fileName "clip" and extension ".mp4".
-				int index = fileName.lastIndexOf('.');
-				extension = fileName.substring(index);
-				fileName = fileName.substring(0, index);
+				if (fileName != null) {
+					// Splits at the last dot: "clip.mp4" gives fileName "clip" and extension ".mp4".
+					int index = fileName.lastIndexOf('.');
+					if (index < 0) {
+						index = fileName.length();
+					}
+					extension = fileName.substring(index);
+					fileName = fileName.substring(0, index);
+				}
 			}
 
 			int size = connection.getContentLength();
