@@ -77,12 +77,20 @@ public class GameDownloader {
                 List<GameModel> fetched = null;
                 try {
                     fetched = fetchList();
+                    List<GameModel> ready = new ArrayList<GameModel>();
                     for (GameModel game : fetched) {
                         File file = GameFileManager.getGameFile(game);
                         if (!file.exists()) {
-                            fetchFile(game.url, file);
+                            try {
+                                fetchFile(game.url, file);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                         }
+                        ready.add(game);
                     }
+                    fetched = ready;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
