@@ -20,7 +20,7 @@ public class NetState {
         // devices without a wifi or mobile radio report no network info for it
         boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
         boolean dataConnected = dataNetworkInfo != null && dataNetworkInfo.isConnected();
-        if(wifiConnected && !dataConnected) {
+        if(wifiConnected) {
             stateCode = NETWORK_WIFI;
         }else if(!wifiConnected && dataConnected) {
             stateCode = NETWORK_MOBILE;
