@@ -34,10 +34,9 @@ public abstract class PermissionUtil {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission
                     .CAMERA)) {
                 ToastU.showShort(activity, "需要使用摄像头");
-            } else {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
-                        .CAMERA}, permissionCode);
             }
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission
+                    .CAMERA}, permissionCode);
         }
         return permissionGranted;
     }
