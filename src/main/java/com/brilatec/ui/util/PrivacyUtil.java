@@ -31,7 +31,7 @@ public class PrivacyUtil {
         int userIndex = s.indexOf(user);
         int itemIndex = s.indexOf(item);
 
-        // Only the item phrase is checked. Without it the text is left as it is and nothing
+        // The item phrase is required. Without it the text is left as it is and nothing
         // becomes clickable.
         if (itemIndex >= 0) {
             SpannableString spannableString = new SpannableString(s);
@@ -85,8 +85,8 @@ public class PrivacyUtil {
 
             // With SPAN_INCLUSIVE_EXCLUSIVE, text inserted at a span's start joins the link and
             // text inserted at its end does not.
-            spannableString.setSpan(clickableSpan2, useIndex, useEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(clickableSpan, userIndex, userEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (useIndex >= 0) spannableString.setSpan(clickableSpan2, useIndex, useEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (userIndex >= 0) spannableString.setSpan(clickableSpan, userIndex, userEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(clickableSpan1, itemIndex, itemEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the TextView does not pass taps to ClickableSpan.onClick.
             tvPrivacyContent.setMovementMethod(LinkMovementMethod.getInstance());
