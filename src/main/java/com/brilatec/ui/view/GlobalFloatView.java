@@ -438,7 +438,7 @@ public class GlobalFloatView extends FrameLayout implements View.OnClickListener
                     // The bar is hidden only when visible. Unlike the close button, this path
                     // neither stops the service nor posts the position.
                     if (GlobalFloatView.this.getVisibility() == VISIBLE) {
-                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(this, "translationY",
+                        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(GlobalFloatView.this, "translationY",
                                 new float[]{0F, 100F});
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.play(transAnimator);
