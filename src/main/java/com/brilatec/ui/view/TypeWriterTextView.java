@@ -24,6 +24,7 @@ public class TypeWriterTextView extends TextView {
      * Stays -1 when sound is off or loading fails, so checking it also guards the null soundPool.
      */
     int soundID = -1;
+    int streamID;
     OnAnimtationCompleteListener mOnAnimtationCompleteListener;
 
     public interface OnAnimtationCompleteListener {
@@ -64,6 +65,7 @@ public class TypeWriterTextView extends TextView {
         try {
             afd = getContext().getAssets().openFd("textMusic.mp3");
             soundID = soundPool.load(afd, 1);
+            afd.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -78,13 +80,13 @@ public class TypeWriterTextView extends TextView {
             // ticks, the first showing nothing, and completes at about 640 ms.
             setText(mText.subSequence(0, mIndex++));
             if (soundID != -1) {
-                soundPool.play(soundID, 0.4f, 0.4f, 0, 0, 1);
+                streamID = soundPool.play(soundID, 0.4f, 0.4f, 0, 0, 1);
             }
             if (mIndex <= mText.length()) {
                 mHandler.postDelayed(animationRun, mDelay);
             } else {
                 if (soundPool != null && soundID != -1) {
-                    soundPool.stop(soundID);
+                    soundPool.stop(streamID);
                 }
 
                 if (null != mOnAnimtationCompleteListener) {
@@ -108,10 +110,28 @@ public class TypeWriterTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            loadAudio();
+        }
+        if (mText != null && mIndex <= mText.length()) {
+            mHandler.removeCallbacks(animationRun);
+            mHandler.postDelayed(animationRun, mDelay);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(animationRun);
         if (soundPool != null && soundID != -1) {
-            soundPool.stop(soundID);
+            soundPool.stop(streamID);
+        }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+            soundID = -1;
         }
     }
 
