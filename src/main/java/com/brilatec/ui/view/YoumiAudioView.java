@@ -573,7 +573,7 @@ public class YoumiAudioView extends FrameLayout implements View.OnClickListener 
                     try {
                         //noinspection ConstantConditions
                         if (BrilatecApplication.getInstance().service != null && BrilatecApplication.getInstance().service.getDuration() != 0) {
-                            int playSecondPercent = percent * 1000 / BrilatecApplication.getInstance().service.getDuration();
+                            int playSecondPercent = (int) ((long) percent * BrilatecApplication.getInstance().service.getDuration() / 100);
                             mPlaySeekBar.setSecondaryProgress(playSecondPercent);
                         }
                     } catch (RemoteException e) {
