@@ -58,6 +58,7 @@ public class MediaPlayBuyListView extends RelativeLayout {
      * adapter reads them live.
      */
     private ArrayList<String> titleList = new ArrayList<>();
+    private boolean isPagerBound = false;
 
 
     public MediaPlayBuyListView(Context context) {
@@ -123,6 +124,7 @@ public class MediaPlayBuyListView extends RelativeLayout {
                 // m text as a toast.
                 if ("9999".equals(mediaPlayBuyListBean.getE())) {
                     rBean = mediaPlayBuyListBean.getR();
+                    rl_reload.setVisibility(GONE);
                     if (rl_loading.isShown()) {
                         rl_loading.setVisibility(GONE);
                     }
@@ -151,6 +153,10 @@ public class MediaPlayBuyListView extends RelativeLayout {
                     vp_viewPager.setAdapter(mediaPlayBuyAdapter);
 
                 } else {
+                    if (rl_loading.isShown()) {
+                        rl_loading.setVisibility(GONE);
+                    }
+                    rl_reload.setVisibility(VISIBLE);
                     ToastU.showShort(mContext, mediaPlayBuyListBean.getM());
                 }
             }
@@ -210,7 +216,10 @@ public class MediaPlayBuyListView extends RelativeLayout {
             magic_indicator.setNavigator(commonNavigator);
             // The navigator is set before binding, so pager scrolls and page changes move the
             // indicator.
-            ViewPagerHelper.bind(magic_indicator, vp_viewPager);
+            if (!isPagerBound) {
+                ViewPagerHelper.bind(magic_indicator, vp_viewPager);
+                isPagerBound = true;
+            }
         }
     }
 }
