@@ -91,7 +91,7 @@ public class VipCourseView extends IVipView {
             holder.tv_title.setText(listsBean.getTitle());
             holder.tv_subtitle.setText(listsBean.getSubtitle());
             holder.tv_price.setText(listsBean.getPricestr());
-            holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             holder.tv_vipstr.setText(listsBean.getVipstr());
             // getTagstr() must not be null, because a switch on a null String throws
             // NullPointerException. Any other tag leaves iv_icon as it was, so a recycled row
