@@ -750,6 +750,10 @@ public class PlayerController implements IMediaPlayerController {
     private void onPlayerPrepared() {
         prepared = true;
         loading.setVisibility(View.GONE);
+        if (!mCanPlayFlag) {
+            mPrepareStartIntercepted = true;
+            return;
+        }
         applyPlayRate();
         mediaPlayer.start();
         playButton.setImageResource(android.R.drawable.ic_media_pause);
@@ -795,6 +799,11 @@ public class PlayerController implements IMediaPlayerController {
     }
 
     public void resume() {
+        if (mPrepareStartIntercepted && prepared && mCanPlayFlag) {
+            mPrepareStartIntercepted = false;
+            onPlayerPrepared();
+            return;
+        }
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying() && mCanPlayFlag) {
             mediaPlayer.start();
             playButton.setImageResource(android.R.drawable.ic_media_pause);
