@@ -25,7 +25,7 @@ public class BreakPointDownload {
     private String path;
     private String localPath;
     private DownloadListener downloadListener;
-    private boolean isCancle;
+    private volatile boolean isCancle;
     private Context context;
 
     public BreakPointDownload(Context context, String path, String localPath) {
@@ -105,9 +105,12 @@ public class BreakPointDownload {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                RandomAccessFile accessFile = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setRequestMethod("GET");
                     conn.setReadTimeout(10000);
@@ -123,9 +126,9 @@ public class BreakPointDownload {
                         } else {
                             sendMessage(START_LOAD, getEndPosition());
                         }
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File file = new File(localPath);
-                        RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+                        accessFile = new RandomAccessFile(file, "rwd");
                         long tmFileLength = 0;
                         if (hasRecord()) {
                             accessFile.seek(getLastPosition());
@@ -155,6 +158,16 @@ public class BreakPointDownload {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (accessFile != null) accessFile.close();
+                    } catch (Exception ignored) {
+                    }
+                    if (conn != null) conn.disconnect();
                 }
             }
         }.start();
