@@ -99,7 +99,7 @@ public class LivePlayBackLayout extends LinearLayout {
                 // open the audio details fragment. Video records depend on transcoding state and
                 // liveType.
                 if (source_type == 0) {
-                    if ("audio".endsWith(teletype)) {
+                    if ("audio".equals(teletype)) {
                         if (isbuy) {
                             Intent intent = new Intent(mContext, ChatRecordActivity.class);
                             intent.putExtra("detailsId", liveId);
@@ -135,7 +135,7 @@ public class LivePlayBackLayout extends LinearLayout {
                     }
                 } else {
                     // Author mode skips the purchase and transcoding checks.
-                    if ("audio".endsWith(teletype)) {
+                    if ("audio".equals(teletype)) {
                         Intent intent = new Intent(mContext, AuthorChatRoomActivity.class);
                         intent.putExtra("detailsId", liveId);
                         intent.putExtra("roomId", roomid);

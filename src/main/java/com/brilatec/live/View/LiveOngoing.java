@@ -187,7 +187,7 @@ public class LiveOngoing extends RelativeLayout {
                         // Matches when teletype is a suffix of "audio". "audio" matches and
                         // "video" does not, but an empty string also matches and takes the audio
                         // path.
-                        if ("audio".endsWith(teletype)) {
+                        if ("audio".equals(teletype)) {
                             if (isbuy) {
                                 Intent intent = new Intent(mActivity, LiveChatRoomActivity.class);
                                 intent.putExtra("detailsId", id);
@@ -221,7 +221,7 @@ public class LiveOngoing extends RelativeLayout {
                             }
                         }
                     } else {
-                        if ("audio".endsWith(teletype)) {
+                        if ("audio".equals(teletype)) {
                             //直接进入语音主播间
                             Intent intent = new Intent(mActivity, AuthorChatRoomActivity.class);
                             //用于请求接口(该id为detailsid)

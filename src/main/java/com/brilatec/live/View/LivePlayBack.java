@@ -157,7 +157,7 @@ public class LivePlayBack extends LinearLayout {
                     if (source_type == 0) {
                         // Same suffix test as the ongoing list: "audio" or an empty teletype takes
                         // the audio path.
-                        if ("audio".endsWith(teletype)) {
+                        if ("audio".equals(teletype)) {
                             if (isbuy) {
                                 // A bought audio broadcast opens its chat record, not the live
                                 // chat room.
@@ -201,7 +201,7 @@ public class LivePlayBack extends LinearLayout {
                             }
                         }
                     } else {
-                        if ("audio".endsWith(teletype)) {
+                        if ("audio".equals(teletype)) {
                             //直接进入语音主播间
                             Intent intent = new Intent(mActivity, AuthorChatRoomActivity.class);
                             //用于请求接口(该id为detailsid)
