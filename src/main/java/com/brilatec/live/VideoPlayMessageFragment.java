@@ -248,7 +248,7 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
 
     private String commenttype="2";
     private String heart="1";
-    private void showComment(String trim) {
+    private void showComment(final String trim) {
         String url =String.format("http://api.live.example/telecomment/addcommentApi?toid=%s&attach=%s&id=%s&commenttype=%s"
                 ,liveId,Uri.encode(trim),comLastId,commenttype);
         GetRequest<VideoLiveCommentBean> request = new GetRequest<VideoLiveCommentBean>(url, GsonParser.class, VideoLiveCommentBean.class, new AbstractRequest.Listener<VideoLiveCommentBean>() {
@@ -274,10 +274,14 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
 
                     }
                 }
-                et_input.setText("");
             }
             @Override
             public void onError(AbstractRequest<VideoLiveCommentBean> requet, int statusCode, String body) {
+                ToastU.showShort(getActivity(), "评论发送失败，请重试");
+                if (et_input.getText().length() == 0) {
+                    et_input.setText(trim);
+                    et_input.setSelection(et_input.getText().length());
+                }
             }
         });
         request.go();
