@@ -31,7 +31,7 @@ public class CommonUnSwipeActivity extends BaseSwipeActivity {
 			// The class needs an accessible no-arg constructor. Otherwise the exception is printed
 			// and the frame stays empty.
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.frame_layout, clazz.newInstance(), clazz.getName())
+					.replace(R.id.frame_layout, clazz.newInstance(), clazz.getName())
 					.commit();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
