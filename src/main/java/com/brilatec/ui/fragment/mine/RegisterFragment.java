@@ -435,6 +435,9 @@ public class RegisterFragment extends BaseConstantFragment {
                         }
                     });
                     getCode.go();
+                } else {
+                    time = 0;
+                    ToastU.showShort(getActivity(), resultModel.showMsg());
                 }
             }
 

@@ -249,6 +249,9 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
                                 }
                             });
                             getCode.go();
+                        } else {
+                            time=0;
+                            ToastU.showShort(getActivity(),resultModel.getM());
                         }
                     }
 

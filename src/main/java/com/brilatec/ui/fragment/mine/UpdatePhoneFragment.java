@@ -376,6 +376,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
                     });
                     getCode.go();
 
+                } else {
+                    time = 0;
+                    ToastU.showShort(getActivity(), resultModel.getM());
                 }
             }
 
