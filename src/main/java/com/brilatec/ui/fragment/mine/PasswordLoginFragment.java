@@ -236,10 +236,9 @@ public class PasswordLoginFragment extends BaseConstantFragment {
 
     // Toggles the password field between visible and hidden input.
     private void passwordVisableSwitch() {
-        // 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), exactly the type this
-        // branch sets. Any other type, including the hidden 0x81 set below, is treated as hidden
-        // and switches to visible.
-        if (etPassword.getInputType() != 144) {
+        // The variation is compared, so the visible text password this branch sets switches back
+        // to hidden, and any other type, including the hidden 0x81 set below, to visible.
+        if ((etPassword.getInputType() & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             // Posted so the cursor moves to the end after the input type change below has been
             // applied.
             etPassword.post(new Runnable() {
@@ -248,7 +247,7 @@ public class PasswordLoginFragment extends BaseConstantFragment {
                     etPassword.setSelection(etPassword.getText().length());
                 }
             });
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivPasswordEye.setImageResource(R.drawable.password_eye_open);
         } else {
             etPassword.post(new Runnable() {

@@ -159,8 +159,8 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
         String password = etPassword.getText().toString().trim();
         if (FormSubmitValida.passwordSubmit(getActivity(), password)) return;
         KeyboardUtils.hideKeyboard(getActivity());
-        String url = String.format("http://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",mobile, verificationCode,
-                password,"update");
+        String url = String.format("http://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",Uri.encode(mobile), Uri.encode(verificationCode),
+                Uri.encode(password),"update");
         final AbstractRequest<ResultModel> request = new GetRequest<>(url, ResultParser.class,
                 new AbstractRequest.Listener<ResultModel>() {
                     @Override
@@ -265,7 +265,7 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
     }
 
     private void passwordVisableSwitch() {
-        if (etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {//验证是否为选择密码可见状态
+        if ((etPassword.getInputType() & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {//验证是否为选择密码可见状态
             //选择状态 显示明文--设置为可见的密码
             etPassword.post(new Runnable() {
                 @Override
@@ -273,7 +273,7 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
                     etPassword.setSelection(etPassword.getText().length());
                 }
             });
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivPasswordEye.setImageResource(R.drawable.password_eye_open);
         } else {
             etPassword.post(new Runnable() {
