@@ -173,6 +173,9 @@ public class QualitySpecialListFragment extends BaseConstantFragment {
                     @Override
                     public void onResult(AbstractRequest<CourseSecondLevelBean> request, CourseSecondLevelBean
                             courseSecondLevelBean) {
+                        if (rlLoading == null) {
+                            return;
+                        }
                         // Only the code "9999" is treated as data. Any other code just shows the
                         // server message from getM and leaves the list unchanged.
                         if ("9999".equals(courseSecondLevelBean.getE())) {
