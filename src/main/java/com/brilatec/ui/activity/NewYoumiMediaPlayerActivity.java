@@ -3353,7 +3353,12 @@ public class NewYoumiMediaPlayerActivity extends BaseCommentSwipeBackActivity im
     @Override
     public void hideKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        // toggleSoftInput flips the keyboard state, so it is called only while the keyboard is
+        // showing: a send dismisses the popup and then hides, and the dismissal hides again.
+        if (mIsKeyboardOpened) {
+            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            mIsKeyboardOpened = false;
+        }
         mEditMenuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mEditMenuWindow.setInputMethodMode(BasePopupWindow.INPUT_METHOD_NEEDED);
