@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import android.app.AlertDialog;
@@ -149,6 +150,8 @@ public class OldPlayerTest extends AppTest {
                 return PlayerController.getInstance().isPlaying();
             }
         }));
+        // the player's list holds the course's two videos
+        assertEquals(2, ((ListView) host.findViewById(R.id.play_list_view)).getAdapter().getCount());
         // download hands the course's videos on
         host.findViewById(R.id.download_button).performClick();
         assertTrue(LegacyScreensTest.shows(app, "下载全部视频"));

@@ -294,7 +294,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(frontShows(ForgetPasswordFragment.class));
         page = app.front();
         type(page, R.id.et_verification_code, askCode(page, "13900000013", "forget"));
-        type(page, R.id.et_password, "abc123");
+        type(page, R.id.et_password, "abc+123");
         page.findViewById(R.id.btn_complete).performClick();
         // the page signs in with the new password itself
         assertTrue(mineShows(standInUserName("13900000013")));
@@ -305,7 +305,7 @@ public class AccountJobsTest extends AppTest {
         page = app.front();
         page.findViewById(R.id.tv_get_verification_code).performClick();
         type(page, R.id.et_verification_code, smsCode("13900000013", "forget"));
-        type(page, R.id.et_password, "xyz789");
+        type(page, R.id.et_password, "xyz+789");
         page.findViewById(R.id.btn_complete).performClick();
         assertTrue(toasted(page.getString(R.string.password_success)));
 
@@ -313,10 +313,10 @@ public class AccountJobsTest extends AppTest {
         AppDriver.endAll();
         page = openPasswordLogin();
         type(page, R.id.et_username, "13900000013");
-        type(page, R.id.et_password, "abc123");
+        type(page, R.id.et_password, "abc+123");
         page.findViewById(R.id.btn_login_confirm).performClick();
         assertTrue(toasted("密码错误"));
-        type(page, R.id.et_password, "xyz789");
+        type(page, R.id.et_password, "xyz+789");
         page.findViewById(R.id.btn_login_confirm).performClick();
         assertTrue(mineShows(standInUserName("13900000013")));
     }

@@ -75,7 +75,7 @@ public class PayWebJobsTest extends AppTest {
         assertFalse(app.runUntilFront(3500, DialogActivity.class));
         AppDriver.endAll();
 
-        version.addProperty("versionName", "8.2.0");
+        version.addProperty("versionName", "9.0");
         try {
             app = new AppDriver();
             app.launch();

@@ -63,6 +63,10 @@ public class PayWebPagesTest extends AppTest {
         // nothing typed: refused here
         wallet.findViewById(R.id.btn_confirm).performClick();
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
+        // a sum that is no number: refused the same way
+        ((EditText) wallet.findViewById(R.id.et_recharge_money)).setText("50元");
+        wallet.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) wallet.findViewById(R.id.et_recharge_money)).setText("50");
         wallet.findViewById(R.id.btn_confirm).performClick();
         // the stand-in's Alipay order for the typed sum goes to the pay screen, whose channel leaves it unpaid
