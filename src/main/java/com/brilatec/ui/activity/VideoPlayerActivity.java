@@ -278,6 +278,7 @@ public class VideoPlayerActivity extends BaseActivity {
 							+ ".mp4");
 				} catch (Exception e) {
 					e.printStackTrace();
+					showNoVideoDialog();
 				}
 				if (videoUri != null) {
 					videoView.stopPlayback();
@@ -311,6 +312,7 @@ public class VideoPlayerActivity extends BaseActivity {
 							+ ".mp4");
 				} catch (Exception e) {
 					e.printStackTrace();
+					showNoVideoDialog();
 				}
 				if (videoUri != null) {
 					videoView.stopPlayback();
@@ -359,6 +361,7 @@ public class VideoPlayerActivity extends BaseActivity {
 								+ downloadItem.getFileName() + ".mp4");
 					} catch (Exception e) {
 						e.printStackTrace();
+						showNoVideoDialog();
 					}
 					if (videoUri != null) {
 						videoView.stopPlayback();
