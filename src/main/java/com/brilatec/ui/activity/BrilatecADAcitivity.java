@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.brilatec.ui.R;
 import com.brilatec.ui.main.BaseActivity;
 import com.brilatec.ui.net.AdLoader;
@@ -27,7 +28,7 @@ public class BrilatecADAcitivity extends BaseActivity {
     private String       imageUrl = "";
     String               adUrl = "";
 
-    public com.android.volley.a.q adRequest;
+    public ImageLoader.ImageContainer adRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class BrilatecADAcitivity extends BaseActivity {
         // decodes the bytes held in AdCache.
         if (firstStart == 10) {
             if(adRequest != null) {
-                adRequest.a();
+                adRequest.cancelRequest();
             }
             Drawable defaultDrawable = getResources().getDrawable(
                     R.drawable.brilatec_logo_ad);

@@ -6,7 +6,6 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.q;
 import com.android.volley.toolbox.ImageLoader;
 import com.brilatec.ui.activity.AdCache;
 import com.brilatec.ui.main.BrilatecApplication;
@@ -20,9 +19,9 @@ import java.io.IOException;
  */
 public class AdLoader {
 
-    public static q loadImage(String url, ImageLoader.ImageListener listener) {
+    public static ImageLoader.ImageContainer loadImage(String url, ImageLoader.ImageListener listener) {
         ImageLoader imageLoader = new ImageLoader(BrilatecApplication.getInstance().getRequestQueue(), new BitmapCache());
-        return new q(imageLoader.get(url, listener));
+        return imageLoader.get(url, listener);
     }
 
     /** Shows {@code defaultImage} while loading, the image once loaded, {@code errorImage} on failure. */
