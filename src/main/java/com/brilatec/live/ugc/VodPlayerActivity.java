@@ -42,7 +42,6 @@ public class VodPlayerActivity extends BaseVideoActivity {
      */
     private int noneMsgTime = Integer.MAX_VALUE;
     private HashMap<String, BackHistoryMsg.RBean.RecordBean> map;
-    private int firstTime;
     private int lastTime;
 
     @Override
@@ -95,7 +94,6 @@ public class VodPlayerActivity extends BaseVideoActivity {
                 if (record.size() < 1) {
                     noneMsgTime = Integer.valueOf(msgTime);
                 } else {
-                    firstTime = Integer.valueOf(record.get(0).getMsgtimestamp());
                     lastTime = Integer.valueOf(record.get(record.size() - 1).getMsgtimestamp());
                     map = new HashMap<>();
                     for (BackHistoryMsg.RBean.RecordBean recordBean : record) {
