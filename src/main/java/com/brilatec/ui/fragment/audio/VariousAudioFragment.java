@@ -571,7 +571,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                 tvTitle.setVisibility(View.GONE);
                 ivBack.setImageResource(R.drawable.player_back_icon);
                 ivShare.setImageResource(R.drawable.audio_column_fenxiangbaise);
-                rlTopbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                rlTopbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
             } else if (scrollY > 0 && scrollY <= height) {
 
@@ -601,7 +601,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
                 // shown.
                 ivBack.setImageResource(R.drawable.icon_back_gray);
                 ivShare.setImageResource(R.drawable.audio_column_fenxiang);
-                rlTopbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                rlTopbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 tvTitle.setTextColor(Color.BLACK);
                 lines.setVisibility(View.VISIBLE);
                 tvTitle.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                 super.onScrolled(recyclerView, dx, dy);
                 scrollY = scrollY + dy;
                 if (scrollY <= 0) {
-                    ll_search_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    ll_search_layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY <= discolorHeight) {
                     isWhite = false;
                     float scale = (float) scrollY / discolorHeight;
@@ -169,7 +169,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                 } else {
                     if (!isWhite) {
                         isWhite = true;
-                        ll_search_layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                        ll_search_layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     }
                 }
 
@@ -734,7 +734,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
         recyclerView.scrollToPosition(0);
         scrollY = 0;
         isWhite = false;
-        ll_search_layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+        ll_search_layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
     }
 
 

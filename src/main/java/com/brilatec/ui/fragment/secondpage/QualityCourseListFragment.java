@@ -186,7 +186,7 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                 scroll_y += dy;
                 if (scroll_y <= 0) {
                     //向上滑时 当<=0时设置状态栏和toolbar透明色
-                    ll_tag.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    ll_tag.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scroll_y <= discolorHeight) {
                     //每次滑动，增加toolbar的透明度，判断滑动距离距离大于多少时颜色为正常色 255不透明
                     isWhite = false;
