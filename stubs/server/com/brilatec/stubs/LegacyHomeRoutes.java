@@ -1,4 +1,4 @@
-// The old home's and the drawer's endpoints: the tag lists (C9) and their labels' details.
+// The old home's and the drawer's endpoints: the tag lists and their labels' details.
 package com.brilatec.stubs;
 
 import com.google.gson.JsonArray;

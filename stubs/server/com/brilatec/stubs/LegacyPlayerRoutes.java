@@ -15,7 +15,7 @@ final class LegacyPlayerRoutes {
     private static final Pattern LEGACY_USER = Pattern.compile("U=ID%3D([0-9]+)%");
 
     static void register(final StandInServer server) {
-        // may this video be played (E3, ?aid=&vid=): ValidateResponse {status, url}; a free video
+        // may this video be played (?aid=&vid=): ValidateResponse {status, url}; a free video
         // always, another one only when the legacy cookie's user bought the course; an unknown video never
         server.route("/ClientApi/validate", new StandInServer.Route() {
             @Override
@@ -56,7 +56,7 @@ final class LegacyPlayerRoutes {
                 return reply;
             }
         });
-        // click tracking (A7, ?contro=&spm=): kept in data "routes_tracked" as "contro spm"
+        // click tracking (?contro=&spm=): kept in data "routes_tracked" as "contro spm"
         server.route("/apireader/addToRouteByParam", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) {

@@ -15,7 +15,7 @@ import java.util.Map;
 final class LegacyScreensRoutes {
 
     static void register(final StandInServer server) {
-        // the old search screen's hot words (D5): {data:[String]}
+        // the old search screen's hot words: {data:[String]}
         server.route("/api/video/hotwords.php", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -24,7 +24,7 @@ final class LegacyScreensRoutes {
                 return reply;
             }
         });
-        // suggestions for the typed text (D2): SuggestBeans, the words holding q
+        // suggestions for the typed text: SuggestBeans, the words holding q
         server.route("/ClientApi/suggest", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -40,7 +40,7 @@ final class LegacyScreensRoutes {
                 return reply;
             }
         });
-        // the search page's jokes (D6): JokeBean.JokeBeanRequestData
+        // the search page's jokes: JokeBean.JokeBeanRequestData
         server.route("/duanzi/download", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -59,7 +59,7 @@ final class LegacyScreensRoutes {
                 return reply;
             }
         });
-        // search results (D3): SearchResultBean, the items whose title holds q (and whose tags hold label);
+        // search results: SearchResultBean, the items whose title holds q (and whose tags hold label);
         // with a page parameter, that page of them
         server.route("/search/soapi", new StandInServer.Route() {
             @Override
@@ -92,7 +92,7 @@ final class LegacyScreensRoutes {
                 return ok(r);
             }
         });
-        // the signed-in user's watch history (G7): WatchRecorderBean, page p (all in one without p)
+        // the signed-in user's watch history: WatchRecorderBean, page p (all in one without p)
         server.route("/studylog/getloglistApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -120,7 +120,7 @@ final class LegacyScreensRoutes {
                 return ok(paged(server, call, "p", record));
             }
         });
-        // the old order page (H8): BrilatecPayOrderBeans.PayOrderBeansRequestData
+        // the old order page: BrilatecPayOrderBeans.PayOrderBeansRequestData
         server.route("/morders/show", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -135,7 +135,7 @@ final class LegacyScreensRoutes {
                 return reply;
             }
         });
-        // the user test page (C11): a web page
+        // the user test page: a web page
         server.route("/clientapi2/usertest/", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {

@@ -20,14 +20,14 @@ final class ListsRoutes {
     private static final String COURSE_LIST = "/api8/courseList";
 
     static void register(final StandInServer server) {
-        // the category index (C6): CategoryListBean
+        // the category index: CategoryListBean
         server.route("/api8/categoryIndex", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 return ok(lists(server).get("category_index"));
             }
         });
-        // a second-level list the index names (101-104, server-chosen path): S-COURSE2, page p of kind
+        // a second-level list the index names (101-104, server-chosen path): CourseSecondLevelBean, page p of kind
         server.route(COURSE_LIST, new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -38,7 +38,7 @@ final class ListsRoutes {
                 return ok(coursePage(server, "", kind.get("name").getAsString(), kind.getAsJsonArray("rows"), page(call, "p")));
             }
         });
-        // the quality courses' tabs and price filter (C7): CourseSecondLevelTagBean
+        // the quality courses' tabs and price filter: CourseSecondLevelTagBean
         server.route("/api9/categoryTreeApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -56,7 +56,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // the quality courses of a tab (id, "0" all) and a price ("0" all, "1" free, "2" paid) (C8): S-COURSE2;
+        // the quality courses of a tab (id, "0" all) and a price ("0" all, "1" free, "2" paid): CourseSecondLevelBean;
         // a tab that names its own kind (营销) pages that kind's rows
         server.route("/categoryrelation/listApi", new StandInServer.Route() {
             @Override
@@ -98,7 +98,7 @@ final class ListsRoutes {
         };
         server.route("/api8/offlineList", offline);
         server.route("/offline/getActivityListApi", offline);
-        // the column tabs (C3): CategoriesBean
+        // the column tabs: CategoriesBean
         server.route("/api8/getCategorys", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -107,7 +107,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // a column tab's content (C4): ColumnNavigationListBean; type 1 all, 2 video, 3 audio; page p
+        // a column tab's content: ColumnNavigationListBean; type 1 all, 2 video, 3 audio; page p
         server.route("/zhuanti1/getCatorysDetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -151,7 +151,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // a video column (C5): VariousColumnBean, its latest issue and old shows from the rows
+        // a video column: VariousColumnBean, its latest issue and old shows from the rows
         server.route("/zhuanti1/getSpecialByTypeApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -201,7 +201,7 @@ final class ListsRoutes {
                 return r;
             }
         });
-        // the search page's hot words (D1): HotSearch
+        // the search page's hot words: HotSearch
         server.route("/search/gethotword", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -214,7 +214,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // what the search page recommends when nothing is found (D4): SearchRecommendBean
+        // what the search page recommends when nothing is found: SearchRecommendBean
         server.route("/search/getrecommend", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -237,7 +237,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // the signed-in user's favourites (G5): SubscribeFavBean, page p, delid = the item's id
+        // the signed-in user's favourites: SubscribeFavBean, page p, delid = the item's id
         server.route("/favalbum/favlistApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -265,7 +265,7 @@ final class ListsRoutes {
                 return ok(recordPage(all, page(call, "p"), pageSize(server)));
             }
         });
-        // removes favourites (G6, POST ids, deletetype 1 all / 2 those named): DeleteRecorderBean
+        // removes favourites (POST ids, deletetype 1 all / 2 those named): DeleteRecorderBean
         server.route("/favalbum/removefavlistApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -292,14 +292,14 @@ final class ListsRoutes {
                 return favour(server, call, call.param("id"), false) ? fail("9999", "取消收藏") : fail("1001", "请先登录");
             }
         });
-        // removes watch history (G8, POST ids, deletetype): DeleteRecorderBean
+        // removes watch history (POST ids, deletetype): DeleteRecorderBean
         server.route("/studylog/dellogByidsApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
                 return remove(server, call, "studylog");
             }
         });
-        // the signed-in user's purchases (G9): PurchasedBean, page p
+        // the signed-in user's purchases: PurchasedBean, page p
         server.route("/bought/listapi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -320,7 +320,7 @@ final class ListsRoutes {
                 return ok(r);
             }
         });
-        // the VIP page (G12): VipShowBean, its member record telling the signed-in user
+        // the VIP page: VipShowBean, its member record telling the signed-in user
         server.route("/apimember/memberPage", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -469,7 +469,7 @@ final class ListsRoutes {
         return item.has("totalnum") ? "共" + item.get("totalnum").getAsString() + "讲" : "";
     }
 
-    /** S-COURSE2 r: page p of the rows named. */
+    /** CourseSecondLevelBean r: page p of the rows named. */
     private static JsonObject coursePage(StandInServer server, String id, String name, JsonArray ids, int p) {
         JsonObject rows = lists(server).getAsJsonObject("rows");
         JsonArray all = new JsonArray();
@@ -531,7 +531,7 @@ final class ListsRoutes {
         return section;
     }
 
-    /** S-JUMP of a row: id, type, detailurl, jumpsort, isbuy. */
+    /** The jump fields of a row: id, type, detailurl, jumpsort, isbuy. */
     private static JsonObject jump(String id, JsonObject row) {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);

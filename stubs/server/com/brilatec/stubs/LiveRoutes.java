@@ -1,4 +1,4 @@
-// The live broadcasts' endpoints (I1–I14): the live list, a live's play info, status, details and
+// The live broadcasts' endpoints: the live list, a live's play info, status, details and
 // related items, the chat, the chat replay, subscriptions and the anchor's start and end.
 package com.brilatec.stubs;
 
@@ -22,14 +22,14 @@ final class LiveRoutes {
     private static final int COMMENT_PAGE = 10;
     private static final int LOOKBACK_BATCH = 20;
 
-    /** Per signed-in phone: the lives reserved (I14) and the highlight albums subscribed (I8). */
+    /** Per signed-in phone: the lives reserved and the highlight albums subscribed. */
     private static final Map<String, Set<String>> reserved = new HashMap<String, Set<String>>();
     private static final Map<String, Set<String>> highlights = new HashMap<String, Set<String>>();
-    /** Per live: the state the anchor's start and end (I10) set, over the data's. */
+    /** Per live: the state the anchor's start and end set, over the data's. */
     private static final Map<String, String> anchorState = new HashMap<String, String>();
 
     static void register(final StandInServer server) {
-        // I1 the live list: LiveStreamBean, each section's lists with the caller's reservations
+        // the live list: LiveStreamBean, each section's lists with the caller's reservations
         server.route("/Telecast/gettelecastlistnewApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -51,7 +51,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I2 ended lives, page p: PlayBackListBean
+        // ended lives, page p: PlayBackListBean
         server.route("/Telecast/gettelecastendApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -66,7 +66,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I3 the highlights, page p: QuintessenceListBean
+        // the highlights, page p: QuintessenceListBean
         server.route("/Telecast/getCreamListApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -76,7 +76,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I4 a live's play info: LiveInfoBean
+        // a live's play info: LiveInfoBean
         server.route("/Telecast/gettelecastplayApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -105,7 +105,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I5 is the live still on: api.example answers the state ("2" on, "3" ended → "2" ended);
+        // is the live still on: api.example answers the state ("2" on, "3" ended → "2" ended);
         // the ugc host answers 9999 only when the live has ended
         server.route("/telecast/gettelecastStatusApi", new StandInServer.Route() {
             @Override
@@ -121,7 +121,7 @@ final class LiveRoutes {
                 return reply;
             }
         });
-        // I6 a live's details tab: VideoLiveDetailsBean, the highlight album with the caller's subscription
+        // a live's details tab: VideoLiveDetailsBean, the highlight album with the caller's subscription
         server.route("/Telecast/gettelecastdetailApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -152,7 +152,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I7 the items related to a live: VideoLiveRelateBean, the catalogue items its relate names
+        // the items related to a live: VideoLiveRelateBean, the catalogue items its relate names
         server.route("/Telecast/gettelecastrelaApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -172,7 +172,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I8 subscribe to (or leave) a live's highlight album: 9999 subscribed, 8888 left
+        // subscribe to (or leave) a live's highlight album: 9999 subscribed, 8888 left
         server.route("/Telecast/subtocream", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -189,7 +189,7 @@ final class LiveRoutes {
                 return fail("9999", "订阅成功");
             }
         });
-        // I9 the share texts of a ugc live: H5ShareBean
+        // the share texts of a ugc live: H5ShareBean
         server.route("/Telecast/getUgcShareApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -197,7 +197,7 @@ final class LiveRoutes {
                 return live == null ? fail("1004", "直播不存在") : ok(share(server, live));
             }
         });
-        // I10 the anchor's start and end of a push: the live is on from start and ended from end
+        // the anchor's start and end of a push: the live is on from start and ended from end
         server.route("/telecast/recordeRealTime", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -220,7 +220,7 @@ final class LiveRoutes {
                 return fail("9999", "");
             }
         });
-        // I11 the chat: direction 2 with id 0 the newest page, with an id the page before it;
+        // the chat: direction 2 with id 0 the newest page, with an id the page before it;
         // direction 1 all after the id; commenttype 1 the host's messages alone
         server.route("/telecomment/getcommentApi", new StandInServer.Route() {
             @Override
@@ -260,7 +260,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I12 post a message as the signed-in user; the reply holds all messages after id, the new one last
+        // post a message as the signed-in user; the reply holds all messages after id, the new one last
         server.route("/telecomment/addcommentApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -299,7 +299,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I13 a recorded live's chat replay: the messages from second datetime on, in time order
+        // a recorded live's chat replay: the messages from second datetime on, in time order
         server.route("/telecomment/getUgcLookbackCommentApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -318,7 +318,7 @@ final class LiveRoutes {
                 return ok(r);
             }
         });
-        // I14 reserve a live that has not started, or cancel: status is the current issub, the reply the new one
+        // reserve a live that has not started, or cancel: status is the current issub, the reply the new one
         server.route("/livesubscription/getSubscriptionApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {

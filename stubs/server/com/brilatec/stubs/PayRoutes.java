@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 
 /**
- * Orders and payment (H1–H4): the order page, the buy step, coupon codes and the coupon release, and
+ * Orders and payment: the order page, the buy step, coupon codes and the coupon release, and
  * the course player's buy list. Billing answers unpaid: every buy is refused with "1610" (never the
  * "9999" the order page reads as paid, nor the "1611" a payment list reads as paid), whatever coupon,
  * code or wallet; the data holds no purchase ("pay".purchases) and every wallet 0.00.
@@ -20,7 +20,7 @@ final class PayRoutes {
     }
 
     static void register(final StandInServer server) {
-        // the order page (H1): NewPayOrderBean, no envelope; the signed-in user's coupons for the item
+        // the order page: NewPayOrderBean, no envelope; the signed-in user's coupons for the item
         server.route("/morders/showordersApi", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -60,7 +60,7 @@ final class PayRoutes {
                 return order;
             }
         });
-        // the buy step (H2): S-PAYDOING, refused unpaid with the sum the coupon and wallet leave
+        // the buy step: PayDoingBeansRequestData, refused unpaid with the sum the coupon and wallet leave
         server.route("/morders/buy/", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -114,7 +114,7 @@ final class PayRoutes {
                 return Routes.ok(r);
             }
         });
-        // a coupon code (H3): BrilatecMyNewCouponCodeBean
+        // a coupon code: BrilatecMyNewCouponCodeBean
         server.route("/couponcode/get", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -135,7 +135,7 @@ final class PayRoutes {
                 return reply;
             }
         });
-        // the coupon bound to an unpaid order is released (H4)
+        // the coupon bound to an unpaid order is released
         server.route("/coupon/releasebind", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -145,7 +145,7 @@ final class PayRoutes {
                 return reply;
             }
         });
-        // the recharge page's promotion link (H5): BrokerageBean
+        // the recharge page's promotion link: BrokerageBean
         server.route("/api8/buyItem", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -157,7 +157,7 @@ final class PayRoutes {
                 return reply;
             }
         });
-        // a recharge (H6): S-PAYDOING with the three channels' order URLs for the typed amount
+        // a recharge: PayDoingBeansRequestData with the three channels' order URLs for the typed amount
         server.route("/payment/mconfirm/", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {

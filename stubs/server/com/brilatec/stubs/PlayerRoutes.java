@@ -265,7 +265,7 @@ final class PlayerRoutes {
     }
 
     /**
-     * The S-DMP reply of a course: whether the caller bought it decides the chapters' isbuy, which chapters beside
+     * The DMediaPlayerBean reply of a course: whether the caller bought it decides the chapters' isbuy, which chapters beside
      * the trials have their audio, and the buy prompt; the caller's (phone) recorded positions their progress and the
      * current chapter; whether it is among the caller's favourites its isfav.
      */

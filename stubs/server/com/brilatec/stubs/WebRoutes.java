@@ -1,5 +1,5 @@
 // The stand-in's web pages (endpoints §5: the blessing page, the shop, operations pages), their share
-// texts (A6) and the shop's login token (B11).
+// texts and the shop's login token.
 package com.brilatec.stubs;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ final class WebRoutes {
                 }
             });
         }
-        // the share texts of a web page (A6): H5ShareBean; the page is named by its url, '#' kept or as %23
+        // the share texts of a web page: H5ShareBean; the page is named by its url, '#' kept or as %23
         server.route("/api8/getShare", new StandInServer.Route() {
             @Override
             public Object reply(StandInServer.Call call) throws IOException {
@@ -43,7 +43,7 @@ final class WebRoutes {
                 return reply;
             }
         });
-        // the shop's login (B11): YouzanLogin {data:{access_token, cookie_key, cookie_value}} of the
+        // the shop's login: YouzanLogin {data:{access_token, cookie_key, cookie_value}} of the
         // user the username cookie names; no data when signed out
         server.route("/login/loginyz", new StandInServer.Route() {
             @Override
