@@ -229,11 +229,11 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
             @Override
             public void accept(Object o) throws Exception {
 
-                String trim = et_input.getText().toString();
-                if (TextUtils.isEmpty(trim.trim())){
+                String comment = et_input.getText().toString();
+                if (TextUtils.isEmpty(comment.trim())){
                     ToastU.showShort(getActivity(),"说点什么吧！");
                 }else {
-                    showComment(trim);
+                    showComment(comment);
                     et_input.setText("");
                     handler.removeMessages(UPDATACOMMENT);
                     handler.sendEmptyMessageDelayed(UPDATACOMMENT,10000);
@@ -248,9 +248,9 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
 
     private String commenttype="2";
     private String heart="1";
-    private void showComment(final String trim) {
+    private void showComment(final String comment) {
         String url =String.format("http://api.live.example/telecomment/addcommentApi?toid=%s&attach=%s&id=%s&commenttype=%s"
-                ,liveId,Uri.encode(trim),comLastId,commenttype);
+                ,liveId,Uri.encode(comment),comLastId,commenttype);
         GetRequest<VideoLiveCommentBean> request = new GetRequest<VideoLiveCommentBean>(url, GsonParser.class, VideoLiveCommentBean.class, new AbstractRequest.Listener<VideoLiveCommentBean>() {
             @Override
             public void onResult(AbstractRequest<VideoLiveCommentBean> request, VideoLiveCommentBean videoLiveCommentBean) {
@@ -279,7 +279,7 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
             public void onError(AbstractRequest<VideoLiveCommentBean> requet, int statusCode, String body) {
                 ToastU.showShort(getActivity(), "评论发送失败，请重试");
                 if (et_input.getText().length() == 0) {
-                    et_input.setText(trim);
+                    et_input.setText(comment);
                     et_input.setSelection(et_input.getText().length());
                 }
             }

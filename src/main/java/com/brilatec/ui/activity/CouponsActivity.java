@@ -47,10 +47,10 @@ public class CouponsActivity extends Activity {
         // Injection must come after setContentView so the bound views exist. This call also wires
         // the click handler for both image views.
         ButterKnife.inject(this);
-        String format = String.format("http://api.example/customer/getnewregyhq?uid=%s", UserManager.getInstance().getUid());
+        String url = String.format("http://api.example/customer/getnewregyhq?uid=%s", UserManager.getInstance().getUid());
         // The result arrives asynchronously. Views are added only when isSuccess is true; onError
         // does nothing, so the container stays empty on failure.
-        new GetRequest<>(format, GsonParser.class, CouponsBean.class, new AbstractRequest.Listener<CouponsBean>() {
+        new GetRequest<>(url, GsonParser.class, CouponsBean.class, new AbstractRequest.Listener<CouponsBean>() {
             @Override
             public void onResult(AbstractRequest<CouponsBean> request, CouponsBean result) {
                 if (llContainer != null && result.isSuccess()) {

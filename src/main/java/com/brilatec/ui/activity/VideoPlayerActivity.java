@@ -472,14 +472,14 @@ public class VideoPlayerActivity extends BaseActivity {
 					+ ".mp4");
 			
 			// The file is encrypted again with the reversed key before it gets its stored name back.
-			String test = new String(downloadItem.getKey());
-			String test2 = "";
-			int length = test.length();
+			String key = downloadItem.getKey();
+			String reversedKey = "";
+			int length = key.length();
 			while(length>0){
-				test2 += test.charAt(length-1);
+				reversedKey += key.charAt(length-1);
 				length--;
 			}
-			EncryptTools.encrypt(outfile2, test2);
+			EncryptTools.encrypt(outfile2, reversedKey);
 			File outfile = new File(downloadItem.getDirectory() + downloadItem.getFileName()
 					+ downloadItem.getSuffix());
 			outfile2.renameTo(outfile);

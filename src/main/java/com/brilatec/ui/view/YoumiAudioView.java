@@ -365,10 +365,10 @@ public class YoumiAudioView extends FrameLayout implements View.OnClickListener 
                     // The tag holds the drawable id of the icon currently shown. Every place that
                     // changes the icon also sets the tag, so the tag tells whether this tap would
                     // start playback.
-                    int parseInt = (int) mAudioPlayControlIb.getTag();
+                    int shownIcon = (int) mAudioPlayControlIb.getTag();
                     // With no network, only a tap that would start playback is blocked. Pausing
                     // still goes through.
-                    if (parseInt == R.drawable.audio_play) {
+                    if (shownIcon == R.drawable.audio_play) {
                         //提示网络加载失败
                         ToastU.show(mActivity, "网络加载失败,请检查网络连接", Toast.LENGTH_SHORT);
                         return;

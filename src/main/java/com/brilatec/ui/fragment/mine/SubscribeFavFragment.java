@@ -404,7 +404,7 @@ public class SubscribeFavFragment extends BaseConstantFragment {
         }
         // Drops the leading comma, turning ",3,7" into "3,7". This needs at least one selected
         // row, and deleteItems only opens the dialog when index is not zero.
-        String substring = deleteId.substring(1);
+        String ids = deleteId.substring(1);
         index = 0;
         tvDelete.setTextColor(Color.parseColor("#facd6c"));
         tvDelete.setText("删除");
@@ -435,7 +435,7 @@ public class SubscribeFavFragment extends BaseConstantFragment {
 
             }
         });
-        request.addParam("ids", substring);
+        request.addParam("ids", ids);
         request.addParam("deletetype", deletetype);
         request.go();
 

@@ -637,16 +637,15 @@ public class WatchRecorderFragment extends BaseConstantFragment {
         }
 
         //去掉字符串第一个“，”
-        String substring = deleteId.substring(1);
+        String ids = deleteId.substring(1);
         // Set to 0 whatever the loop's decrements left.
         index = 0;
         tvDelete.setTextColor(Color.parseColor("#facd6c"));
         tvDelete.setText("删除");
 
         //判断处理完集合里面的数据条数为0时，底部栏自动隐藏
-        int list = mList.size();
         // An emptied list hides the bottom bar, but edit mode stays on.
-        if (list == 0) {
+        if (mList.isEmpty()) {
             rlBottom.setVisibility(View.GONE);
         }
         // Rows leave the local list before the server replies. The reply only shows a toast.
@@ -674,7 +673,7 @@ public class WatchRecorderFragment extends BaseConstantFragment {
             }
         });
         // The ids are comma-joined without a leading comma, for example "c,b".
-        request.addParam("ids", substring);
+        request.addParam("ids", ids);
         request.addParam("deletetype", deletetype);
         request.go();
     }
