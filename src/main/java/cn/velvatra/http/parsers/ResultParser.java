@@ -12,8 +12,7 @@ public class ResultParser implements HttpCallback.Parser<ResultModel, String> {
 	public ResultModel parse(HttpCallback<ResultModel> callback, String json) {
 		// Uses the Gson from Singletons instead of building one per call.
 		Gson gson = Singletons.get(Gson.class);
-		ResultModel result = gson.fromJson(json, ResultModel.class);
-		return result;
+		return gson.fromJson(json, ResultModel.class);
 	}
 
 }

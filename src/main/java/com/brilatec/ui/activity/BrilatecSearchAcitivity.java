@@ -181,9 +181,9 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
         SharedPreferences sp = getSharedPreferences("hot_words_history",
                 MODE_PRIVATE);
         String longhistory = sp.getString(pre, "赢在中国");
-        if (!("," + longhistory + ",").contains("," + text.toString() + ",")) {
+        if (!("," + longhistory + ",").contains("," + text + ",")) {
             StringBuilder sb = new StringBuilder(longhistory);
-            sb.insert(0, text.toString() + ",");
+            sb.insert(0, text + ",");
             sp.edit().putString("history", sb.toString()).commit();
         }
     }
@@ -245,8 +245,7 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
             is.close();
             bos.close();
 
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -115,8 +115,7 @@ public class SettingAcitity extends BaseActivity2 implements View.OnClickListene
 	public void deleteDirectory(String directoryPath){
 		try {
 			deleteDirectoryContents(directoryPath);
-			String filePost = directoryPath.toString();
-			File file = new File(filePost);
+			File file = new File(directoryPath);
 			file.delete();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -453,8 +453,7 @@ public class LWheelDialog extends Dialog implements
         ca.set(Calendar.MONTH, month - 1);
         ca.set(Calendar.DATE, 1);
         ca.roll(Calendar.DATE, -1);
-        int maxDate = ca.get(Calendar.DATE);
-        return maxDate;
+        return ca.get(Calendar.DATE);
     }
 
     /**

@@ -73,7 +73,7 @@ public class StepPercentageView extends View{
         // radius 8px and 10 steps, gridWidth = (1000-32)/9 ≈ 107.6, so dot centres run from 16 to
         // 984.
         float paddingSize = radius*4;
-        float startH = (float)radius*2;
+        float startH = radius*2;
         float gridNum = steps-1;
         float gridWidth = (getWidth()-paddingSize)/gridNum;
         

@@ -841,7 +841,7 @@ public class VariousAudioFragment extends BaseConstantFragment {
             }
         } else {
             // Tag "1" selects the white unfavorited icon; any other tag selects the dark one.
-            if ("1".equals((String) ivShoucang.getTag()))
+            if ("1".equals(ivShoucang.getTag()))
                 ivShoucang.setImageResource(R.drawable.audio_column_shoucangbaise);
             else
                 ivShoucang.setImageResource(R.drawable.audio_column_shoucang);
