@@ -236,7 +236,7 @@ public class PlayerController implements MediaPlayer.OnCompletionListener,
                 new SurfaceCallback(this));
         // On API 14 and below the display is set right away. On later versions it is set here only
         // if the surface is already valid.
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mediaPlayer.setDisplay(view.getHolder());
             mediaPlayer.setScreenOnWhilePlaying(true);
         } else if (view.getHolder().getSurface().isValid()) {

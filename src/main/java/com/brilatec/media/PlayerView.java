@@ -117,7 +117,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
 
     @SuppressLint("InlinedApi")
     private void initViews() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textureView = new TextureView(getContext());
             // Field initialisers run before the constructor body, so paint, handler and
             // gestureDetector already exist when initViews() is called from a constructor.
@@ -351,7 +351,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
                 // With no known video size, API 14 and lower fill the area above the bottom panel,
                 // while newer versions get an empty rectangle, so nothing shows until a size
                 // arrives.
-                if (Build.VERSION.SDK_INT <= 14) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     child.layout(l, t, r, b-bottomPanelHeight);
                 } else {
                     child.layout(0, 0, 0, 0);

@@ -387,7 +387,7 @@ public class AnchorRoomActivity extends FragmentActivity implements View.OnClick
                 || audioPerm != PackageManager.PERMISSION_GRANTED) {
             // From API 23 these permissions are requested at runtime. Below that they are granted
             // at install, so a missing one only gets a toast and the preview never starts.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final String[] PERMISSION_AUDIOCAMERA = new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,

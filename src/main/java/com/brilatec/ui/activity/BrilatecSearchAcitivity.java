@@ -203,7 +203,7 @@ public class BrilatecSearchAcitivity extends BaseActivity2 {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 String json = readStreamString(is);
                 JSONObject jsonObject = new JSONObject(json);

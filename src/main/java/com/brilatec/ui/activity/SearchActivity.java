@@ -102,7 +102,7 @@ public class SearchActivity extends BaseSwipeActivity implements SearchInputCall
         searchInput.setOnKeyListener(new OnKeyListener() {
 
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     searchPending = false;
                     String searchText = searchInput.getText().toString();
                     if (searchText.trim().length() > 0) {

@@ -43,7 +43,7 @@ class UploadRecordTask extends AsyncTask<Void, Void, Boolean> {
             } finally {
                 out.close();
             }
-            return conn.getResponseCode() == 200;
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
         } finally {

@@ -43,8 +43,8 @@ public class PrivacyDialog extends Dialog {
         setContentView(R.layout.common_dialog_privacy_cta);
         // -1 is MATCH_PARENT for both width and height, and color 0 is fully transparent, so the
         // layout supplies the whole visible surface.
-        getWindow().setLayout(-1, -1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps are ignored, so consent has to go through one of the buttons.
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -1,5 +1,6 @@
 package com.brilatec.ui.fragment;
 
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -189,7 +190,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
         // Below API 16 only the window fullscreen flag is set. On newer devices the navigation bar
         // is also hidden on both the player view and the decor view, and the player's back button
         // is wired to this fragment.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -218,7 +219,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
         findView(R.id.tabs_view_pager).setVisibility(View.VISIBLE);
 
         PlayerController.getInstance().getPlayerView().setFullScreen(false);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -422,7 +423,7 @@ public class CourseDetailLayoutFragment extends BaseFragment2 implements android
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The full-screen state is reapplied from the
         // real orientation after every resume.
-        if (getActivity().getResources().getConfiguration().orientation == 2) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             enterFullScreen();
         } else {
             exitFullScreen();

@@ -1,5 +1,6 @@
 package com.brilatec.ui.fragment;
 
+import android.support.v7.app.ActionBar;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -363,7 +364,7 @@ public class DrawerLeftFragment extends BaseFragment implements
             ActionBarHelper.getActionBar(getActivity()).setDisplayShowCustomEnabled(false);
             ActionBarHelper.getActionBar(getActivity()).setCustomView((View) null);
         }
-        ActionBarHelper.getActionBar(getActivity()).setNavigationMode(0);
+        ActionBarHelper.getActionBar(getActivity()).setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         ActionBarHelper.getActionBar(getActivity()).setDisplayShowTitleEnabled(true);
         ActionBarHelper.getActionBar(getActivity()).setTitle(title);
 

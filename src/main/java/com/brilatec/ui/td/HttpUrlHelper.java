@@ -202,7 +202,7 @@ public class HttpUrlHelper {
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setConnectTimeout(5000);
 					connection.setInstanceFollowRedirects(false);
-				} while (connection.getResponseCode() == 302);
+				} while (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP);
 				// Get filename/extension, see if not within headers
 				String disposition = connection
 						.getHeaderField("Content-Disposition");

@@ -456,7 +456,7 @@ public class VoiceService extends Service implements MusicFocusable,
         mMediaButtonReceiverComponent = new ComponentName(this, MusicIntentReceiver.class);
 
         // AudioFocusHelper needs API 8. Below that focus is treated as always held.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         } else {
             mAudioFocus = AudioFocus.Focused; // no focus feature, so we always "have" audio focus
@@ -526,7 +526,7 @@ public class VoiceService extends Service implements MusicFocusable,
                 float speed = BrilatecApplication.getInstance().getmPlayRate();
                 // The stored rate is applied before prepare so the new source uses the user's
                 // speed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setMediaPlayPlayback(speed);
                 }
                 mediaPlayer.prepare();
@@ -900,7 +900,7 @@ public class VoiceService extends Service implements MusicFocusable,
             if (mCurrentVideo != null)
                 mCurrentVideo.setLastwatchposition(getCurrentPosition());
             float speed = BrilatecApplication.getInstance().getmPlayRate();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setMediaPlayPlayback(speed);
             }
             mState = State.Stopped;
@@ -944,7 +944,7 @@ public class VoiceService extends Service implements MusicFocusable,
         // stored rate.
         if (mediaPlayer != null) {
             BrilatecApplication.getInstance().setmPlayRate(rate);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setMediaPlayPlayback(rate);
             }
         }
@@ -956,7 +956,7 @@ public class VoiceService extends Service implements MusicFocusable,
      * unsupported rate leaves the previous speed in place.
      */
     private void setMediaPlayPlayback(float rate) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(rate));
             } catch (Exception ex) {
@@ -1297,7 +1297,7 @@ public class VoiceService extends Service implements MusicFocusable,
             }
 
             float speed = BrilatecApplication.getInstance().getmPlayRate();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setMediaPlayPlayback(2.0f);
 
                 setMediaPlayPlayback(speed);

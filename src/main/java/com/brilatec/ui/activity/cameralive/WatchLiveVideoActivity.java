@@ -44,7 +44,7 @@ public class WatchLiveVideoActivity extends AppCompatActivity {
         if (permissionCamera != PackageManager.PERMISSION_GRANTED ||
                 permissionWrite != PackageManager.PERMISSION_GRANTED) {
             // Runtime permission requests exist only from API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.e("Player", "No CAMERA or AudioRecord permission, please check");
                 Toast.makeText(this, "No CAMERA or AudioRecord permission, please check",
                         Toast.LENGTH_LONG).show();
