@@ -67,7 +67,7 @@ public class UpdateTask extends AsyncTask<Void, Void, UpdateBean> {
     }
 
     /** Compares two version names part by part, e.g. "8.10.0" after "8.9.7". */
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] x = a == null ? new String[0] : a.replaceAll("-debug.*", "").split("\\.");
         String[] y = b == null ? new String[0] : b.replaceAll("-debug.*", "").split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -43,6 +43,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.umeng.analytics.MobclickAgent;
 import com.brilatec.ui.R;
 import com.brilatec.ui.activity.DialogActivity;
+import com.brilatec.ui.activity.UpdateTask;
 import com.brilatec.ui.activity.OperateDialogActivity;
 import com.brilatec.ui.activity.PayInterestActivity;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
@@ -465,7 +466,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
         int version = transformVersion(versionName);
         int versionOnline = transformVersion(updateBeanR.getVersionName());
         Log.e("Undate", "versionUpdateDialog():version:" + version + ",versionOnline:" + versionOnline);
-        if (compareVersion(versionName, updateBeanR.getVersionName()) >= 0) {
+        if (UpdateTask.compareVersions(versionName, updateBeanR.getVersionName()) >= 0) {
             if (isVisible) {
                 checkNotification();
             }
@@ -700,34 +701,6 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
             version = Integer.parseInt(versionName);
         }
         return version;
-    }
-
-    private static int[] versionParts(String versionName) {
-        if (versionName == null || versionName.equals("")) {
-            return new int[0];
-        }
-        if (versionName.contains("-debug")) {
-            versionName = versionName.substring(0, versionName.lastIndexOf("-debug"));
-        }
-        String[] s = versionName.split("\\.");
-        int[] parts = new int[s.length];
-        for (int i = 0; i < s.length; i++) {
-            parts[i] = Integer.parseInt(s[i]);
-        }
-        return parts;
-    }
-
-    private static int compareVersion(String v1, String v2) {
-        int[] p1 = versionParts(v1);
-        int[] p2 = versionParts(v2);
-        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
-            int n1 = i < p1.length ? p1[i] : 0;
-            int n2 = i < p2.length ? p2[i] : 0;
-            if (n1 != n2) {
-                return n1 < n2 ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     private void scrollToTop() {
