@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,11 +26,11 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -57,9 +58,12 @@ public class StandInServer {
         public final com.sun.net.httpserver.Headers headers;
         /** Set-Cookie headers the route adds to its reply. */
         public final List<String> setCookies = new ArrayList<String>();
+        /** Whether the request came over https. */
+        public final boolean secure;
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            secure = exchange instanceof HttpsExchange;
             headers = exchange.getRequestHeaders();
             path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery(), params);
@@ -89,7 +93,7 @@ public class StandInServer {
 
     private final JsonObject data;
     private final File images;
-    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 
     private StandInServer(File dataFile) throws IOException {
         InputStreamReader reader = new InputStreamReader(new FileInputStream(dataFile), "UTF-8");
@@ -116,9 +120,12 @@ public class StandInServer {
         return data;
     }
 
-    /** Adds a route; paths match without regard to case, as the app writes them both ways. */
-    public void route(String path, Route route) {
-        routes.put(path.toLowerCase(Locale.ROOT), route);
+    /**
+     * Adds a route and returns the one it replaces; paths match without regard to case, as the app
+     * writes them both ways.
+     */
+    public Route route(String path, Route route) {
+        return routes.put(path.toLowerCase(Locale.ROOT), route);
     }
 
     private void listen() throws Exception {

@@ -11,17 +11,21 @@ import android.widget.TextView;
 
 import cn.velvatra.framework.http.HttpDispatcher;
 import cn.velvatra.http.HttpManager;
+import com.brilatec.stubs.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +70,30 @@ public class AppDriver {
         }
         shown.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The calls of a path from now on, recorded under the stand-in's route as it serves them. */
+    public static List<StandInServer.Call> calls(String path) throws Exception {
+        return calls(path, new CountDownLatch(0));
+    }
+
+    /** As {@link #calls(String)}, with each reply held back until {@code release} is down to zero. */
+    public static List<StandInServer.Call> calls(String path, final CountDownLatch release) throws Exception {
+        final List<StandInServer.Call> calls = new CopyOnWriteArrayList<StandInServer.Call>();
+        final StandInServer.Route[] served = new StandInServer.Route[1];
+        served[0] = StandInServer.start().route(path, new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                calls.add(call);
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return served[0].reply(call);
+            }
+        });
+        return calls;
     }
 
     private static boolean busy(Object requests) {
