@@ -336,7 +336,7 @@ public class VideoPlayerActivity extends BaseActivity {
 								.getCookie("BRILATEC_COOKIE") + CookieUtils.getCookie("BRILATEC_COOKIE_SILVER"));
 					}
 					GsonGetRequest<ValidateResponse> validateRequest = new GsonGetRequest<ValidateResponse>(
-							String.format("http://api.videoapp.example/ClientApi/validate?aid=%s&vid=%s&time=1",
+							String.format("https://api.videoapp.example/ClientApi/validate?aid=%s&vid=%s&time=1",
 									downloadItem.getAlbumId(), downloadItem.getVideoId()), ValidateResponse.class,
 							headers, new ValidateSuccessListener(this),
 							new ValidateErrorListener(this));
@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends BaseActivity {
 							.getCookie("BRILATEC_COOKIE") + CookieUtils.getCookie("BRILATEC_COOKIE_SILVER"));
 				}
 				GsonGetRequest<ValidateResponse> validateRequest = new GsonGetRequest<ValidateResponse>(
-						String.format("http://api.videoapp.example/ClientApi/validate?aid=%s&vid=%s&time=1",
+						String.format("https://api.videoapp.example/ClientApi/validate?aid=%s&vid=%s&time=1",
 								dbVideo.getAlbumId(), dbVideo.getVideoId()), ValidateResponse.class,
 						headers, new DbVideoValidateSuccessListener(this),
 						new DbVideoValidateErrorListener(this));

@@ -49,7 +49,7 @@ import java.util.List;
 public class YMLoginActivity extends BaseActivity2 {
 
     private static final String WX_TOKEN_URL = "http://api.wechat.example/sns/oauth2/access_token?code=%s&grant_type=authorization_code";
-    private static final String THIRD_LOGIN_URL = "http://passport.example/mobile/thirdLoginPublic?type=%s&thirdid=%s&token=%s&nickname=%s&avatar=%s";
+    private static final String THIRD_LOGIN_URL = "https://passport.example/mobile/thirdLoginPublic?type=%s&thirdid=%s&token=%s&nickname=%s&avatar=%s";
     private static final String BIND_THIRD_URL = "http://passport.service.example/mobile/bindThird?type=%s&uid=%s&thirdid=%s&nickname=%s";
 
     private ProgressDialog progressDialog;

@@ -29,7 +29,7 @@ import java.net.URLEncoder;
  */
 public class LoginFragment extends Fragment {
 
-    static final String LOGIN_URL = "http://passport.example/mobile/accountPublic?username=%s&password=%s";
+    static final String LOGIN_URL = "https://passport.example/mobile/accountPublic?username=%s&password=%s";
 
     EditText usernameText;
     EditText passwordText;

@@ -80,7 +80,7 @@ public class LoginUtil {
             e.printStackTrace();
         }
 
-        getInstance().goLogin(activity, 1, String.format("http://passport.example/mobile/accountPublic?username=%s&password=%s", strUserNameU8, strPassword));
+        getInstance().goLogin(activity, 1, String.format("https://passport.example/mobile/accountPublic?username=%s&password=%s", strUserNameU8, strPassword));
     }
 
 

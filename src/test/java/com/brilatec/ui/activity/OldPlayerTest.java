@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,7 @@ public class OldPlayerTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
         intent.putExtra("dbvideo", video);
         AppDriver app = new AppDriver();
+        List<StandInServer.Call> validations = AppDriver.calls("/ClientApi/validate");
         final VideoPlayerActivity player = (VideoPlayerActivity) LegacyScreensTest.open(app, intent, VideoPlayerActivity.class);
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
@@ -65,6 +67,8 @@ public class OldPlayerTest extends AppTest {
             }
         }));
         assertEquals(5000, player.progressSeekBar.getMax());
+        // the session's cookies go with the validation, over https
+        assertTrue(validations.get(0).secure);
 
         // the controls show at the start without the volume bar: a tap on the picture hides them, the next shows
         // them with it; volume from a touch at the top of the bar, then mute and back

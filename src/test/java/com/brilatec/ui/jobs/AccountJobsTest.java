@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +155,16 @@ public class AccountJobsTest extends AppTest {
         return data.getAsJsonObject("account_codes").get(phone + "/" + act).getAsString();
     }
 
+    /** Calls were made, and each of them came over https. */
+    private static boolean overHttps(List<StandInServer.Call> calls) {
+        for (StandInServer.Call call : calls) {
+            if (!call.secure) {
+                return false;
+            }
+        }
+        return !calls.isEmpty();
+    }
+
     private static JsonObject standInUser(String phone) throws Exception {
         for (JsonElement user : StandInServer.start().data().getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("phone").getAsString().equals(phone)) {
@@ -165,6 +176,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void passwordLoginSignsInTheUserAndRefusesWrongOnes() throws Exception {
+        List<StandInServer.Call> logins = AppDriver.calls("/mobile/accountPublic");
         Activity page = openPasswordLogin();
         // an empty field is refused before any request
         type(page, R.id.et_username, "13800000001");
@@ -192,6 +204,7 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.btn_login_confirm).performClick();
         assertTrue(mineShows("学员一"));
         assertEquals("10001", UserManager.getInstance().getUid());
+        assertTrue(overHttps(logins));
     }
 
     /** The login page the mine tab opens, turned to the quick login if it is the registration. */
@@ -267,6 +280,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void registerCreatesTheUserAndRefusesARegisteredPhone() throws Exception {
+        List<StandInServer.Call> logins = AppDriver.calls("/mobile/quicklogin");
         Activity page = openLogin();
         if (!(topFragment() instanceof RegisterFragment)) {
             page.findViewById(R.id.tv_head_right).performClick();
@@ -282,6 +296,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(mineShows(standInUserName("13900000012")));
         assertEquals(standInUser("13900000012").getAsJsonObject("profile").get("uid").getAsString(),
                 UserManager.getInstance().getUid());
+        assertTrue(overHttps(logins));
     }
 
     @Test
@@ -289,6 +304,7 @@ public class AccountJobsTest extends AppTest {
         signUp("13900000013");
         UserManager.getInstance().logout();
         AppDriver.endAll();
+        List<StandInServer.Call> newPasswords = AppDriver.calls("/mobile/upsetpass");
         Activity page = openPasswordLogin();
         page.findViewById(R.id.tv_forget_password).performClick();
         assertTrue(frontShows(ForgetPasswordFragment.class));
@@ -308,6 +324,7 @@ public class AccountJobsTest extends AppTest {
         type(page, R.id.et_password, "xyz+789");
         page.findViewById(R.id.btn_complete).performClick();
         assertTrue(toasted(page.getString(R.string.password_success)));
+        assertTrue(overHttps(newPasswords));
 
         UserManager.getInstance().logout();
         AppDriver.endAll();
@@ -353,6 +370,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aNewWeChatAccountBindsAPhoneThenSignsInDirectly() throws Exception {
+        List<StandInServer.Call> logins = AppDriver.calls("/mobile/thirdLoginPublic");
         openLogin().findViewById(R.id.tv_login_wechat).performClick();
         assertTrue(frontShows(BindPhoneFragment.class));
         Activity page = app.front();
@@ -365,6 +383,7 @@ public class AccountJobsTest extends AppTest {
         AppDriver.endAll();
         openLogin().findViewById(R.id.tv_login_wechat).performClick();
         assertTrue(mineShows(standInUserName("13900000021")));
+        assertTrue(overHttps(logins));
     }
 
     @Test
@@ -453,6 +472,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void fillUserInfoSavesAndReloadsTheFiveFields() throws Exception {
         signUp("13900000017");
+        List<StandInServer.Call> saves = AppDriver.calls("/customer/addCustomerInfo");
         Activity page = openPersonal();
         page.findViewById(R.id.ll_chuangxin).performClick();
         assertTrue(frontShows(FillUserInfoFragment.class));
@@ -470,6 +490,7 @@ public class AccountJobsTest extends AppTest {
                 return saving.isFinishing();
             }
         }));
+        assertTrue(overHttps(saves));
 
         page = openPersonal();
         page.findViewById(R.id.ll_chuangxin).performClick();

@@ -202,7 +202,7 @@ public class FillUserInfoFragment extends BaseConstantFragment {
 
     private void confirmInfo() {
         showDialog();
-        String url = String.format("http://i.v.service.example/customer/addCustomerInfo?industry=%s&company=%s&career=%s&prov=%s&revenue=%s",
+        String url = String.format("https://i.v.service.example/customer/addCustomerInfo?industry=%s&company=%s&career=%s&prov=%s&revenue=%s",
                 Uri.encode(et_industry.getText().toString().trim()),
                 Uri.encode(et_company.getText().toString().trim()),
                 Uri.encode(et_career.getText().toString().trim()),

@@ -208,7 +208,7 @@ public class ForgetPasswordFragment extends BaseConstantFragment {
         }
         KeyboardUtils.hideKeyboard(getActivity());
         //执行忘记密码
-        String url = String.format("http://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",
+        String url = String.format("https://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",
                 Uri.encode(phone), Uri.encode(verificationCode), Uri.encode(password), "forget");
         new GetRequest<>(url, ResultParser.class, new AbstractRequest.Listener<ResultModel>() {
             @Override

@@ -380,7 +380,7 @@ public class RegisterFragment extends BaseConstantFragment {
         }
         KeyboardUtils.hideKeyboard(getActivity());
 
-        String url = String.format("http://passport.example/mobile/quicklogin?mobile=%s&captcha=%s",
+        String url = String.format("https://passport.example/mobile/quicklogin?mobile=%s&captcha=%s",
                 phone, code);
 
         LoginUtil.getInstance().goLogin(getActivity(), 5, url);

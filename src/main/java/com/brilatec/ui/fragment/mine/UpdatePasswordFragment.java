@@ -159,7 +159,7 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
         String password = etPassword.getText().toString().trim();
         if (FormSubmitValida.passwordSubmit(getActivity(), password)) return;
         KeyboardUtils.hideKeyboard(getActivity());
-        String url = String.format("http://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",Uri.encode(mobile), Uri.encode(verificationCode),
+        String url = String.format("https://passport.example/mobile/upsetpass?mobile=%s&captcha=%s&password=%s&act=%s",Uri.encode(mobile), Uri.encode(verificationCode),
                 Uri.encode(password),"update");
         final AbstractRequest<ResultModel> request = new GetRequest<>(url, ResultParser.class,
                 new AbstractRequest.Listener<ResultModel>() {

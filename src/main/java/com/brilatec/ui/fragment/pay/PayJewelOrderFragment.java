@@ -138,10 +138,10 @@ public class PayJewelOrderFragment extends BaseFragment implements View.OnClickL
     private void pay_order(String id,String type,String ordercoupon) {
         String url;
        if (ordercoupon!=null&&!"".equals(ordercoupon)){
-            url=String.format("http://shop.example/morders/showordersApi?payv=1&id=%s&type=%s",id,type)+ordercoupon
+            url=String.format("https://shop.example/morders/showordersApi?payv=1&id=%s&type=%s",id,type)+ordercoupon
                     +CommonHelper.getChannelModelViesion()+spmurl;
        }else {
-           url=String.format("http://shop.example/morders/showordersApi?payv=1&id=%s&type=%s",id,type)
+           url=String.format("https://shop.example/morders/showordersApi?payv=1&id=%s&type=%s",id,type)
                    +CommonHelper.getChannelModelViesion()+spmurl;
        }
         if (com.brilatec.ui.util.Utils.isHuaWeiChannel(getContext())) {
