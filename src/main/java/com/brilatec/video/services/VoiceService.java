@@ -534,7 +534,9 @@ public class VoiceService extends Service implements MusicFocusable,
                 // the Wifi radio from going to sleep while the song is playing. If, on the other hand,
                 // we are *not* streaming, we want to release the lock if we were holding it before.
                 if (mIsStreaming) {
-                    mWifiLock.acquire();
+                    if (!mWifiLock.isHeld()) {
+                        mWifiLock.acquire();
+                    }
                 } else if (mWifiLock.isHeld()) {
                     mWifiLock.release();
                 }
@@ -628,7 +630,9 @@ public class VoiceService extends Service implements MusicFocusable,
                 // the Wifi radio from going to sleep while the song is playing. If, on the other hand,
                 // we are *not* streaming, we want to release the lock if we were holding it before.
                 if (mIsStreaming) {
-                    mWifiLock.acquire();
+                    if (!mWifiLock.isHeld()) {
+                        mWifiLock.acquire();
+                    }
                 } else if (mWifiLock.isHeld()) {
                     mWifiLock.release();
                 }
@@ -1354,6 +1358,7 @@ public class VoiceService extends Service implements MusicFocusable,
         // processPlayRequest then reloads the current video, and onPrepared seeks back to this
         // position.
         mPlayProgressL = mp.getCurrentPosition();
+        mState = State.Stopped;
 
         relaxResources(true);// stops and releases player (if requested and available)
 
@@ -1441,7 +1446,7 @@ public class VoiceService extends Service implements MusicFocusable,
 
     //// Various helper methods =========================================================================================================
     //
-    // releases the MediaPlayer used for playback.
+    // releases the MediaPlayer used for playback, and the Wi-Fi lock.
     // @param releaseMediaPlayer Indicates whether the Media Player should be released or not
     //
     void relaxResources(boolean releaseMediaPlayer) {
@@ -1453,6 +1458,9 @@ public class VoiceService extends Service implements MusicFocusable,
             mediaPlayer.release();
             mediaPlayer = null;
 
+        }
+        if (mWifiLock.isHeld()) {
+            mWifiLock.release();
         }
 
     }

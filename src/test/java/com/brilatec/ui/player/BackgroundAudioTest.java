@@ -1,7 +1,10 @@
 package com.brilatec.ui.player;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -20,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -94,6 +100,36 @@ public class BackgroundAudioTest extends AppTest {
         // the 3-second track ends: the next one of the column plays
         assertTrue(app.runUntil(8000, Screens.playingInService("第二期: 如何带新人")));
         assertEquals("第二期: 如何带新人", BrilatecApplication.getInstance().service.getCurrentVideoModel().getTitle());
+    }
+
+    @Test
+    public void aTrackWhoseStreamFailsStopsLetsTheWifiLockGoAndTheMediaButtonLoadsItAgain() throws Exception {
+        // the device: each stream breaks off a second in
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+                info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                return info;
+            }
+        });
+        final AppDriver app = column(Screens.home());
+        ShadowWifiManager wifi = shadowOf((WifiManager) app.front().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        Screens.tap(app.front(), "第一期: 如何定目标");
+        assertTrue(app.runUntil(3000, Screens.playingInService("第一期: 如何定目标")));
+        assertEquals(1, wifi.getActiveLockCount());
+
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !BrilatecApplication.getInstance().service.isPlaying();
+            }
+        }));
+        assertEquals(0, wifi.getActiveLockCount());
+        app.front().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.front().getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        assertTrue(app.runUntil(1000, Screens.playingInService("第一期: 如何定目标")));
+        assertEquals(1, wifi.getActiveLockCount());
     }
 
     @Test
