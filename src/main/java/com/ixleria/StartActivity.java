@@ -170,6 +170,7 @@ public class StartActivity extends AppCompatActivity {
             unzipFile = CompressUtil.unzip(getLocalPath(), getUnzipPath(),"");
         } catch (ZipException e) {
             e.printStackTrace();
+            return;
         }
         final EasyAES easyAES = new EasyAES(EasyAES.aesKey, 128, EasyAES.aesIv);
         int unSum=0;

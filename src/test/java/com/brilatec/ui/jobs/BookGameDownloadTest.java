@@ -125,6 +125,27 @@ public class BookGameDownloadTest extends AppTest {
     }
 
     @Test
+    public void aBookWhoseStoredPartIsNotItsOwnIsFetchedWholeAgainAndOpens() throws Exception {
+        final AppDriver app = home();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an earlier run stored 300 bytes of something else: with the rest of the book they make no zip
+        long total = new URL(BOOK).openConnection().getContentLength();
+        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "guide.epub"));
+        out.write(new byte[300]);
+        out.close();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastPosition" + BOOK, 300)
+                .putLong("endPosition" + BOOK, total).commit();
+
+        app.front().startActivity(new Intent(app.front(), StartActivity.class).putExtra("bookUrl", BOOK));
+        assertTrue(app.runUntilFront(1000, StartActivity.class));
+        assertTrue(app.runUntilFront(8000, KooReader.class));
+        String shown = text(app.front());
+        assertTrue(shown, shown.contains("好的管理从清楚的目标开始。"));
+    }
+
+    @Test
     public void theGameTypesItsStartTextAsksTheNameAndPostsTheCheckedCourses() throws Exception {
         final AppDriver app = Screens.signedInHome("13800000001", "123456");
         final JsonObject user = StandInServer.start().data().getAsJsonArray("users").get(0).getAsJsonObject();
