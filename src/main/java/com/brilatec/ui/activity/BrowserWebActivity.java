@@ -131,8 +131,8 @@ public class BrowserWebActivity extends BaseSwipeActivity {
     protected void onDestroy() {
         super.onDestroy();
         // After a push launch, closing this screen brings up HomeMainActivity, unless a task
-        // already has it at its base.
-        if (fromPush) {
+        // already has it at its base. A restart for a configuration change is no closing.
+        if (fromPush && isFinishing()) {
             startActivityIfNotRunning(this, HomeMainActivity.class);
         }
     }

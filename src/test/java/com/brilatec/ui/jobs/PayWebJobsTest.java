@@ -35,14 +35,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,19 @@ public class PayWebJobsTest extends AppTest {
         // back from an ad page goes to the home
         app.front().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(app.runUntilFront(2000, HomeMainActivity.class));
+    }
+
+    @Test
+    public void aPageOpenedFromAPushBringsUpTheHomeWhenClosedAndNotWhenTurned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserWebActivity.class)
+                .putExtra("WEBURL", "http://v.example/static/ad/index.html").putExtra("pushclasses", 9);
+        ActivityController<BrowserWebActivity> page = Robolectric.buildActivity(BrowserWebActivity.class, intent).setup();
+        page.recreate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertEquals(HomeMainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
