@@ -232,10 +232,10 @@ public class PayDoingActivity extends BaseSwipeActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1000:
+                UserManager.getInstance().registerListener(PayDoingActivity.this);
                 switch (resultCode) {
                     case 999:
                         // 充值
-                        UserManager.getInstance().registerListener(PayDoingActivity.this);
                         loadPayDoing(dourl);
                         return;
                     default:
