@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -445,6 +447,32 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.rl_third_bind).performClick();
         assertTrue(frontShows(ThirdBindFragment.class));
         assertTrue(shows(bound + "(SinaWe...)"));
+
+        // the page left before its links come back: their late reply finds no page
+        page = openPersonal();
+        assertTrue(shows("微博、QQ"));
+        CountDownLatch left = new CountDownLatch(1);
+        final List<StandInServer.Call> links = AppDriver.calls("/mobile/getThirdIsbind", left);
+        try {
+            page.findViewById(R.id.rl_third_bind).performClick();
+            assertTrue(frontShows(ThirdBindFragment.class));
+            assertTrue(app.runUntil(1000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !links.isEmpty();
+                }
+            }));
+            ((BrilatecContainerActivity) app.front()).getSupportFragmentManager().beginTransaction()
+                    .remove((Fragment) topFragment()).commitNow();
+        } finally {
+            left.countDown();
+        }
+        app.runUntil(1000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
     }
 
     @Test

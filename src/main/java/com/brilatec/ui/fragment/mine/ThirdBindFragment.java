@@ -95,6 +95,9 @@ public class ThirdBindFragment extends BaseConstantFragment {
             @Override
             public void onResult(AbstractRequest<ThirdBind> request, final ThirdBind thirdBind) {
                 thirdInfo = thirdBind;
+                if (tvWeiboBind == null) {
+                    return;
+                }
                 if (thirdBind.getR().isWEIBO()) {
                     tvWeiboBind.setTextColor(ContextCompat.getColor(getActivity(), R.color.font_color_666666));
                     String weibo_nickname = thirdBind.getR().getWEIBO_NICKNAME();
