@@ -99,7 +99,7 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
                     if ("3".equals(state)){
                         //结束 移除
                         handler.removeCallbacksAndMessages(null);
-                    }else {
+                    }else if (isAdded()) {
                         handler.sendEmptyMessageDelayed(UPDATACOMMENT,10000);
                     }
                 }
@@ -204,7 +204,9 @@ public class VideoPlayMessageFragment extends BaseFragment implements View.OnCli
                         comLastId = mList.getLast().getId();
                         rl_center.setVisibility(View.GONE);
                     }
-                    handler.sendEmptyMessageDelayed(UPDATACOMMENT,10000);
+                    if (isAdded()) {
+                        handler.sendEmptyMessageDelayed(UPDATACOMMENT,10000);
+                    }
                 }
                 @Override
                 public void onError(AbstractRequest<VideoLiveCommentBean> requet, int statusCode, String body) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -67,7 +68,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,6 +301,17 @@ public class LiveJobsTest extends AppTest {
         assertEquals("http://img.example/images/cover2.png", app.front().getIntent().getStringExtra("bimgurl"));
     }
 
+    /** The interaction tab's polls for messages newer than its last (the host tab's name their comment type). */
+    private static int polls(List<StandInServer.Call> calls) {
+        int polls = 0;
+        for (StandInServer.Call call : calls) {
+            if ("1".equals(call.param("direction")) && call.param("commenttype") == null) {
+                polls++;
+            }
+        }
+        return polls;
+    }
+
     @Test
     public void theInteractionTabPostsAMessageAndRefusesAnEmptyOne() throws Exception {
         final AppDriver app = home(true);
@@ -322,6 +337,35 @@ public class LiveJobsTest extends AppTest {
             @Override
             public Boolean call() {
                 return text(chat, message) != null;
+            }
+        }));
+
+        // the tabs are left while the poll for new messages is out: its reply starts no further poll
+        CountDownLatch left = new CountDownLatch(1);
+        final List<StandInServer.Call> calls = AppDriver.calls("/telecomment/getcommentApi", left);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(app.runUntil(500, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return polls(calls) == 1;
+                }
+            }));
+            room.getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+        } finally {
+            left.countDown();
+        }
+        app.runUntil(1000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(app.runUntil(500, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return polls(calls) > 1;
             }
         }));
     }
