@@ -129,6 +129,30 @@ public class ListsJobsTest extends AppTest {
             assertTrue(lists[i][0] + " " + rows(app.front()), app.runUntil(2000, rowsAre(app, 2)));
             // the list settles (a load the refresh's scroll starts comes back) before the tap
             app.runUntil(1000, rowsAre(app, -1));
+            if (screens[i] == QualitySpecialListFragment.class) {
+                // a pull whose load fails stops its spinner; the retry loads page 1 again
+                String path = new URL(app.front().getIntent().getStringExtra(QualitySpecialListFragment.DETAILURL)).getPath();
+                StandInServer.Route served = StandInServer.start().route(path, new StandInServer.Route() {
+                    @Override
+                    public Object reply(StandInServer.Call call) {
+                        throw new IllegalStateException("the list is down");
+                    }
+                });
+                try {
+                    refresh(app.front());
+                    final SwipeRefreshLayout pull = first(app.front().getWindow().getDecorView(), SwipeRefreshLayout.class);
+                    assertTrue(app.runUntil(2000, new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return !pull.isRefreshing();
+                        }
+                    }));
+                } finally {
+                    StandInServer.start().route(path, served);
+                }
+                app.front().findViewById(R.id.iv_net_error).performClick();
+                assertTrue(app.runUntil(2000, rowsAre(app, 2)));
+            }
             tap(app, lists[i][1]);
             Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(lists[i][1], item);

@@ -373,6 +373,9 @@ public class QualityCourseListFragment extends BaseConstantFragment {
 
                 @Override
                 public void onError(AbstractRequest<CourseSecondLevelBean> requet, int statusCode, String body) {
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
+                    }
                     if (rlLoading != null && rlLoading.isShown()) {
                         rlLoading.setVisibility(View.GONE);
                     }
@@ -472,12 +475,17 @@ public class QualityCourseListFragment extends BaseConstantFragment {
                     containerActivity.homeFloatUIVisibily(true);
 
                 } else {
+                    refreshLayout.setRefreshing(false);
+                    rlLoading.setVisibility(View.GONE);
                     ToastU.showShort(getActivity(), courseSecondLevelTagBean.getM());
                 }
             }
 
             @Override
             public void onError(AbstractRequest<CourseSecondLevelTagBean> requet, int statusCode, String body) {
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 if (rlLoading != null && rlLoading.isShown()) {
                     rlLoading.setVisibility(View.GONE);
                 }

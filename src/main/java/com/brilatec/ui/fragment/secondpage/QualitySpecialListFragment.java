@@ -176,8 +176,8 @@ public class QualitySpecialListFragment extends BaseConstantFragment {
                         if (rlLoading == null) {
                             return;
                         }
-                        // Only the code "9999" is treated as data. Any other code just shows the
-                        // server message from getM and leaves the list unchanged.
+                        // Only the code "9999" is treated as data. Any other code stops the loading
+                        // views, shows the server message from getM and leaves the list unchanged.
                         if ("9999".equals(courseSecondLevelBean.getE())) {
                             if (isRefresh) {
                                 srlRefresh.setRefreshing(false);
@@ -240,6 +240,8 @@ public class QualitySpecialListFragment extends BaseConstantFragment {
                                 rcvNormal.setVisibility(View.GONE);
                             }
                         } else {
+                            srlRefresh.setRefreshing(false);
+                            rlLoading.setVisibility(View.GONE);
                             ToastU.showShort(getActivity(), courseSecondLevelBean.getM());
                         }
 
@@ -256,6 +258,9 @@ public class QualitySpecialListFragment extends BaseConstantFragment {
                         }
                         if (rlReload != null) {
                             rlReload.setVisibility(View.VISIBLE);
+                        }
+                        if (srlRefresh != null) {
+                            srlRefresh.setRefreshing(false);
                         }
                     }
                 });
