@@ -605,6 +605,7 @@ public class PlayerView extends ViewGroup implements View.OnClickListener,
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PlayerController.getInstance().removeVideoSizeListener(videoSizeChangedListener);
+        PlayerController.getInstance().removeStatusListener(this);
         handler.removeCallbacks(timeUpdater);
         unregisterBatteryReceiver();
     }
