@@ -120,6 +120,16 @@ public class AppDriver {
         return front;
     }
 
+    /** Runs the app for {@code clockMillis} of its clock, as {@link #runUntil} does, with nothing to wait for. */
+    public void run(long clockMillis) throws Exception {
+        runUntil(clockMillis, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+    }
+
     /**
      * Runs the app for at most {@code clockMillis} of its clock (10 ms a step, with real time for
      * the replies in between) until {@code done} holds; brings each started activity to the front.

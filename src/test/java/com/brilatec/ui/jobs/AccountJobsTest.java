@@ -467,12 +467,7 @@ public class AccountJobsTest extends AppTest {
         } finally {
             left.countDown();
         }
-        app.runUntil(1000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        });
+        app.run(1000);
     }
 
     @Test

@@ -78,6 +78,16 @@ public class BookGameDownloadTest extends AppTest {
         return AppDriver.visibleText(activity).toString();
     }
 
+    /** An earlier run of the book's download stopped after these bytes: the file and the record it left. */
+    private static void stoppedAfter(byte[] part, long total) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "guide.epub"));
+        out.write(part);
+        out.close();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastPosition" + BOOK, part.length)
+                .putLong("endPosition" + BOOK, total).commit();
+    }
+
     @Test
     public void theBookResumesItsDownloadDecryptsItsPagesAndOpensFromTheStoredFileAfterwards() throws Exception {
         final AppDriver app = home();
@@ -96,11 +106,7 @@ public class BookGameDownloadTest extends AppTest {
             got += in.read(first, got, first.length - got);
         }
         in.close();
-        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "guide.epub"));
-        out.write(first);
-        out.close();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastPosition" + BOOK, 300)
-                .putLong("endPosition" + BOOK, total).commit();
+        stoppedAfter(first, total);
 
         // as InstanceUI.eBook starts it
         app.front().startActivity(new Intent(app.front(), StartActivity.class).putExtra("bookUrl", BOOK));
@@ -127,17 +133,10 @@ public class BookGameDownloadTest extends AppTest {
     @Test
     public void aBookWhoseStoredPartIsNotItsOwnIsFetchedWholeAgainAndOpens() throws Exception {
         final AppDriver app = home();
-        Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // an earlier run stored 300 bytes of something else: with the rest of the book they make no zip
-        long total = new URL(BOOK).openConnection().getContentLength();
-        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "guide.epub"));
-        out.write(new byte[300]);
-        out.close();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("lastPosition" + BOOK, 300)
-                .putLong("endPosition" + BOOK, total).commit();
-
+        stoppedAfter(new byte[300], new URL(BOOK).openConnection().getContentLength());
         app.front().startActivity(new Intent(app.front(), StartActivity.class).putExtra("bookUrl", BOOK));
         assertTrue(app.runUntilFront(1000, StartActivity.class));
         assertTrue(app.runUntilFront(8000, KooReader.class));

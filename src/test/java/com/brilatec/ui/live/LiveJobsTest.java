@@ -355,12 +355,7 @@ public class LiveJobsTest extends AppTest {
         } finally {
             left.countDown();
         }
-        app.runUntil(1000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        });
+        app.run(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(app.runUntil(500, new Callable<Boolean>() {
             @Override
