@@ -184,9 +184,8 @@ public class LiveOngoing extends RelativeLayout {
                     String detailurl = listsBean.getDetailurl();
                     String livetype = listsBean.getLivetype();
                     if (source_type == 0) {
-                        // Matches when teletype is a suffix of "audio". "audio" matches and
-                        // "video" does not, but an empty string also matches and takes the audio
-                        // path.
+                        // Only a teletype of exactly "audio" takes the audio path; "video" and an
+                        // empty string do not.
                         if ("audio".equals(teletype)) {
                             if (isbuy) {
                                 Intent intent = new Intent(mActivity, LiveChatRoomActivity.class);

@@ -155,7 +155,7 @@ public class LivePlayBack extends LinearLayout {
                     boolean istrans = listsBean.istrans();
                     String livetype = listsBean.getLivetype();
                     if (source_type == 0) {
-                        // Same suffix test as the ongoing list: "audio" or an empty teletype takes
+                        // Same test as the ongoing list: only a teletype of exactly "audio" takes
                         // the audio path.
                         if ("audio".equals(teletype)) {
                             if (isbuy) {

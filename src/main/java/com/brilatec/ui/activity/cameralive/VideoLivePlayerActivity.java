@@ -164,8 +164,7 @@ public class VideoLivePlayerActivity extends AppCompatActivity {
                     break;
             }
             // Runs for every error code except -10004, which returns before reaching it. It is
-            // skipped once videoPlayEnd has cleared the
-            // view.
+            // skipped once videoPlayEnd has cleared the view.
             if (mVideoView != null)
                 mVideoView.reload(mDataSource, true);
             return false;
