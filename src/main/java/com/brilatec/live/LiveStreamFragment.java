@@ -131,12 +131,11 @@ public class LiveStreamFragment extends BaseConstantFragment implements
                         // The reload panel appears only when nothing is cached under this key.
                         // Otherwise the current list stays. The spinner stops either way.
                         String str = CacheUtil.getString(getActivity(), "http://api.example/Telecast/gettelecastlistnewApi" + SystemUtils.getVersionName());
+                        pull_to_refresh_layout.setRefreshing(false);
                         if (TextUtils.isEmpty(str)) {
                             rl_reload.setVisibility(View.VISIBLE);
-                            pull_to_refresh_layout.setRefreshing(false);
                         } else {
                             rl_reload.setVisibility(View.GONE);
-                            pull_to_refresh_layout.setRefreshing(false);
                         }
                     }
                 }

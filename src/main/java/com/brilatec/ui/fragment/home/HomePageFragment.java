@@ -378,12 +378,11 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
                             AbstractRequest<HomePageBean> requet,
                             int statusCode, String body) {
                         String string = CacheUtil.getString(getActivity(), "http://api.host.example/api8/index810" + SystemUtils.getVersionName());
+                        refreshLayout.setRefreshing(false);
                         if (TextUtils.isEmpty(string)) {
                             rl_reload.setVisibility(View.VISIBLE);
-                            refreshLayout.setRefreshing(false);
                         } else {
                             rl_reload.setVisibility(View.GONE);
-                            refreshLayout.setRefreshing(false);
                             getCacheData();
                         }
                         ToastU.showShort(getActivity(), body);
