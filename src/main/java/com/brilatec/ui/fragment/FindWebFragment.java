@@ -1161,11 +1161,12 @@ public class FindWebFragment extends BaseFragment {
         @JavascriptInterface
         public void nativeCookies() {
             final String result = CookieDao.getInstance(getActivity()).getAsString();
-            if (mWebView != null) {
-                mWebView.post(new Runnable() {
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:app_cookie(" + result + ")");
+                        webView.loadUrl("javascript:app_cookie(" + result + ")");
                     }
                 });
             }

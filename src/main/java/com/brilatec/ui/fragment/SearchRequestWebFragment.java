@@ -1065,13 +1065,12 @@ public class SearchRequestWebFragment extends BaseFragment {
         @Keep
         public void nativeCookies() {
             final String s = CookieDao.getInstance(getActivity()).getAsString();
-            if (mWebView != null) {
-                mWebView.post(new Runnable() {
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mWebView != null) {
-                            mWebView.loadUrl("javascript:app_cookie(" + s + ")");
-                        }
+                        webView.loadUrl("javascript:app_cookie(" + s + ")");
                     }
                 });
             }

@@ -1428,11 +1428,12 @@ public class ZiXunWebFragment extends BaseFragment {
         @JavascriptInterface
         public void nativeCookies() {
             final String s = CookieDao.getInstance(getActivity()).getAsString();
-            if (mWebView != null) {
-                mWebView.post(new Runnable() {
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:app_cookie(" + s + ")");
+                        webView.loadUrl("javascript:app_cookie(" + s + ")");
                     }
                 });
             }
