@@ -20,6 +20,7 @@ public class BreakPointDownload {
     private final int START_LOAD = 0;
     private final int PROGRESS = 1;
     private final int LOAD_SUCCESS = 3;
+    private final int LOAD_FAIL = 4;
     private final String LAST_POSITION = "lastPosition";
     private final String END_POSITION = "endPosition";
     private String path;
@@ -155,9 +156,12 @@ public class BreakPointDownload {
                         }
                         is.close();
                         accessFile.close();
+                    } else {
+                        sendMessage(LOAD_FAIL, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendMessage(LOAD_FAIL, 0);
                 } finally {
                     try {
                         if (is != null) is.close();
@@ -210,6 +214,11 @@ public class BreakPointDownload {
                         downloadListener.onSuccess();
                     }
                     break;
+                case LOAD_FAIL:
+                    if (downloadListener != null) {
+                        downloadListener.onFail();
+                    }
+                    break;
             }
         }
     };
@@ -219,6 +228,8 @@ public class BreakPointDownload {
         void onProgress(long length);
 
         void onSuccess();
+
+        void onFail();
     }
 
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.ixleria.android.kooreader.KooReader;
@@ -152,6 +153,12 @@ public class StartActivity extends AppCompatActivity {
             public void onSuccess() {
                 decryptBook();
                 openBook();
+            }
+
+            @Override
+            public void onFail() {
+                Toast.makeText(StartActivity.this, R.string.network_agin, Toast.LENGTH_SHORT).show();
+                finish();
             }
         }).load();
     }

@@ -44,9 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -142,6 +144,33 @@ public class BookGameDownloadTest extends AppTest {
         assertTrue(app.runUntilFront(8000, KooReader.class));
         String shown = text(app.front());
         assertTrue(shown, shown.contains("好的管理从清楚的目标开始。"));
+    }
+
+    @Test
+    public void aBookWhoseDownloadBreaksOffSaysSoAndClosesItsScreen() throws Exception {
+        final AppDriver app = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StandInServer.Route book = StandInServer.start().route("/ebook/guide.epub", new StandInServer.Route() {
+            @Override
+            public Object reply(StandInServer.Call call) throws IOException {
+                throw new IOException("the line drops");
+            }
+        });
+        try {
+            app.front().startActivity(new Intent(app.front(), StartActivity.class).putExtra("bookUrl", BOOK));
+            assertTrue(app.runUntilFront(1000, StartActivity.class));
+            final StartActivity start = (StartActivity) app.front();
+            assertTrue(app.runUntil(5000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return start.isFinishing();
+                }
+            }));
+            assertEquals(start.getString(R.string.network_agin), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start().route("/ebook/guide.epub", book);
+        }
     }
 
     @Test
