@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.velvatra.account.manager.UserInfoManger;
 import cn.velvatra.account.manager.UserManager;
 
 import com.brilatec.stubs.StandInServer;
@@ -47,6 +48,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -370,6 +372,67 @@ public class AccountJobsTest extends AppTest {
         assertEquals(null, standInUser("13900000014"));
     }
 
+    /** A tap, whose call to the path is held back while the page on top is taken away; then the reply comes. */
+    private void leftBeforeTheReply(View tapped, String path) throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        final List<StandInServer.Call> calls = AppDriver.calls(path, left);
+        try {
+            tapped.performClick();
+            assertTrue(app.runUntil(1000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !calls.isEmpty();
+                }
+            }));
+            ((BrilatecContainerActivity) app.front()).getSupportFragmentManager().beginTransaction()
+                    .remove((Fragment) topFragment()).commitNow();
+        } finally {
+            left.countDown();
+        }
+        app.run(1000);
+    }
+
+    @Test
+    public void aPasswordOrPhoneChangedAfterItsPageIsLeftIsStillKept() throws Exception {
+        signUp("13900000017");
+        assertFalse(UserInfoManger.getInstance().getBoolean("ispass"));
+        Activity page = openPersonal();
+        page.findViewById(R.id.rl_changepassword).performClick();
+        assertTrue(frontShows(UpdatePasswordFragment.class));
+        page = app.front();
+        page.findViewById(R.id.tv_get_verification_code).performClick();
+        type(page, R.id.et_verification_code, smsCode("13900000017", "forget"));
+        type(page, R.id.et_password, "xyz+789");
+        leftBeforeTheReply(page.findViewById(R.id.btn_complete), "/mobile/upsetpass");
+        assertTrue(UserInfoManger.getInstance().getBoolean("ispass"));
+
+        page = openPersonal();
+        page.findViewById(R.id.rl_changephone).performClick();
+        assertTrue(frontShows(UpdatePhoneFragment.class));
+        page = app.front();
+        page.findViewById(R.id.tv_get_verification_code).performClick();
+        type(page, R.id.et_verification_code, smsCode("13900000017", "update"));
+        page.findViewById(R.id.btn_complete).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topFragment() instanceof UpdatePhoneFragment && ((UpdatePhoneFragment) topFragment()).btnStr != null
+                        && ((UpdatePhoneFragment) topFragment()).getView() != null;
+            }
+        }));
+        View second = ((UpdatePhoneFragment) topFragment()).getView();
+        ((EditText) second.findViewById(R.id.et_phone)).setText("13900000018");
+        second.findViewById(R.id.tv_get_verification_code).performClick();
+        ((EditText) second.findViewById(R.id.et_verification_code)).setText(smsCode("13900000018", "bind"));
+        leftBeforeTheReply(second.findViewById(R.id.btn_complete), "/mobile/bindmobile");
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "13900000018".equals(UserManager.getInstance().getUser().getMobile());
+            }
+        }));
+    }
+
     @Test
     public void aNewWeChatAccountBindsAPhoneThenSignsInDirectly() throws Exception {
         List<StandInServer.Call> logins = AppDriver.calls("/mobile/thirdLoginPublic");
@@ -451,23 +514,7 @@ public class AccountJobsTest extends AppTest {
         // the page left before its links come back: their late reply finds no page
         page = openPersonal();
         assertTrue(shows("微博、QQ"));
-        CountDownLatch left = new CountDownLatch(1);
-        final List<StandInServer.Call> links = AppDriver.calls("/mobile/getThirdIsbind", left);
-        try {
-            page.findViewById(R.id.rl_third_bind).performClick();
-            assertTrue(frontShows(ThirdBindFragment.class));
-            assertTrue(app.runUntil(1000, new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !links.isEmpty();
-                }
-            }));
-            ((BrilatecContainerActivity) app.front()).getSupportFragmentManager().beginTransaction()
-                    .remove((Fragment) topFragment()).commitNow();
-        } finally {
-            left.countDown();
-        }
-        app.run(1000);
+        leftBeforeTheReply(page.findViewById(R.id.rl_third_bind), "/mobile/getThirdIsbind");
     }
 
     @Test

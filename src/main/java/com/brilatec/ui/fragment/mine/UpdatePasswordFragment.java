@@ -168,15 +168,21 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
                         if (resultModel.isSucc()) {
                             UserInfoManger.getInstance().putBoolean("ispass", true);
                             RxBus.get().post("setpassword", "");
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ToastU.showShort(getActivity(), getString(R.string.password_success));
                             getActivity().finish();
-                        } else {
+                        } else if (getActivity() != null) {
                             ToastU.showShort(getActivity(), resultModel.showMsg());
                         }
                     }
 
                     @Override
                     public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastU.showShort(getActivity(), R.string.network_agin);
                     }
                 });
@@ -222,6 +228,9 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
                 new AbstractRequest.Listener<ResultModel>() {
                     @Override
                     public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (resultModel.isSucc()){
                             String tim = resultModel.getR();
                             String sign="";
@@ -236,6 +245,9 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
                             AbstractRequest<ResultModel> getCode = new GetRequest<>(codeUrl, ResultParser.class, new AbstractRequest.Listener<ResultModel>() {
                                 @Override
                                 public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (!resultModel.isSucc()){
                                         time=0;
                                         ToastU.showShort(getActivity(),resultModel.getM());
@@ -244,6 +256,9 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
 
                                 @Override
                                 public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ToastU.showShort(getActivity(), body);
                                     time=0;
                                 }
@@ -257,6 +272,9 @@ public class UpdatePasswordFragment extends BaseConstantFragment {
 
                     @Override
                     public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastU.showShort(getActivity(), body);
                         time=0;
                     }

@@ -247,7 +247,14 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
             @Override
             public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
                 // Success in the first mode opens a second instance in bind mode; success in the
-                // second mode refreshes user info, which reaches updatePhoneListener.
+                // second mode refreshes user info, which reaches updatePhoneListener. When the screen
+                // is gone, a number bound in the second mode (btnStr set) still refreshes it.
+                if (getActivity() == null) {
+                    if (resultModel.isSucc() && !TextUtils.isEmpty(btnStr)) {
+                        YoumiRoomUserManager.getInstance().getUserInfoSave(UserEvent.USER_UPDATE_PHONE);
+                    }
+                    return;
+                }
                 if (resultModel.isSucc()) {
                     if (getString(R.string.next_step).equals(btnComplete.getText().toString())) {
                         // Requires the host to be an BrilatecContainerActivity for
@@ -266,6 +273,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastU.showShort(getActivity(), R.string.network_agin);
             }
         }).go();
@@ -341,6 +351,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
         GetRequest<ResultModel> getTime = new GetRequest<ResultModel>("https://passport.example/mobile/getartd", ResultParser.class, new AbstractRequest.Listener<ResultModel>() {
             @Override
             public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (resultModel.isSucc()) {
                     String tim;//当前时间戳
                     String sign = "";//签名
@@ -362,6 +375,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
                     GetRequest<ResultModel> getCode = new GetRequest<>(url, ResultParser.class, new AbstractRequest.Listener<ResultModel>() {
                         @Override
                         public void onResult(AbstractRequest<ResultModel> request, ResultModel resultModel) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!resultModel.isSucc()) {
                                 time = 0;
                                 ToastU.showShort(getActivity(), resultModel.getM());
@@ -370,6 +386,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
 
                         @Override
                         public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ToastU.showShort(getActivity(), body);
                             time = 0;
                         }
@@ -384,6 +403,9 @@ public class UpdatePhoneFragment extends BaseConstantFragment {
 
             @Override
             public void onError(AbstractRequest<ResultModel> requet, int statusCode, String body) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastU.showShort(getActivity(), body);
                 time = 0;
             }
