@@ -1538,8 +1538,8 @@ public class VoiceService extends Service implements MusicFocusable,
 
     /**
      * isFirst resets the timing fields and creates a new Marker for mCurrentVideo. When isFirst is
-     * false, mMarker from the earlier start must still be set. Each call replaces the static
-     * timer.
+     * false, mMarker from the earlier start must still be set. Each call cancels and replaces the
+     * static timer.
      */
     private void startMark(int[] markPoints, boolean isFirst) {
 
@@ -1555,6 +1555,8 @@ public class VoiceService extends Service implements MusicFocusable,
         if (markPoints != null) {
             mMarker.setMarkPoints(markPoints);
         }
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override

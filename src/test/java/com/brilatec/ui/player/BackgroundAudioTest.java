@@ -17,6 +17,7 @@ import com.brilatec.ui.R;
 import com.brilatec.ui.activity.BrilatecContainerActivity;
 import com.brilatec.ui.fragment.audio.AudioColumnIntroduceActivity;
 import com.brilatec.ui.main.BrilatecApplication;
+import com.brilatec.video.services.VoiceService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +28,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An audio column: its tracks, played in the background by the audio service, paused and played by the media buttons; its introduction. */
@@ -130,6 +135,29 @@ public class BackgroundAudioTest extends AppTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
         assertTrue(app.runUntil(1000, Screens.playingInService("第一期: 如何定目标")));
         assertEquals(1, wifi.getActiveLockCount());
+    }
+
+    @Test
+    public void theNextTrackFromTheNotificationEndsTheTimerThatSampledTheTrackBefore() throws Exception {
+        final AppDriver app = column(Screens.home());
+        Screens.tap(app.front(), "第二期: 如何带新人");
+        assertTrue(app.runUntil(3000, Screens.playingInService("第二期: 如何带新人")));
+        Field timer = VoiceService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer before = (Timer) timer.get(null);
+
+        BrilatecApplication.getInstance().service.next();
+        assertTrue(app.runUntil(3000, Screens.playingInService("第一期: 如何定目标")));
+        try {
+            before.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the timer of the track before still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no task
+        }
     }
 
     @Test
