@@ -33,7 +33,7 @@ public class UpdateTask extends AsyncTask<Void, Void, UpdateBean> {
     protected UpdateBean doInBackground(Void... params) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "http://api.host.example/clientupgrade/checkDownload?version=" + SystemUtils.getVersionName()).openConnection();
+                    "https://api.host.example/clientupgrade/checkDownload?version=" + SystemUtils.getVersionName()).openConnection();
             Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
             try {
                 return new Gson().fromJson(reader, UpdateBean.class);

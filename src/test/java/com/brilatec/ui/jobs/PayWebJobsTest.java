@@ -30,6 +30,7 @@ import com.brilatec.ui.activity.BrilatecADAcitivity;
 import com.brilatec.ui.activity.BrowserWebActivity;
 import com.brilatec.ui.activity.DialogActivity;
 import com.brilatec.ui.activity.HomeMainActivity;
+import com.brilatec.ui.activity.SettingAcitity;
 import com.brilatec.ui.util.CacheUtil;
 import com.google.gson.JsonObject;
 
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +86,7 @@ public class PayWebJobsTest extends AppTest {
     public void aNewerVersionShowsTheUpdatePromptWhoseDownloadFetchesTheStandInsFile() throws Exception {
         JsonObject version = StandInServer.start().data().getAsJsonObject("version");
         DialogActivity.alreadyshow = false;
+        List<StandInServer.Call> checks = AppDriver.calls("/clientupgrade/checkDownload");
         // the same version as the app's: no prompt
         AppDriver app = new AppDriver();
         app.launch();
@@ -108,6 +111,21 @@ public class PayWebJobsTest extends AppTest {
         } finally {
             version.addProperty("versionName", "8.1.7");
             DialogActivity.alreadyshow = false;
+        }
+        // the settings' check finds the same version
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), SettingAcitity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(app.runUntilFront(1000, SettingAcitity.class));
+        app.front().findViewById(R.id.right_bt_update).performClick();
+        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已是最新版本".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(checks.isEmpty());
+        for (StandInServer.Call check : checks) {
+            assertTrue(check.secure);
         }
     }
     @Test

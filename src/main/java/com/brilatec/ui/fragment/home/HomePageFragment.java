@@ -436,7 +436,7 @@ public class HomePageFragment extends BaseConstantFragment implements SwipeRefre
             } else {
                 versionName = SystemUtils.getVersionName();
                 if (!TextUtils.isEmpty(versionName)) {
-                    String url = String.format("http://api.host.example/clientupgrade/checkDownload?version=%s", versionName);
+                    String url = String.format("https://api.host.example/clientupgrade/checkDownload?version=%s", versionName);
                     GetRequest<UpdateBean> request = new GetRequest<>(url, GsonParser.class, UpdateBean.class, new AbstractRequest.Listener<UpdateBean>() {
                         @Override
                         public void onResult(AbstractRequest<UpdateBean> request, UpdateBean updateBean) {
