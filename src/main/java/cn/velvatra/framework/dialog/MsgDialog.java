@@ -8,6 +8,7 @@ import android.view.View;
 
 /**
  * 只有一段提示和一个确定按钮的对话框; 按钮只调用设置的监听器, 由它决定是否关闭.
+ * 由系统恢复的对话框没有监听器, 按钮只关闭它.
  */
 public class MsgDialog extends DialogFragment {
 
@@ -29,12 +30,26 @@ public class MsgDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A dialog brought back by the system reads its texts from its saved state.
+		if (savedInstanceState != null) {
+			msg = savedInstanceState.getInt("msg");
+			positiveButtonText = savedInstanceState.getInt("positiveButtonText");
+		}
 		return new AlertDialog.Builder(getActivity()).setMessage(msg).setPositiveButton(positiveButtonText, null).create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("msg", msg);
+		outState.putInt("positiveButtonText", positiveButtonText);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(positiveButtonListener);
+		if (positiveButtonListener != null) {
+			((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(positiveButtonListener);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.brilatec.ui.live;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -604,11 +605,27 @@ public class LiveJobsTest extends AppTest {
         }));
         anchor.onBackPressed();
         assertTrue(shows(app, app.front().getString(R.string.ok)));
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.front().getString(R.string.ok)).performClick();
+        // the room made anew by the system while it asks: the question comes back, and its button,
+        // whose listener went with the old room, closes it
+        anchor.recreate();
+        app.run(10);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        final AnchorRoomActivity again = (AnchorRoomActivity) asked.getOwnerActivity();
+        assertTrue(AppDriver.visibleText(again).contains(again.getString(R.string.query_quit_anchor_room)));
+        text(asked.getWindow().getDecorView(), again.getString(R.string.ok)).performClick();
+        app.run(10);
+        assertFalse(asked.isShowing());
+
+        // a new push, after the three-second count
+        again.findViewById(R.id.btn_start_Live).performClick();
+        app.run(4000);
+        again.onBackPressed();
+        app.run(10);
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.ok)).performClick();
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return anchor.isFinishing();
+                return again.isFinishing();
             }
         }));
         assertEquals("3", state("L1"));
