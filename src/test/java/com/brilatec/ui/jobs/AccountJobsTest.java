@@ -303,6 +303,17 @@ public class AccountJobsTest extends AppTest {
         assertTrue(overHttps(logins));
     }
 
+    /** The update password page with the code sent to the user's phone and the new password typed in. */
+    private Activity newPasswordStep(String phone, String password) throws Exception {
+        openPersonal().findViewById(R.id.rl_changepassword).performClick();
+        assertTrue(frontShows(UpdatePasswordFragment.class));
+        Activity page = app.front();
+        page.findViewById(R.id.tv_get_verification_code).performClick();
+        type(page, R.id.et_verification_code, smsCode(phone, "forget"));
+        type(page, R.id.et_password, password);
+        return page;
+    }
+
     @Test
     public void aNewPasswordFromForgetOrUpdateWorksForThePasswordLogin() throws Exception {
         signUp("13900000013");
@@ -319,13 +330,7 @@ public class AccountJobsTest extends AppTest {
         // the page signs in with the new password itself
         assertTrue(mineShows(standInUserName("13900000013")));
 
-        page = openPersonal();
-        page.findViewById(R.id.rl_changepassword).performClick();
-        assertTrue(frontShows(UpdatePasswordFragment.class));
-        page = app.front();
-        page.findViewById(R.id.tv_get_verification_code).performClick();
-        type(page, R.id.et_verification_code, smsCode("13900000013", "forget"));
-        type(page, R.id.et_password, "xyz+789");
+        page = newPasswordStep("13900000013", "xyz+789");
         page.findViewById(R.id.btn_complete).performClick();
         assertTrue(toasted(page.getString(R.string.password_success)));
         assertTrue(overHttps(newPasswords));
@@ -342,15 +347,17 @@ public class AccountJobsTest extends AppTest {
         assertTrue(mineShows(standInUserName("13900000013")));
     }
 
-    @Test
-    public void updatePhoneChecksTheOldPhoneThenBindsTheNewOne() throws Exception {
-        signUp("13900000014");
+    /**
+     * The update phone page's first step, checked with the old phone's code; returns the second
+     * step's page with the new phone and its code typed in.
+     */
+    private View phoneBindStep(String oldPhone, String newPhone) throws Exception {
         Activity page = openPersonal();
         page.findViewById(R.id.rl_changephone).performClick();
         assertTrue(frontShows(UpdatePhoneFragment.class));
         page = app.front();
         page.findViewById(R.id.tv_get_verification_code).performClick();
-        type(page, R.id.et_verification_code, smsCode("13900000014", "update"));
+        type(page, R.id.et_verification_code, smsCode(oldPhone, "update"));
         page.findViewById(R.id.btn_complete).performClick();
         // the second step, on the same page
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
@@ -363,10 +370,16 @@ public class AccountJobsTest extends AppTest {
             }
         }));
         View second = ((UpdatePhoneFragment) topFragment()).getView();
-        ((EditText) second.findViewById(R.id.et_phone)).setText("13900000015");
+        ((EditText) second.findViewById(R.id.et_phone)).setText(newPhone);
         second.findViewById(R.id.tv_get_verification_code).performClick();
-        ((EditText) second.findViewById(R.id.et_verification_code)).setText(smsCode("13900000015", "bind"));
-        second.findViewById(R.id.btn_complete).performClick();
+        ((EditText) second.findViewById(R.id.et_verification_code)).setText(smsCode(newPhone, "bind"));
+        return second;
+    }
+
+    @Test
+    public void updatePhoneChecksTheOldPhoneThenBindsTheNewOne() throws Exception {
+        signUp("13900000014");
+        phoneBindStep("13900000014", "13900000015").findViewById(R.id.btn_complete).performClick();
         assertTrue(toasted("修改手机号成功"));
         assertEquals("13900000015", UserManager.getInstance().getUser().getMobile());
         assertEquals(null, standInUser("13900000014"));
@@ -396,35 +409,10 @@ public class AccountJobsTest extends AppTest {
     public void aPasswordOrPhoneChangedAfterItsPageIsLeftIsStillKept() throws Exception {
         signUp("13900000017");
         assertFalse(UserInfoManger.getInstance().getBoolean("ispass"));
-        Activity page = openPersonal();
-        page.findViewById(R.id.rl_changepassword).performClick();
-        assertTrue(frontShows(UpdatePasswordFragment.class));
-        page = app.front();
-        page.findViewById(R.id.tv_get_verification_code).performClick();
-        type(page, R.id.et_verification_code, smsCode("13900000017", "forget"));
-        type(page, R.id.et_password, "xyz+789");
-        leftBeforeTheReply(page.findViewById(R.id.btn_complete), "/mobile/upsetpass");
+        leftBeforeTheReply(newPasswordStep("13900000017", "xyz+789").findViewById(R.id.btn_complete), "/mobile/upsetpass");
         assertTrue(UserInfoManger.getInstance().getBoolean("ispass"));
 
-        page = openPersonal();
-        page.findViewById(R.id.rl_changephone).performClick();
-        assertTrue(frontShows(UpdatePhoneFragment.class));
-        page = app.front();
-        page.findViewById(R.id.tv_get_verification_code).performClick();
-        type(page, R.id.et_verification_code, smsCode("13900000017", "update"));
-        page.findViewById(R.id.btn_complete).performClick();
-        assertTrue(app.runUntil(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return topFragment() instanceof UpdatePhoneFragment && ((UpdatePhoneFragment) topFragment()).btnStr != null
-                        && ((UpdatePhoneFragment) topFragment()).getView() != null;
-            }
-        }));
-        View second = ((UpdatePhoneFragment) topFragment()).getView();
-        ((EditText) second.findViewById(R.id.et_phone)).setText("13900000018");
-        second.findViewById(R.id.tv_get_verification_code).performClick();
-        ((EditText) second.findViewById(R.id.et_verification_code)).setText(smsCode("13900000018", "bind"));
-        leftBeforeTheReply(second.findViewById(R.id.btn_complete), "/mobile/bindmobile");
+        leftBeforeTheReply(phoneBindStep("13900000017", "13900000018").findViewById(R.id.btn_complete), "/mobile/bindmobile");
         assertTrue(app.runUntil(3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
